@@ -1,0 +1,63 @@
+package com.gr.word.request;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ChangMyInfoRequest extends BaseRequest
+{
+    
+    private String user;
+
+    private String newNickName;
+
+    private String newEmail;
+
+    private String newQQ;
+
+    /**
+     * Parameter order is nickname, email, QQ, then user, which differs from the field order.
+     */
+    public ChangMyInfoRequest(String newNickName, String newEmail,
+            String newQQ, String user)
+    {
+        this.user = user;
+        this.newEmail = newEmail;
+        this.newNickName = newNickName;
+        this.newQQ = newQQ;
+    }
+
+    @Override
+    protected String onGetPostBody()
+    {
+        // Values are joined as given, and a null argument is sent as the text null.
+        return "NickName=" + newNickName + "&Email=" + newEmail + "&QQ="
+                + newQQ + "&UserName=" + user;
+    }
+
+    @Override
+    public void onJasonParese(String responseStr)
+    {
+        // Reset first, so an unparsable response leaves code 0 and an empty message.
+        setCode(0);
+        setMsg_string("");
+        try
+        {
+            JSONObject jsonObject = new JSONObject(responseStr);
+            int code = jsonObject.getInt("code");
+            setCode(code);
+            setMsg_string(jsonObject.getString("string"));
+        }
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+            
+        }catch(Exception e){}
+    }
+
+    @Override
+    protected String getPostUrl()
+    {
+        return "/changeMyInfo.php";
+    }
+
+}

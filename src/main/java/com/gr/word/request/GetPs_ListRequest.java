@@ -1,0 +1,129 @@
+package com.gr.word.request;
+
+import com.gr.word.net.entity.ExpJobInfo;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetPs_ListRequest extends BaseRequest
+{
+	private String UserName;
+
+	public GetPs_ListRequest(List<ExpJobInfo> expJobInfos)
+	{
+		// Starts empty, so until setUserName is called the body is "BuyerUserName=".
+		this.UserName = "";
+		this.expJobInfos = expJobInfos;
+	}
+
+	private List<ExpJobInfo> expJobInfos;
+
+	/**
+	 * Stays null unless setExpJobInfo_jsons is called; only then are raw objects collected, and
+	 * they are cleared on each response.
+	 */
+	private List<JSONObject> expJobInfo_jsons;
+
+	@Override
+	public void onJasonParese(String responseStr)
+	{
+		// Code and message are reset and both lists cleared first, so a failed parse leaves code
+		// 0.
+		setCode(0);
+		setMsg_string("");
+		expJobInfos.clear();
+
+		if (expJobInfo_jsons != null)
+			expJobInfo_jsons.clear();
+
+		try
+		{
+			JSONObject jsonObject = new JSONObject(responseStr);
+			int code = jsonObject.getInt("code");
+			setCode(code);
+			setMsg_string(jsonObject.getString("string"));
+			int count = jsonObject.getInt("count");
+			JSONArray jsonArray = jsonObject.getJSONArray("data");
+			for (int i = 0; i < count; i++)
+			{
+				JSONObject jo = jsonArray.getJSONObject(i);
+				// The raw object is stored before its fields are read, so a missing key leaves
+				// this list one entry longer than expJobInfos.
+				if (expJobInfo_jsons != null)
+					expJobInfo_jsons.add(jo);
+				ExpJobInfo expCarInfo = new ExpJobInfo();
+				expCarInfo.setID(jo.getString("ID"));
+				expCarInfo.setCID(jo.getString("CID"));
+				expCarInfo.setCName(jo.getString("CName"));
+				expCarInfo.setCSize(jo.getString("CSize"));
+				expCarInfo.setCMode(jo.getString("CMode"));
+				expCarInfo.setCQuality(jo.getString("CQuality"));
+				expCarInfo.setCOrigin(jo.getString("COrigin"));
+				expCarInfo.setCDestination(jo.getString("CDestination"));
+				expCarInfo.setCRequest(jo.getString("CRequest"));
+				expCarInfo.setCLinkMan(jo.getString("CLinkMan"));
+				expCarInfo.setCPhoneNumber(jo.getString("CPhoneNumber"));
+				expCarInfo.setDate(jo.getString("Date"));
+				expCarInfo.setCompany(jo.getString("Company"));
+				expCarInfo.setComID(jo.getString("ComID"));
+				expCarInfo.setUserName(jo.getString("UserName"));
+				expCarInfo.setNickName(jo.getString("NickName"));
+				expCarInfo.setEName(jo.getString("EName"));
+				expCarInfo.setENum(jo.getString("ENum"));
+				expCarInfo.setCUserName(jo.getString("CUserName"));
+				expCarInfo.setCNickName(jo.getString("CNickName"));
+				expCarInfo.setBuyerUserName(jo.getString("BuyerUserName"));
+				expCarInfo.setState(jo.getString("State"));
+				expCarInfo.setLatitude(jo.getString("Latitude"));
+				expCarInfo.setLongitude(jo.getString("Longitude"));
+
+				expCarInfo.setSaleID(jo.getString("SaleID"));
+
+				expJobInfos.add(expCarInfo);
+			}
+		} catch (JSONException e)
+		{
+			e.printStackTrace();
+		} catch (Exception e)
+		{
+		}
+	}
+
+	@Override
+	protected String onGetPostBody()
+	{
+		String postBody = "";
+		// The user name is sent under the key BuyerUserName.
+		postBody += "BuyerUserName=" + UserName;
+		return postBody;
+	}
+
+	@Override
+	protected String getPostUrl()
+	{
+		return "/get_expjob.php";
+	}
+
+	public String getUserName()
+	{
+		return UserName;
+	}
+
+	public void setUserName(String userName)
+	{
+		UserName = userName;
+	}
+
+	public List<JSONObject> getExpJobInfo_jsons()
+	{
+		return expJobInfo_jsons;
+	}
+
+	public void setExpJobInfo_jsons(List<JSONObject> expJobInfo_jsons)
+	{
+		this.expJobInfo_jsons = expJobInfo_jsons;
+	}
+}

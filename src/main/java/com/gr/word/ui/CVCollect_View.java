@@ -1,0 +1,7 @@
+package com.gr.word.ui;
+
+/**
+ * Empty class with no members.
+ */
+public class CVCollect_View {
+}

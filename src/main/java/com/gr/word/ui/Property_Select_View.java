@@ -1,0 +1,61 @@
+package com.gr.word.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.gr.shoe.R;
+
+/**
+ * Menu leading to the property screens; each of the four rows opens its own activity.
+ */
+public class Property_Select_View extends BaseActivity implements
+		View.OnClickListener {
+	private LinearLayout property_select_back_liner,l1,l2,l3,l4;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.property_select_view);
+		property_select_back_liner=(LinearLayout) findViewById(R.id.property_select_back_liner);
+		l1=(LinearLayout) findViewById(R.id.property_select_01);
+		l2=(LinearLayout) findViewById(R.id.property_select_02);
+		l3=(LinearLayout) findViewById(R.id.property_select_03);
+		l4=(LinearLayout) findViewById(R.id.property_select_04);
+		
+		//控件注册监听
+		property_select_back_liner.setOnClickListener(this);
+		l1.setOnClickListener(this);
+		l2.setOnClickListener(this);
+		l3.setOnClickListener(this);
+		l4.setOnClickListener(this);
+	}
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		// Back closes this screen; the other rows start new activities and keep this one on the
+		// stack.
+		case R.id.property_select_back_liner:
+			this.finish();
+			break;
+		case R.id.property_select_01:
+			Intent intent=new Intent(Property_Select_View.this,WyFactory_List_View.class);
+			startActivity(intent);
+			break;
+		case R.id.property_select_02:
+			Intent intent2=new Intent(Property_Select_View.this,WyCustom_List_View.class);
+			startActivity(intent2);
+			break;
+		case R.id.property_select_03:
+			Intent intent3=new Intent(Property_Select_View.this,WyRent_List_View.class);
+			startActivity(intent3);
+			break;
+		case R.id.property_select_04:
+			Intent intent4=new Intent(Property_Select_View.this,Fees_Select_View.class);
+			startActivity(intent4);
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,86 @@
+package com.gr.word.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.gr.shoe.R;
+import com.gr.word.net.entity.ProductInfo;
+import com.gr.word.tool.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Order confirmation rows. The list is held by reference, so changes show only after
+ * notifyDataSetChanged.
+ */
+public class OK_Order_Adapter extends BaseAdapter {
+	private List<ProductInfo> productInfos;
+	private Context context;
+	private ImageLoader mImageLoader;
+	public OK_Order_Adapter(List<ProductInfo> productInfos,Context context){
+		this.productInfos=productInfos;
+		this.context=context;
+		mImageLoader=new ImageLoader();
+	}
+	@Override
+	public int getCount() {
+		return productInfos.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return productInfos.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// The position doubles as the id, so ids are not stable when the list changes.
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHoler viewHoler=null;
+		// A new row is inflated only when there is no view to reuse; a reused view already carries
+		// its holder in its tag.
+		if(convertView==null){
+			convertView=LayoutInflater.from(context).inflate(R.layout.ok_order_item, parent,false);
+			viewHoler=new ViewHoler();
+			viewHoler.ok_order_img=(ImageView) convertView.findViewById(R.id.ok_order_img);
+			viewHoler.ok_order_name=(TextView) convertView.findViewById(R.id.ok_order_name);
+			viewHoler.ok_order_price=(TextView) convertView.findViewById(R.id.ok_order_price);
+			viewHoler.ok_order_sales=(TextView) convertView.findViewById(R.id.ok_order_sales);
+			viewHoler.ok_order_oldprice=(TextView) convertView.findViewById(R.id.ok_order_oldprice);
+			viewHoler.ok_order_other=(EditText) convertView.findViewById(R.id.ok_order_other);
+			convertView.setTag(viewHoler);
+		}else{
+			viewHoler=(ViewHoler) convertView.getTag();
+		}
+		// Every product needs at least one image URL, because the first one is always read.
+		ProductInfo p=productInfos.get(position);
+		// The tag is set to the same URL before the load starts, so a reused row always carries
+		// the URL of its current item.
+		viewHoler.ok_order_img.setTag(p.getImageURLs().get(0));
+		mImageLoader.showImageByAsynctask(viewHoler.ok_order_img, (String) p.getImageURLs().get(0));
+		viewHoler.ok_order_name.setText(p.getName());
+		// Prices show with a ￥ prefix, e.g. 99 gives "￥99".
+		viewHoler.ok_order_price.setText("￥"+p.getPrice());
+		viewHoler.ok_order_sales.setText("数量:"+p.getHowMany()+"件");
+		viewHoler.ok_order_oldprice.setText("￥"+p.getOldPrice());
+		return convertView;
+	}
+	class ViewHoler{
+		public ImageView ok_order_img;
+		public TextView ok_order_name;
+		public TextView ok_order_price;
+		public TextView ok_order_sales;
+		public TextView ok_order_oldprice;
+		public EditText ok_order_other;
+	}
+}

@@ -167,7 +167,7 @@ public class CompanyInfo_View extends BaseActivity implements View.OnClickListen
 
 			break;
 		case R.id.cominfo_type:
-			Intent intent = new Intent(this,GetCategory_View.class);
+			Intent intent = new Intent(this,GetCategory_View01.class);
 			// Request code 1000 is matched in onActivityResult together with result code 1001.
 			startActivityForResult(intent, 1000);
 			break;

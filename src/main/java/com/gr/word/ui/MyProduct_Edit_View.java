@@ -257,7 +257,7 @@ public class MyProduct_Edit_View extends BaseActivity implements View.OnClickLis
 			break;
 
 		case R.id.comin_release_btn_1: //所属品类
-			Intent intent = new Intent(MyProduct_Edit_View.this, GetCategory_View.class);
+			Intent intent = new Intent(MyProduct_Edit_View.this, GetCategory_View01.class);
 			// Request code 1000 is matched in onActivityResult together with result code 1001.
 			this.startActivityForResult(intent, 1000);
 			break;

@@ -170,7 +170,7 @@ public class MyProduct_Release_View extends BaseActivity implements
 			break;
 		case R.id.comin_release_btn_1:
 			Intent intent = new Intent(MyProduct_Release_View.this,
-					GetCategory_View.class);
+					GetCategory_View01.class);
 			startActivityForResult(intent, 1000);
 			break;
 		default:

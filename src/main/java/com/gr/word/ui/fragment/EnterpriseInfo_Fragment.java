@@ -38,7 +38,7 @@ import com.gr.word.ui.CommodityInfo_View;
 import com.gr.word.ui.CompanyInfo_List_View;
 import com.gr.word.ui.Delivery_List_View;
 import com.gr.word.ui.Enterpriseinfo_Activity;
-import com.gr.word.ui.GetCategory_View;
+import com.gr.word.ui.GetCategory_View01;
 import com.gr.word.ui.MainActivity;
 import com.gr.word.ui.adapter.Enter_Grid_Adapter;
 import com.gr.word.ui.control.Enter_Scroll;
@@ -545,7 +545,7 @@ public class EnterpriseInfo_Fragment extends BaseFragment implements Enter_Scrol
                 break;
 
             case R.id.enter_type:
-                Intent intent = new Intent(getActivity(), GetCategory_View.class);
+                Intent intent = new Intent(getActivity(), GetCategory_View01.class);
                 startActivityForResult(intent, 1000);
                 break;
         }

@@ -21,12 +21,14 @@ import com.gr.word.tool.StringTool;
 import com.gr.word.ui.About_VIP_View;
 import com.gr.word.ui.Company_Info_Release_View;
 import com.gr.word.ui.DDProduct_List_View;
+import com.gr.word.ui.Message_Select_View;
 import com.gr.word.ui.ExpSend_Select_View;
 import com.gr.word.ui.Job_Select_List_View;
 import com.gr.word.ui.MyCollection_Select_View;
 import com.gr.word.ui.MyProduct_Select_View;
 import com.gr.word.ui.Personal_Info;
 import com.gr.word.ui.Product_Collect_View;
+import com.gr.word.ui.Property_Select_View;
 import com.gr.word.ui.Ps_List;
 import com.gr.word.ui.QRCode_View;
 import com.gr.word.ui.ShippingAddress_View;
@@ -166,6 +168,8 @@ public class Personal_Type_02 extends BaseFragment
         personl1_01_23.setOnClickListener(this);
 
         personl1_ps.setOnClickListener(this);
+        getView().findViewById(R.id.personl1_wy).setOnClickListener(this);
+        getView().findViewById(R.id.personl1_message).setOnClickListener(this);
 
         // Loads the company only when a user is logged in and has a company ID. With no user, or
         // an empty ID, mApp.companyInfo stays as it is.
@@ -358,6 +362,16 @@ public class Personal_Type_02 extends BaseFragment
         }
         else if (v.getId() == R.id.personl1_ps) {
             intent = new Intent(getActivity(), Ps_List.class);
+            startActivity(intent);
+        }
+        // 物业服务
+        else if (v.getId() == R.id.personl1_wy) {
+            intent = new Intent(getActivity(), Property_Select_View.class);
+            startActivity(intent);
+        }
+        // 发布留言
+        else if (v.getId() == R.id.personl1_message) {
+            intent = new Intent(getActivity(), Message_Select_View.class);
             startActivity(intent);
         }
     }

@@ -17,6 +17,7 @@ import com.gr.word.tool.ImageLoader;
 import com.gr.word.tool.StringTool;
 import com.gr.word.ui.About_VIP_View;
 import com.gr.word.ui.Delivery_List_View;
+import com.gr.word.ui.ExpCar_Select_View;
 import com.gr.word.ui.ExpJob_List_View;
 import com.gr.word.ui.Personal_Info;
 import com.gr.word.ui.QRCode_View;
@@ -33,6 +34,7 @@ public class Personal_Type_05 extends BaseFragment implements View.OnClickListen
     private LinearLayout deliveryLayout;
     // 快递赶集(自有送货)
     private LinearLayout expJobLayout;
+    private LinearLayout expCarLayout;
     // 退出登录
     private LinearLayout logoutLayout;
 
@@ -64,8 +66,8 @@ public class Personal_Type_05 extends BaseFragment implements View.OnClickListen
         View view = inflater.inflate(R.layout.personal_type_05, container,
                 false);
 
-        // Child index to row: 0 personal info, 1 about VIP, 2 QR code, 4 delivery, 5 express job,
-        // 6 logout. Index 3 is not used. Reordering the layout's children changes which row
+        // Child index to row: 0 personal info, 1 about VIP, 2 QR code, 3 vehicle offers, 4 delivery,
+        // 5 express job, 6 logout. Reordering the layout's children changes which row
         // triggers which action, and each used child must be a LinearLayout or the cast throws.
         LinearLayout personal_all = (LinearLayout) view.findViewById(R.id.personal_all);
 
@@ -80,6 +82,8 @@ public class Personal_Type_05 extends BaseFragment implements View.OnClickListen
         deliveryLayout = (LinearLayout) personal_all.getChildAt(4);
         // 快递赶集(自有送货)
         expJobLayout = (LinearLayout) personal_all.getChildAt(5);
+        // 我的车源
+        expCarLayout = (LinearLayout) personal_all.getChildAt(3);
 
         // 退出登录
         logoutLayout = (LinearLayout) personal_all.getChildAt(6);
@@ -108,6 +112,7 @@ public class Personal_Type_05 extends BaseFragment implements View.OnClickListen
         // run.
         deliveryLayout.setOnClickListener(this);
         expJobLayout.setOnClickListener(this);
+        expCarLayout.setOnClickListener(this);
         logoutLayout.setOnClickListener(this);
         //个人二维码
         qrCodeLayout.setOnClickListener(this);
@@ -181,6 +186,11 @@ public class Personal_Type_05 extends BaseFragment implements View.OnClickListen
             intent = new Intent(getActivity(), ExpJob_List_View.class);
             startActivity(intent);
 
+        }
+        // 我的车源
+        else if (v.getId() == expCarLayout.getId()) {
+            intent = new Intent(getActivity(), ExpCar_Select_View.class);
+            startActivity(intent);
         }
         // 退出
         else if (v.getId() == logoutId) {

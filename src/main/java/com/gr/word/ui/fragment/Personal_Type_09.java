@@ -21,6 +21,7 @@ import com.gr.word.ui.Add_IndustryList_View;
 import com.gr.word.ui.ComInfo_List_View;
 import com.gr.word.ui.Commodity_List_View;
 import com.gr.word.ui.JobInfo_List_View;
+import com.gr.word.ui.Message_Select_View;
 import com.gr.word.ui.Notice_Select_View;
 import com.gr.word.ui.Personal_Info;
 import com.gr.word.ui.QRCode_View;
@@ -153,6 +154,7 @@ public class Personal_Type_09 extends BaseFragment implements View.OnClickListen
         qrCodeLayout.setOnClickListener(this);
 
         scrollImgLayout.setOnClickListener(this);
+        getView().findViewById(R.id.personl1_message).setOnClickListener(this);
 
         view9_11.setOnClickListener(this);
 
@@ -290,6 +292,12 @@ public class Personal_Type_09 extends BaseFragment implements View.OnClickListen
         //滚动图片
         else if (v.getId() == scrollImgId) {
             intent = new Intent(getActivity(), Scroll_Img_View.class);
+            startActivity(intent);
+        }
+        // 留言查询
+        else if (v.getId() == R.id.personl1_message) {
+            intent = new Intent(getActivity(), Message_Select_View.class);
+            intent.putExtra("Inquire", true);
             startActivity(intent);
         }
     }

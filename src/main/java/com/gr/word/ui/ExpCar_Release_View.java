@@ -67,8 +67,8 @@ public class ExpCar_Release_View extends BaseActivity implements
 			// Values are only trimmed, not checked, so an empty box is sent as an empty string.
 			expCarInfo.setCarNum(t1.getText().toString().trim());
 			expCarInfo.setSize(t2.getText().toString().trim());
-			expCarInfo.setQuality(t3.getText().toString().trim());
-			expCarInfo.setMode(t4.getText().toString().trim());
+			expCarInfo.setMode(t3.getText().toString().trim());
+			expCarInfo.setQuality(t4.getText().toString().trim());
 			expCarInfo.setOrigin(t5.getText().toString().trim());
 			expCarInfo.setDestination(t6.getText().toString().trim());
 			expCarInfo.setRequest(t7.getText().toString().trim());

@@ -177,6 +177,7 @@ public class ExpJob_List_View extends BaseActivity implements View.OnClickListen
 			if (request.getTAG().equals("RemoveFromWhoRequest")) {
 				
 				expJobInfos.remove(deletePosition);
+				expJobInfo_jsons.remove(deletePosition);
 			}
 
 			adapter.notifyDataSetChanged();

@@ -53,9 +53,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class LogisticsTest extends TestSupport {
 	private RealTime_Tracking tracking;
 
-	/** The map screen's 60 s refresh timers outlive the test: their messages go to a handler that drops them. */
+	/** Gives back the app's start area; the map screen's 60 s refresh timers outlive the test, so their messages are dropped. */
 	@After
-	public void stopTracking() {
+	public void restore() {
+		ClientApp.setArea("全部");
 		if (tracking != null) {
 			tracking.mHandler = new Handler(Looper.getMainLooper());
 		}

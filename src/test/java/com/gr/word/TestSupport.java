@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,11 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -40,6 +46,7 @@ import java.util.function.BooleanSupplier;
  * that background threads give back to the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestSupport.OrderedBroadcasts.class)
 public abstract class TestSupport {
 	public static final String PASSWORD = "pass123";
 	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
@@ -55,6 +62,25 @@ public abstract class TestSupport {
 		ConnectManager.presences.clear();
 		ConnectManager.NickNames.clear();
 		services.clear();
+	}
+
+	/**
+	 * Robolectric gives a receiver one pending result at a time, so two ordered broadcasts sent before the main
+	 * looper runs (Smack's thread sends presences in bursts at login) fail the second with "Broadcast already
+	 * finished"; a device queues them.
+	 */
+	@Implements(BroadcastReceiver.class)
+	public static class OrderedBroadcasts extends ShadowBroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent, AtomicBoolean abort) {
+			try {
+				super.onReceive(context, intent, abort);
+			} catch (IllegalStateException e) {
+				if (!"Broadcast already finished".equals(e.getMessage())) {
+					throw e;
+				}
+			}
+		}
 	}
 
 	public static ClientApp app() {

@@ -143,7 +143,8 @@ public class LogisticsTest extends TestSupport {
 			XMPPConnection a = chat(phone), b = chat(friend);
 			a.getRoster().createEntry(jidB, jidB, new String[] { "Friends" });
 			b.getRoster().createEntry(jidA, jidA, new String[] { "Friends" });
-			waitUntil("friends", () -> a.getRoster().getEntry(jidB).getType() == RosterPacket.ItemType.both);
+			waitUntil("friends", () -> a.getRoster().getEntry(jidB) != null
+					&& a.getRoster().getEntry(jidB).getType() == RosterPacket.ItemType.both);
 			a.disconnect();
 			b.disconnect();
 		}

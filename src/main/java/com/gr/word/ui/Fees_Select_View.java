@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.gr.shoe.R;
 
 /**
- * Registers all eight rows with this listener. onClick handles only fees_select_01, which closes
+ * Registers all eight rows with this listener. onClick handles only the back bar, which closes
  * the screen.
  */
 public class Fees_Select_View extends BaseActivity implements View.OnClickListener {
@@ -46,9 +46,9 @@ public class Fees_Select_View extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		// Clicks on the back row and on rows 02 to 07 fall through the switch and have no effect.
+		// Clicks on rows 01 to 07 fall through the switch and have no effect.
 		switch (v.getId()) {
-		case R.id.fees_select_01:
+		case R.id.fees_select_back_liner:
 			finish();
 			break;
 		}

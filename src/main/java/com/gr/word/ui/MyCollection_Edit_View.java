@@ -42,6 +42,7 @@ public class MyCollection_Edit_View extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mycollection_edit_view);
         comCGInfo = (ComCGInfo) getIntent().getSerializableExtra("ComCGInfo");
+        State = Integer.parseInt(comCGInfo.getState());
         mycollection_edit_back_liner = (LinearLayout) findViewById(R.id.mycollection_edit_back_liner);
         mycollection_edit_release = (Button) findViewById(R.id.mycollection_edit_release);
         mycollection_edit_overhead = (Button) findViewById(R.id.mycollection_edit_overhead);

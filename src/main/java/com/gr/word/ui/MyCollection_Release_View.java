@@ -84,7 +84,7 @@ public class MyCollection_Release_View extends BaseActivity implements
                 cgInfo.setComID(mApp.companyInfo.getId() + "");
                 cgInfo.setCompany(mApp.companyInfo.getName());
                 cgInfo.setUserName(mApp.userInfo.getUserName());
-                cgInfo.setUserName(mApp.userInfo.getNickName());
+                cgInfo.setNickName(mApp.userInfo.getNickName());
                 cgInfo.setArea(mApp.companyInfo.getArea());
                 cgInfo.setType(type);
                 BaseRequest request = new WriteComCGRequest(cgInfo);

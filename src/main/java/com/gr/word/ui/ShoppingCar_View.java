@@ -182,11 +182,11 @@ public class ShoppingCar_View extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onShopCarCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
-		// The checkbox tag holds the row index as text. Price and quantity must parse as integers:
-		// price "30" with quantity "2" adds 60 to the total.
+		// The checkbox tag holds the row index as text. The quantity must parse as an integer:
+		// price "12.5" with quantity "2" adds 25 to the total.
 		int index=Integer.parseInt(buttonView.getTag().toString());
 		
-		int Price=Integer.parseInt(productInfos.get(index).getPrice());
+		double Price=Double.parseDouble(productInfos.get(index).getPrice());
 		int HowMany=Integer.parseInt(productInfos.get(index).getHowMany());
 		if (isChecked) {		
 					//商品	

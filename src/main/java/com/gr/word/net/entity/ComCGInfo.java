@@ -102,6 +102,9 @@ public class ComCGInfo implements Serializable{
 	public void setNickName(String nickName) {
 		NickName = nickName;
 	}
+	public String getState() {
+		return State;
+	}
 	public void setState(String state) {
 		State = state;
 	}

@@ -75,6 +75,7 @@ public class Add_Category_View extends BaseActivity implements View.OnClickListe
 		adapter = new MyArrayAdapter<CategoryInfo>(this, R.layout.arrayadapter_item, categoryInfos);
 		
 		add_category_list.setAdapter(adapter);
+		add_category_list.setOnItemClickListener(this);
 		if (Action.equals("1")) {
 			add_category_view_tv.setText("一级分类");
 		}else if (Action.equals("2")) {

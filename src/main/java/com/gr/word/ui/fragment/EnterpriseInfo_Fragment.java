@@ -206,7 +206,7 @@ public class EnterpriseInfo_Fragment extends BaseFragment implements Enter_Scrol
         request_search.isClean = true;
         request_search.setTAG("search");
         request_search.setOnResponseEventListener(this);
-
+        initCycleViewPager();
     }
 
     private String[] imageUrls = {AppConfig.HOST_URL + "/upload/ad/_1.jpg",

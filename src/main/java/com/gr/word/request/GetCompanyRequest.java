@@ -24,7 +24,7 @@ public class GetCompanyRequest extends BaseRequest{
 		this.page = page;
 		this.All = all;
 		this.Search = search;
-		this.Area = ClientApp.getArea();
+		this.Area = area;
 		this.companyInfos=companyInfos;
 	}
 

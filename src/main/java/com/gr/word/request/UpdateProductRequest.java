@@ -98,6 +98,11 @@ public class UpdateProductRequest extends BaseRequest
         Parameter.put("ComID", productInfo.getComID());
         Parameter.put("UserName", productInfo.getUserName());
         Parameter.put("ImageNum", productInfo.getImageNum() + "");
+        if (!productInfo.getF_ID().isEmpty())
+        {
+            Parameter.put("F_ID", productInfo.getF_ID());
+            Parameter.put("S_ID", productInfo.getS_ID());
+        }
         return Parameter;
     }
 

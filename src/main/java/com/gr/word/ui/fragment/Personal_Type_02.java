@@ -392,6 +392,7 @@ public class Personal_Type_02 extends BaseFragment
 
             mApp.companyInfo = (CompanyInfo) data
                     .getSerializableExtra("CompanyInfo");
+            mApp.userInfo.setComID(mApp.companyInfo.getId() + "");
 
         } else if (requestCode == 1001 && resultCode == 1001) {
             if (data != null) {

@@ -213,7 +213,7 @@ $handlers = [
         done(true);
     },
     '/update_product.php' => function () {
-        $ok = upd('product', PRODUCT, p('ID'));
+        $ok = upd('product', PRODUCT . ' F_ID S_ID', p('ID'));
         if ($ok) imgs('product/img/' . safe(p('ComID')) . '_' . (int) p('ID') . '_%d.jpg');
         done($ok);
     },

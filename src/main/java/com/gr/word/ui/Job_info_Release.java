@@ -27,6 +27,7 @@ import com.gr.word.ui.adapter.Notice_Release_Adapter;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -156,6 +157,7 @@ public class Job_info_Release extends BaseActivity implements View.OnClickListen
 
 		job_info_release_back_liner.setOnClickListener(this);
 		job_info_release_release.setOnClickListener(this);
+		jobinfo_release_img.setOnClickListener(this);
 
 		industryButton.setOnClickListener(this);
 		payButton.setOnClickListener(this);
@@ -183,7 +185,7 @@ public class Job_info_Release extends BaseActivity implements View.OnClickListen
 				public void run() {
 					Looper.prepare();
 					ImageLoader imageLoader = new ImageLoader();
-					Bitmap bitmap = imageLoader.getBitmapFormURL(jobInfo.getLogoURL().trim());
+					Bitmap bitmap = imageLoader.getBitmapFormURL(mApp.companyInfo.getLogoURL().trim());
 					job_Logos.add(bitmap);
 					Looper.loop();
 				}
@@ -218,7 +220,7 @@ public class Job_info_Release extends BaseActivity implements View.OnClickListen
 			jobInfo.setPay(payButton.getText().toString().trim());
 			jobInfo.setCity(cityButton.getText().toString().trim());
 			jobInfo.setExperience(experienceButton.getText().toString().trim());
-			jobInfo.setEducation(educationButton.getText().toString().trim());
+			jobInfo.setEducation(Arrays.asList(educationOptions).indexOf(educationButton.getText().toString().trim()) + "");
 			jobInfo.setComID(mApp.companyInfo.getId() + "");
 			jobInfo.setCompany(mApp.companyInfo.getName());
 			jobInfo.setArea(mApp.companyInfo.getArea());
@@ -316,7 +318,7 @@ public class Job_info_Release extends BaseActivity implements View.OnClickListen
 					}).show();
 			break;
 
-		case R.id.cominfo_release_img:
+		case R.id.jobinfo_release_img:
 			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 			i.setType("image/*");
 			startActivityForResult(i, RESULT_LOAD_IMAGE);

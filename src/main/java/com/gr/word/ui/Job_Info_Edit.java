@@ -27,6 +27,7 @@ import com.gr.word.tool.ImageLoader;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -198,7 +199,7 @@ public class Job_Info_Edit extends BaseActivity implements View.OnClickListener,
 					cityButton.setText(jobInfo.getCity());
 				}
 				experienceButton.setText(jobInfo.getExperience());
-				educationButton.setText(jobInfo.getEducation());
+				educationButton.setText(educationOptions[Integer.parseInt(jobInfo.getEducation())]);
 				natureButton.setText(jobInfo.getNature());
 				guimoButton.setText(jobInfo.getGuimo());
 
@@ -256,7 +257,7 @@ public class Job_Info_Edit extends BaseActivity implements View.OnClickListener,
 			jobInfo.setPay(payButton.getText().toString().trim());
 			jobInfo.setCity(cityButton.getText().toString().trim());
 			jobInfo.setExperience(experienceButton.getText().toString().trim());
-			jobInfo.setEducation(educationButton.getText().toString().trim());
+			jobInfo.setEducation(Arrays.asList(educationOptions).indexOf(educationButton.getText().toString().trim())+"");
 
 			jobInfo.setComID(mApp.companyInfo.getId()+"");
 			jobInfo.setCompany(mApp.companyInfo.getName());

@@ -167,10 +167,10 @@ public class Recruit_Fragment extends BaseFragment implements View.OnClickListen
 								request.setEducation("");
 								getjob_education.setText("学历要求");
 							} else {
-								request.setEducation(educationOptions[which]);
+								request.setEducation(which - 1 + "");
 								getjob_education.setText(educationOptions[which]);
 							}
-							startRequest(request);
+							onRefresh();
 						}
 					}).show();
 			break;
@@ -187,7 +187,7 @@ public class Recruit_Fragment extends BaseFragment implements View.OnClickListen
 								request.setExperience(experienceOptions[which]);
 								getjob_experience.setText(experienceOptions[which]);
 							}
-							startRequest(request);
+							onRefresh();
 						}
 					}).show();
 			break;
@@ -204,7 +204,7 @@ public class Recruit_Fragment extends BaseFragment implements View.OnClickListen
 								request.setPay(payOptions[which]);
 								getjob_pay.setText(payOptions[which]);
 							}
-							startRequest(request);
+							onRefresh();
 						}
 					}).show();
 			break;
@@ -228,7 +228,7 @@ public class Recruit_Fragment extends BaseFragment implements View.OnClickListen
 								request.setNature(natureOptions[which]);
 								getjob_nature.setText(natureOptions[which]);
 							}
-							startRequest(request);
+							onRefresh();
 						}
 					}).show();
 			break;
@@ -245,7 +245,7 @@ public class Recruit_Fragment extends BaseFragment implements View.OnClickListen
 								request.setGuimo(scaleOptions[which]);
 								getjob_guimo.setText(scaleOptions[which]);
 							}
-							startRequest(request);
+							onRefresh();
 						}
 					}).show();
 			break;
@@ -265,7 +265,7 @@ public class Recruit_Fragment extends BaseFragment implements View.OnClickListen
 			String City = data.getSerializableExtra("City").toString();
 			request.setCity(City);
 			getjob_area.setText(City);
-			startRequest(request);
+			onRefresh();
 		} else if (requestCode == 1002 && resultCode == 1001) {// 修改所有的主界面的区域的
 			String city = data.getSerializableExtra("City").toString();
 			changeCity(city);
@@ -347,7 +347,7 @@ public class Recruit_Fragment extends BaseFragment implements View.OnClickListen
 									request.setIndustry(industrylistInfos.get(which - 1).getIndustry());
 									getjob_industry.setText(industrylistInfos.get(which - 1).getIndustry());
 								}
-								startRequest(request);
+								onRefresh();
 							}
 						}).show();
 			}

@@ -212,8 +212,8 @@ public class SendCV_Info_View extends BaseActivity implements
 			break;
 		case R.id.resume_info_showorhide:// 状态改为0
 			showLoadingDialog();
-			// Sends state "0" with the trimmed remark; the id comes from cvInfo.
-			ChangeSendCVStateRequest request2 = new ChangeSendCVStateRequest(cvInfo.getId()+"", "0",remarkInput.getText().toString().trim());
+			// Sends state "0" with the trimmed remark; the id comes from sendCVInfo.
+			ChangeSendCVStateRequest request2 = new ChangeSendCVStateRequest(sendCVInfo.getID()+"", "0",remarkInput.getText().toString().trim());
 			request2.setTAG("ChangeSendCVStateRequest");
 			request2.setOnResponseEventListener(this);
 			startRequest(request2);

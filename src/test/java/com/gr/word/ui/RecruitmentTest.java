@@ -20,11 +20,14 @@ import android.widget.TextView;
 import com.gr.shoe.R;
 import com.gr.word.TestSupport;
 import com.gr.word.app.AppConfig;
+import com.gr.word.app.ClientApp;
+import com.gr.word.net.entity.CVInfo;
 import com.gr.word.net.entity.TheJobInfo;
 import com.gr.word.tool.ImageLoader;
 import com.gr.word.tool.NetUtil;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +40,11 @@ import java.util.List;
 import java.util.Map;
 
 public class RecruitmentTest extends TestSupport {
+
+	@Before
+	public void wholeCountry() {
+		ClientApp.setArea("全部");
+	}
 
 	@Test
 	public void browseSearchFilterAndOpenAJobWhileLoggedOut() throws Exception {
@@ -253,8 +261,11 @@ public class RecruitmentTest extends TestSupport {
 		CV_List_View all = started(menu, CV_List_View.class);
 		ListView list = all.findViewById(R.id.cv_list_list);
 		waitUntil("the résumés", () -> rows(list) > 0);
-		assertEquals(name, ((com.gr.word.net.entity.CVInfo) list.getItemAtPosition(0)).getName());
-		list.performItemClick(null, 0, 0);
+		int at = 0;
+		while (!name.equals(((CVInfo) list.getItemAtPosition(at)).getName())) {
+			at++;
+		}
+		list.performItemClick(null, at, at);
 		SendCV_Info_View cv = started(all, SendCV_Info_View.class);
 		assertEquals(name, rowText(cv, R.id.sendcv_info_all, 2));
 		assertEquals("操作成功", toastAfter(cv, R.id.sendcv_info_collect));

@@ -64,8 +64,7 @@ public class UpdateNewsRequest extends BaseRequest{
 	}
 	
 	/**
-	 * Picture is the full list size. Three bitmaps give "3", while only img1 and img2 are
-	 * attached.
+	 * Picture counts the attached images, leaving out the trailing add placeholder.
 	 */
 	@Override
 	public Map<String, String> onGetParameterInfo() {
@@ -80,7 +79,7 @@ public class UpdateNewsRequest extends BaseRequest{
 		// with zero-padded month and day.
 		SimpleDateFormat  sdf=new SimpleDateFormat("yyyy-MM-dd");
 		Parameter.put("Date", sdf.format(new Date()));
-		Parameter.put("Picture", bitmaps.size()+"");
+		Parameter.put("Picture", (bitmaps.size()-1)+"");
 		return Parameter;
 	}
 	

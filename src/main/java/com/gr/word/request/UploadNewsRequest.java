@@ -90,10 +90,10 @@ public class UploadNewsRequest extends BaseRequest
                 int id = Integer.parseInt(jsonArray.getJSONObject(0).getString("ID"));
                 // rebuild the picture URLs from the new news ID and today's date
                 newsInfo.getPictureURL().clear();
-                for (int i = 0; i < bitmaps.size(); i++)
+                for (int i = 0; i < bitmaps.size() - 1; i++)
                 {
-                    // There is one URL per bitmap, numbered from 1 and dated by the device clock
-                    // when the reply is parsed. ID 42 with two bitmaps gives .../42_1.jpg and
+                    // There is one URL per uploaded image, numbered from 1 and dated by the device
+                    // clock when the reply is parsed. ID 42 with two images gives .../42_1.jpg and
                     // .../42_2.jpg.
                     newsInfo.getPictureURL().add(AppConfig.HOST_URL + "/upload/news/" + sdf.format(new Date()) + "/" +
                             id + "_" + (i + 1) + ".jpg");

@@ -137,13 +137,4 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 		chatBadge.setText(num + "");
 		chatBadge.setVisibility(num > 0 ? View.VISIBLE : View.GONE);
 	}
-
-	/** Notice_Fragment starts the release screen through this activity; its result goes back there. */
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == Notice_Fragment.REQUEST_CODE) {
-			fragments[0].onActivityResult(requestCode, resultCode, data);
-		}
-	}
 }

@@ -121,7 +121,7 @@ BaseRequest.OnResponseEventListener, SwipeRefreshLayout.OnRefreshListener, Adapt
 		notice_list_back_liner.setOnClickListener(this);
 		swipeRefreshLayout.setOnRefreshListener(this);
 		notice_list_list.setOnItemClickListener(this);
-		notice_list_list.setOnItemClickListener(this);
+		notice_list_list.setOnScrollListener(this);
 	}
 
 	private void findView() {

@@ -227,7 +227,7 @@ public class Notice_Fragment extends BaseFragment implements View.OnClickListene
 						try {
 							URL url = new URL(AppConfig.HOST_URL
 									+ "/upload/scroll/" + area + "_"
-									+ String.valueOf(i) + ".jpg");
+									+ String.valueOf(i + 1) + ".jpg");
 							URLConnection uc = (URLConnection) url
 									.openConnection();
 							uc.getInputStream();
@@ -299,8 +299,7 @@ public class Notice_Fragment extends BaseFragment implements View.OnClickListene
 		}
 		case R.id.main_release: {
 		    Intent intent = new Intent(getActivity(), Notice_Release_View.class); 
-		    getActivity().startActivityForResult(intent, REQUEST_CODE);
-		    startActivity(intent);
+		    startActivityForResult(intent, REQUEST_CODE);
 		    break;
 		}
 		}

@@ -287,8 +287,8 @@ $handlers = [
     },
     '/update_news.php' => function () {
         $day = preg_match('/^\d{4}-\d\d-\d\d$/', p('Date')) ? p('Date') : date('Y-m-d');
-        $n = imgs("news/$day/" . (int) p('ID') . '_%d.jpg');
-        done(upd('news', 'Title Abstract Content Area', p('ID'), ['Date' => $day, 'Picture' => $n]));
+        imgs("news/$day/" . (int) p('ID') . '_%d.jpg');
+        done(upd('news', 'Title Abstract Content Area Picture', p('ID'), ['Date' => $day]));
     },
     // messages
     '/get_message.php' => function () { area(); eq('Type'); sel('message'); },

@@ -236,7 +236,7 @@ public class EnterpriseInfo_Fragment extends BaseFragment implements Enter_Scrol
                     int x = 0;
                     for (int i = 0; i < 3; i++) {
                         try {
-                            URL url = new URL(AppConfig.HOST_URL + "/upload/ad/" + area + "_" + String.valueOf(i)
+                            URL url = new URL(AppConfig.HOST_URL + "/upload/ad/" + area + "_" + String.valueOf(i + 1)
                                     + ".jpg");
                             URLConnection uc = url.openConnection();
                             uc.getInputStream();

@@ -26,6 +26,7 @@ import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.google.zxing.Result;
 import com.gr.shoe.R;
+import com.gr.word.app.AppConfig;
 import com.gr.word.chat.ConnectManager;
 import com.gr.word.request.BaseRequest;
 import com.gr.word.tool.CodeCreator;
@@ -265,7 +266,7 @@ public class Friend_List_View extends ChatBaseActivity implements
 							ConnectManager.ACTION_ADDFRIEND);
 					// The typed account gets the same domain suffix as the scan and album paths.
 					// The full address goes to the ConnectManager service as "Name".
-					intent.putExtra("Name", User + "@xmpp-host.example");
+					intent.putExtra("Name", User + "@" + AppConfig.CHAT_HOST);
 							startService(intent);
 				}
 			}
@@ -371,7 +372,7 @@ public class Friend_List_View extends ChatBaseActivity implements
 						ConnectManager.class);
 				intent.putExtra("ACTION",
 						ConnectManager.ACTION_ADDFRIEND);
-				intent.putExtra("Name", content + "@xmpp-host.example");
+				intent.putExtra("Name", content + "@" + AppConfig.CHAT_HOST);
 						startService(intent);
 			}
 		}else if (requestCode == 1001 && resultCode == RESULT_OK
@@ -399,7 +400,7 @@ public class Friend_List_View extends ChatBaseActivity implements
 							ConnectManager.class);
 					intent.putExtra("ACTION",
 							ConnectManager.ACTION_ADDFRIEND);
-					intent.putExtra("Name", recode + "@xmpp-host.example");
+					intent.putExtra("Name", recode + "@" + AppConfig.CHAT_HOST);
 							startService(intent);
 		        }
 		}

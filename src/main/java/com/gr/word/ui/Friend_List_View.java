@@ -332,7 +332,7 @@ public class Friend_List_View extends ChatBaseActivity implements
 
 	@Override
 	public void entriesDeleted(Collection<String> arg0) {
-
+		RosterEntrys_Ref();
 	}
 
 	@Override

@@ -79,10 +79,7 @@ public class DB_Messages_Entity {
 		return messageInfos;
 	}
 	
-	/**
-	 * Not synchronized, unlike the insert and delete methods.
-	 */
-	public void setRead(String user,String from){
+	public synchronized void setRead(String user,String from){
 		SQLiteDatabase db=helper.getWritableDatabase();
 		db.execSQL("update messages_info set _isread = 1 where _user = ? and ((_to = ? and _from = ?) or (_from = ? and _to = ?))",
 				new Object[]{user,user,from,user,from});

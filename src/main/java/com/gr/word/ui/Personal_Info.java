@@ -75,8 +75,8 @@ public class Personal_Info extends BaseActivity implements View.OnClickListener,
 	private String orientation;
 	private ByteArrayOutputStream baos;
 	/**
-	 * Set only when the handler receives arg1 == 2; onResponse compresses it to PNG and uploads it
-	 * again together with the new nickname.
+	 * Set when the handler receives arg1 == 2 and when an image is picked; onResponse compresses
+	 * it to PNG and uploads it again together with the new nickname.
 	 */
 	private Bitmap bitmap;
 	/**
@@ -262,7 +262,7 @@ public class Personal_Info extends BaseActivity implements View.OnClickListener,
 				orientation = cursor.getString(cursor
 						.getColumnIndex("orientation"));
 				cursor.close();
-				Bitmap bitmap = BitmapFactory
+				bitmap = BitmapFactory
 						.decodeStream(localContentResolver.openInputStream(uri));
 
 				bitmap = ImageLoader.YSBitmap_VCARD(bitmap);

@@ -73,6 +73,7 @@ public class Personal_Type_01 extends BaseFragment implements View.OnClickListen
 	public void onActivityCreated(Bundle savedInstanceState) {
 	    super.onActivityCreated(savedInstanceState);
 	    
+	    profileLayout		.setOnClickListener(this);
 	    shoppingCarLayout		.setOnClickListener(this);
 	    resumeListLayout		.setOnClickListener(this);
 	    resumeSendListLayout	.setOnClickListener(this);

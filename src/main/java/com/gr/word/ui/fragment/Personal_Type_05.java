@@ -110,6 +110,7 @@ public class Personal_Type_05 extends BaseFragment implements View.OnClickListen
 
         // Listeners are attached here because the row fields are only set once onCreateView has
         // run.
+        personalInfoLayout.setOnClickListener(this);
         deliveryLayout.setOnClickListener(this);
         expJobLayout.setOnClickListener(this);
         expCarLayout.setOnClickListener(this);

@@ -158,12 +158,13 @@ public class ConnectManager extends Service {
 
 	private void Login_Chat(final String Username, final String Pass) {
 		setConnectConfig();
+		final XMPPConnection connection = xmppConnection;
 		// 连接服务器，登陆验证
 		new Thread() {
 			public void run() {
 				try {
-					xmppConnection.connect();
-					xmppConnection.login(Username, Pass);
+					connection.connect();
+					connection.login(Username, Pass);
 
 					chatManager = xmppConnection.getChatManager();
 					// 创建一个 Roster类实例;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -92,10 +91,13 @@ public class AccountTest extends TestSupport {
 	public void eachTypeGetsItsMenuAndLogsOut() throws Exception {
 		String[] types = { "1", "2", "5", "9" };
 		Class<?>[] menus = { Personal_Type_01.class, Personal_Type_02.class, Personal_Type_05.class, Personal_Type_09.class };
+		int[] profiles = { R.id.personal01_profile, R.id.view9_11, R.id.personal05_profile, R.id.view9_11 };
 		int[] logouts = { R.id.personal01_logout, R.id.personl1_02_l8, R.id.personal05_logout, R.id.personl1_01_l11 };
 		for (int i = 0; i < types.length; i++) {
 			MainActivity main = login(newUser(types[i]));
 			assertEquals(menus[i], main.getFragmentManager().findFragmentById(R.id.personal_frag).getClass());
+			click(main, profiles[i]);
+			started(main, Personal_Info.class);
 			click(main, logouts[i]);
 			handOnServices();
 			assertTrue(main.findViewById(R.id.login_btn).isShown());
@@ -134,11 +136,7 @@ public class AccountTest extends TestSupport {
 		type(registered, R.id.registered_phone, taken);
 		click(registered, R.id.registered_next);
 		waitUntil("the taken phone", () -> "用户已存在".equals(lastToast()));
-		type(registered, R.id.registered_phone, phone);
-		type(registered, R.id.registered_code, smsCode(phone));
-		click(registered, R.id.registered_next);
-		waitUntil("the code check", () -> shadowOf(registered).peekNextStartedActivity() != null);
-		Set_Pass_View setPass = started(registered, Set_Pass_View.class);
+		Set_Pass_View setPass = verify(registered, phone);
 		type(setPass, R.id.set_pass_pass, "a1");
 		type(setPass, R.id.set_pass_pass_2, "a2");
 		click(setPass, R.id.set_pass_btn);
@@ -162,7 +160,7 @@ public class AccountTest extends TestSupport {
 		click(registered, R.id.registered_get_code);
 		type(registered, R.id.registered_code, smsCode(phone));
 		click(registered, R.id.registered_next);
-		waitUntil("the code check", () -> shadowOf(registered).peekNextStartedActivity() != null);
+		waitUntil("the code check", () -> "验证成功".equals(lastToast()));
 		return started(registered, Set_Pass_View.class);
 	}
 

@@ -45,7 +45,8 @@ public abstract class TestSupport {
 	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
 	@After
-	public void logOutOfChat() {
+	public void reset() {
+		ClientApp.setArea("全部");
 		if (ConnectManager.xmppConnection != null) {
 			ConnectManager.xmppConnection.disconnect();
 			ConnectManager.xmppConnection = null;

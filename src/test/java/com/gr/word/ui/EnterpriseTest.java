@@ -33,7 +33,6 @@ import com.gr.word.ui.fragment.EnterpriseInfo_Fragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,11 +44,6 @@ import java.net.URL;
 
 /** D1-D5 and D11: the enterprise tab, companies, products and the admin's reviews and lists. */
 public class EnterpriseTest extends TestSupport {
-	@After
-	public void allAreas() {
-		ClientApp.setArea("全部");
-	}
-
 	@Test
 	public void enterpriseTabSearchesFiltersByCategoryAndOpensItsPages() throws Exception {
 		String[] m = merchant(newPhone());

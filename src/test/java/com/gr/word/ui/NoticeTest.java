@@ -30,13 +30,11 @@ import android.widget.TextView;
 import com.gr.shoe.R;
 import com.gr.word.TestSupport;
 import com.gr.word.app.AppConfig;
-import com.gr.word.app.ClientApp;
 import com.gr.word.net.entity.NewsInfo;
 import com.gr.word.tool.NetUtil;
 import com.gr.word.ui.fragment.EnterpriseInfo_Fragment;
 import com.gr.word.ui.fragment.Notice_Fragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -53,11 +51,6 @@ import java.util.Random;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NoticeTest extends TestSupport {
 	private static final int RED = Color.rgb(220, 30, 30), GREEN = Color.rgb(30, 200, 40), BLUE = Color.rgb(30, 40, 220);
-
-	@After
-	public void allAreas() {
-		ClientApp.setArea("全部");
-	}
 
 	@Test
 	public void newsOfAllAreasAndOfTheChosenCityAreReadAndKeptForAnOfflineStart() throws Exception {

@@ -33,7 +33,6 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smackx.packet.VCard;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -193,11 +192,6 @@ public class ProfileTest extends TestSupport {
 		for (int id : new int[] { R.id.main_change_city, R.id.getjob_all, R.id.enter_all }) {
 			assertEquals(city, text(main, id));
 		}
-	}
-
-	@After
-	public void backToAllAreas() {
-		ClientApp.setArea("全部");
 	}
 
 	private static String text(Object in, int id) {

@@ -20,14 +20,12 @@ import android.widget.TextView;
 import com.gr.shoe.R;
 import com.gr.word.TestSupport;
 import com.gr.word.app.AppConfig;
-import com.gr.word.app.ClientApp;
 import com.gr.word.net.entity.CVInfo;
 import com.gr.word.net.entity.TheJobInfo;
 import com.gr.word.tool.ImageLoader;
 import com.gr.word.tool.NetUtil;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,11 +38,6 @@ import java.util.List;
 import java.util.Map;
 
 public class RecruitmentTest extends TestSupport {
-
-	@Before
-	public void wholeCountry() {
-		ClientApp.setArea("全部");
-	}
 
 	@Test
 	public void browseSearchFilterAndOpenAJobWhileLoggedOut() throws Exception {

@@ -213,7 +213,7 @@ $handlers = [
         done(true);
     },
     '/update_product.php' => function () {
-        $ok = upd('product', PRODUCT, p('ID'));
+        $ok = upd('product', PRODUCT . ' F_ID S_ID', p('ID'));
         if ($ok) imgs('product/img/' . safe(p('ComID')) . '_' . (int) p('ID') . '_%d.jpg');
         done($ok);
     },
@@ -287,8 +287,8 @@ $handlers = [
     },
     '/update_news.php' => function () {
         $day = preg_match('/^\d{4}-\d\d-\d\d$/', p('Date')) ? p('Date') : date('Y-m-d');
-        $n = imgs("news/$day/" . (int) p('ID') . '_%d.jpg');
-        done(upd('news', 'Title Abstract Content Area', p('ID'), ['Date' => $day, 'Picture' => $n]));
+        imgs("news/$day/" . (int) p('ID') . '_%d.jpg');
+        done(upd('news', 'Title Abstract Content Area Picture', p('ID'), ['Date' => $day]));
     },
     // messages
     '/get_message.php' => function () { area(); eq('Type'); sel('message'); },

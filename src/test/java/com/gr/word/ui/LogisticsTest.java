@@ -53,10 +53,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class LogisticsTest extends TestSupport {
 	private RealTime_Tracking tracking;
 
-	/** Gives back the app's start area; the map screen's 60 s refresh timers outlive the test, so their messages are dropped. */
+	/** The map screen's 60 s refresh timers outlive the test: their messages are dropped. */
 	@After
-	public void restore() {
-		ClientApp.setArea("全部");
+	public void stopTracking() {
 		if (tracking != null) {
 			tracking.mHandler = new Handler(Looper.getMainLooper());
 		}
@@ -279,7 +278,6 @@ public class LogisticsTest extends TestSupport {
 
 	@Test
 	public void aCarrierPublishesAndManagesVehicleOffers() throws Exception {
-		ClientApp.setArea("全部");
 		String car = "car" + newPhone();
 		MainActivity main = meMenu(newUser("5"), R.id.personl1_05_expcar);
 		ExpCar_Select_View menu = started(main, ExpCar_Select_View.class);

@@ -46,6 +46,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -248,8 +249,9 @@ public class LogisticsTest extends TestSupport {
 		ExpSend_Info_View edit = started(mine, ExpSend_Info_View.class);
 		assertEquals("shoes pallet", row(edit, R.id.expsend_info_all, 0).getText() + " "
 				+ row(edit, R.id.expsend_info_all, 3).getText());
+		int toasts = ShadowToast.shownToastCount();
 		click(edit, R.id.expsend_info_overhead);
-		waitUntil("moved to top", () -> "操作成功".equals(lastToast()));
+		waitUntil("moved to top", () -> ShadowToast.shownToastCount() > toasts && "操作成功".equals(lastToast()));
 		click(edit, R.id.expsend_info_showorhide);
 		waitUntil("unlisted", () -> text(edit, R.id.expsend_info_showorhide).equals("点击上架"));
 		row(edit, R.id.expsend_info_all, 0).setText("boots");
@@ -299,8 +301,9 @@ public class LogisticsTest extends TestSupport {
 		for (int i = 0; i < values.length; i++) {
 			assertEquals(values[i], row(edit, R.id.expcar_edit_all, i).getText().toString());
 		}
+		int toasts = ShadowToast.shownToastCount();
 		click(edit, R.id.expcar_edit_overhead);
-		waitUntil("moved to top", () -> "操作成功".equals(lastToast()));
+		waitUntil("moved to top", () -> ShadowToast.shownToastCount() > toasts && "操作成功".equals(lastToast()));
 		click(edit, R.id.expcar_edit_showorhide);
 		waitUntil("unlisted", () -> text(edit, R.id.expcar_edit_showorhide).equals("点击上架"));
 		row(edit, R.id.expcar_edit_all, 2).setText("lorry");

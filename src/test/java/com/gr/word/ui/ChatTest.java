@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -53,10 +52,8 @@ import org.jivesoftware.smack.packet.RosterPacket;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
@@ -66,30 +63,9 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Predicate;
 
-@Config(shadows = ChatTest.OrderedBroadcasts.class)
 public class ChatTest extends TestSupport {
-	/**
-	 * Robolectric gives a receiver one pending result at a time, so two ordered broadcasts sent before the main
-	 * looper runs (Smack's thread sends them in bursts) fail the second with "Broadcast already finished"; a device
-	 * queues them.
-	 */
-	@Implements(BroadcastReceiver.class)
-	public static class OrderedBroadcasts extends ShadowBroadcastReceiver {
-		@Override
-		public void onReceive(Context context, Intent intent, AtomicBoolean abort) {
-			try {
-				super.onReceive(context, intent, abort);
-			} catch (IllegalStateException e) {
-				if (!"Broadcast already finished".equals(e.getMessage())) {
-					throw e;
-				}
-			}
-		}
-	}
-
 	private final List<XMPPConnection> devices = new ArrayList<>();
 
 	@After

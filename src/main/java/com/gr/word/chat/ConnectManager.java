@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Vibrator;
 import android.util.Log;
@@ -263,7 +264,7 @@ public class ConnectManager extends Service {
 					public void processMessage(Chat chat,
 							org.jivesoftware.smack.packet.Message message) {
 						if (message.getBody() != null && !message.getBody().isEmpty()) {
-							ChatMessageInfo messageInfo = new ChatMessageInfo(
+							final ChatMessageInfo messageInfo = new ChatMessageInfo(
 									message);
 							/** 处理系统消息 **/
 							if (messageInfo.getFrom().equals(AppConfig.CHAT_HOST)) {
@@ -271,6 +272,8 @@ public class ConnectManager extends Service {
 										.removeFlag(xmppConnection.getUser()));
 							}
 							// 全部加入，然后按照最后收到消息时间排序。
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								public void run() {
 							addMessages(messageInfo, true);
 
 							Intent intent = new Intent();
@@ -278,6 +281,8 @@ public class ConnectManager extends Service {
 							intent.setPackage(getPackageName());
 							intent.putExtra("ChatMessageInfo", messageInfo);
 							sendOrderedBroadcast(intent, null);
+								}
+							});
 						}
 					}
 				});

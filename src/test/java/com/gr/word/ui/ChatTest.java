@@ -124,6 +124,12 @@ public class ChatTest extends TestSupport {
 		return hit[0];
 	}
 
+	/** The chat row showing the given content beside the given side's avatar. */
+	private static View shown(ListView list, int content, int avatar) {
+		return row(list, v -> v.findViewById(content).getVisibility() == View.VISIBLE
+				&& v.findViewById(avatar).getVisibility() == View.VISIBLE);
+	}
+
 	private static View rowWith(ListView list, int id, String value) {
 		return row(list, v -> value.equals(text(v, id)));
 	}
@@ -366,6 +372,7 @@ public class ChatTest extends TestSupport {
 				new Intent().setData(uri));
 		String image = ((Message) next(inbox, "the image")).getBody();
 		assertTrue(image.startsWith("image") && StringTool.base64_byte_decode(image.substring(5)).length > 0);
+		shown(list, R.id.chat_window_item_img3, R.id.chat_window_item_img2);
 
 		click(window, R.id.chat_window_voice);
 		View hold = window.findViewById(R.id.chat_window_iv);
@@ -385,12 +392,12 @@ public class ChatTest extends TestSupport {
 		String voice = ((Message) next(inbox, "the voice")).getBody();
 		assertTrue(voice.startsWith("audio"));
 		assertArrayEquals(sound, StringTool.base64_byte_decode(voice.substring(voice.indexOf("秒") + 1)));
+		shown(list, R.id.voice_linear, R.id.chat_window_item_img2);
 
 		send(other, a, "image" + StringTool.base64_byte_encode(png()));
 		send(other, a, "audio1.5秒" + StringTool.base64_byte_encode(sound));
 		rowWith(list, R.id.voice_tv, "1.5秒");
-		View in = row(list, v -> v.findViewById(R.id.chat_window_item_img3).getVisibility() == View.VISIBLE
-				&& v.findViewById(R.id.chat_window_item_img1).getVisibility() == View.VISIBLE);
+		View in = shown(list, R.id.chat_window_item_img3, R.id.chat_window_item_img1);
 		assertNotNull(((android.widget.ImageView) in.findViewById(R.id.chat_window_item_img3)).getDrawable());
 	}
 

@@ -96,7 +96,10 @@ public class ConnectManager extends Service {
 	}
 	/** 添加好友消息通知 **/
 	private PacketListener packetListener = new PacketListener() {
-		public void processPacket(Packet packet) {
+		public void processPacket(final Packet packet) {
+			// The lists it changes are shown by adapters, so it runs on the main thread.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
 			if (packet instanceof org.jivesoftware.smack.packet.Presence) {
 				Presence presence = (Presence) packet;
 				presence.setFrom(StringTool.removeFlag(presence.getFrom()));
@@ -122,6 +125,8 @@ public class ConnectManager extends Service {
 				intent.setPackage(getPackageName());
 				sendOrderedBroadcast(intent, null);
 			}
+				}
+			});
 		}
 	};
 

@@ -401,9 +401,12 @@ public class ConnectManager extends Service {
 			messagesList_Entity = new DB_MessagesList_Entity(this);
 
 		/** 读取消息列表 **/
-		List<String> messagesList = messagesList_Entity
+		final List<String> messagesList = messagesList_Entity
 				.getMessagesList(StringTool.removeFlag(ConnectManager.xmppConnection
 						.getUser()));
+		// messages_list is shown by Chat_Fragment's adapter, so it changes on the main thread.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
 		ConnectManager.messages.clear();
 		ConnectManager.messages_list.clear();
 		for (String s : messagesList) {
@@ -413,6 +416,8 @@ public class ConnectManager extends Service {
 				addMessages(i, false);
 			}
 		}
+			}
+		});
 	}
 
 	@Override

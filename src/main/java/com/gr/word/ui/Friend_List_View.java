@@ -80,8 +80,8 @@ public class Friend_List_View extends ChatBaseActivity implements
 		if (ConnectManager.roster != null)
 			ConnectManager.roster.addRosterListener(this);
 		RosterEntrys_Ref();
-		// The adapter wraps the same list object that RosterEntrys_Ref fills in the background. A
-		// refresh therefore needs only notifyDataSetChanged.
+		// The adapter wraps the same list object that RosterEntrys_Ref fills. A refresh therefore
+		// needs only notifyDataSetChanged.
 		adapter = new Friend_List_Adapter(this, RosterEntrys, ConnectManager.mImageLoader);
 		friend_list_list.setAdapter(adapter);
 
@@ -134,9 +134,9 @@ public class Friend_List_View extends ChatBaseActivity implements
 	}
 
 	private void RosterEntrys_Ref() {
-		// Works on a background thread. The UI update is posted through mHandler with arg1 = 1, so
-		// notifyDataSetChanged runs on the thread that created the handler.
-		new Thread() {
+		// The list is shown by the adapter, so it changes on the main thread, through mHandler. The
+		// sort then posts arg1 = 1 to notifyDataSetChanged.
+		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (ConnectManager.xmppConnection != null && ConnectManager.xmppConnection.isConnected()) {
@@ -156,7 +156,7 @@ public class Friend_List_View extends ChatBaseActivity implements
 				// Runs even when not connected, reordering whatever the list still holds.
 				RosterEntrys_sort();
 			}
-		}.start();
+		});
 	}
 
 	/**
@@ -323,8 +323,8 @@ public class Friend_List_View extends ChatBaseActivity implements
 	@Override
 	public void entriesAdded(Collection<String> arg0) {
 		RosterEntrys_Ref();
-		// This message goes out before the background refresh finishes, so it redraws the old
-		// contents. The refresh posts its own message when done.
+		// This message goes out before the refresh finishes, so it redraws the old contents. The
+		// refresh posts its own message when done.
 		Message msg = new Message();
 		msg.arg1 = 1;
 		mHandler.sendMessage(msg);

@@ -51,6 +51,8 @@ import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.RosterPacket;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -62,7 +64,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
 public class ChatTest extends TestSupport {
@@ -208,6 +213,29 @@ public class ChatTest extends TestSupport {
 				new Intent().setData(uri));
 	}
 
+	/** A list that notes the threads that change it. */
+	private static class Watched<T> extends ArrayList<T> {
+		final Set<String> writers = ConcurrentHashMap.newKeySet();
+
+		@Override
+		public boolean add(T item) {
+			writers.add(Thread.currentThread().getName());
+			return super.add(item);
+		}
+
+		@Override
+		public void add(int index, T item) {
+			writers.add(Thread.currentThread().getName());
+			super.add(index, item);
+		}
+
+		@Override
+		public void clear() {
+			writers.add(Thread.currentThread().getName());
+			super.clear();
+		}
+	}
+
 	private static void chooseAddWay(Friend_List_View friends, int which) {
 		click(friends, R.id.friend_list_add_friend);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
@@ -327,7 +355,11 @@ public class ChatTest extends TestSupport {
 		click(main, R.id.main_add_friend);
 		answerDialog(b);
 		click(main, R.id.main_friend_list_img);
-		Friend_List_View friends = started(main, Friend_List_View.class);
+		ActivityController<Friend_List_View> opening = Robolectric.buildActivity(Friend_List_View.class,
+				shadowOf(main).getNextStartedActivity());
+		Watched<RosterEntry> shown = new Watched<>();
+		ReflectionHelpers.setField(opening.get(), "RosterEntrys", shown);
+		Friend_List_View friends = opening.setup().get();
 		ListView list = friends.findViewById(R.id.friend_list_list);
 		row(list, v -> b.equals(text(v, R.id.chat_item_name)) && "在线".equals(text(v, R.id.chat_item_con)));
 		other.disconnect();
@@ -341,6 +373,7 @@ public class ChatTest extends TestSupport {
 		waitUntil("B to lose A", () -> back.getRoster().getEntry(jid(a)) == null
 				|| back.getRoster().getEntry(jid(a)).getType() == RosterPacket.ItemType.none);
 		waitUntil("the friend to go", () -> list.getCount() == 0);
+		assertEquals(Collections.singleton(Thread.currentThread().getName()), shown.writers);
 	}
 
 	@Test
@@ -429,6 +462,8 @@ public class ChatTest extends TestSupport {
 		main.mTabHost.setCurrentTab(5);
 		click(main, R.id.personal01_logout);
 		waitUntil("the logout", () -> ConnectManager.messages_list.isEmpty());
+		Watched<String> conversations = new Watched<>();
+		ConnectManager.messages_list = conversations;
 		main = login(a);
 		main.mTabHost.setCurrentTab(4);
 		ListView again = main.findViewById(R.id.main_friend_list);
@@ -436,5 +471,6 @@ public class ChatTest extends TestSupport {
 		tap(again, rowWith(again, R.id.chat_item_con, "are you there"));
 		Chat_Window_View window = opens(main, Chat_Window_View.class);
 		rowWith(window.findViewById(R.id.chat_window_list), R.id.chat_window_item_txt, "are you there");
+		assertEquals(Collections.singleton(Thread.currentThread().getName()), conversations.writers);
 	}
 }

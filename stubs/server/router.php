@@ -261,7 +261,7 @@ $handlers = [
     '/get_expcar.php' => function () { area(); sel('expcar', true); },
     '/write_expcar.php' => function () { done(ins('expcar', 'CarNum ' . CARGO . ' UserName NickName Area', ['Date' => now()])); },
     '/update_expcar.php' => function () { done(upd('expcar', 'CarNum ' . CARGO, p('ID'))); },
-    '/get_expsend.php' => function () { area(); sel('expsend', true); },
+    '/get_expsend.php' => function () { area(); c("State <> '0'"); sel('expsend', true); },
     '/get_myexpsend.php' => function () { c('ComID = ?', p('ComID')); sel('expsend'); },
     '/write_expsend.php' => function () { done(ins('expsend', 'Name ' . CARGO . ' ComID Company UserName NickName Area BuyerUserName', ['Date' => now()])); },
     '/update_expsend.php' => function () { done(upd('expsend', 'Name ' . CARGO . ' BuyerUserName', p('ID'))); },

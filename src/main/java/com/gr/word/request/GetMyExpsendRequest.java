@@ -51,6 +51,7 @@ public class GetMyExpsendRequest extends BaseRequest {
             for (int i = 0; i < count; i++) {
                 JSONObject jo = jsonArray.getJSONObject(i);
                 ExpSendInfo expSendInfo = new ExpSendInfo();
+                expSendInfo.setBuyerUserName(jo.getString("BuyerUserName"));
                 expSendInfo.setName(jo.getString("Name"));
                 expSendInfo.setSize(jo.getString("Size"));
                 expSendInfo.setMode(jo.getString("Mode"));

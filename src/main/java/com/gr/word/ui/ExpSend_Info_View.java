@@ -17,6 +17,7 @@ import com.gr.word.net.entity.ExpSendInfo;
 import com.gr.word.request.BaseRequest;
 import com.gr.word.request.ChangeDateRequest;
 import com.gr.word.request.ChangeStateRequest;
+import com.gr.word.request.GetExpJobRequest;
 import com.gr.word.request.UpdateExpSendRequest;
 import com.gr.word.tool.StringTool;
 
@@ -102,6 +103,13 @@ public class ExpSend_Info_View extends BaseActivity implements View.OnClickListe
 		// Runs on every return to the screen and rewrites all fields from expSendInfo. Unsubmitted
 		// edits are replaced by the last submitted values.
 		if (expSendInfo!=null) {
+			
+			// The job that took this shipment carries the shipment's ID as its CID.
+			GetExpJobRequest request=new GetExpJobRequest(expJobInfos);
+			request.setCID(expSendInfo.getID());
+			request.setTAG("GetExpJobRequest");
+			request.setOnResponseEventListener(this);
+			startRequest(request);
 			
 			//接收人
 			expsend_info_addressee.setText(expSendInfo.getBuyerUserName().trim());

@@ -245,10 +245,12 @@ public class LogisticsTest extends TestSupport {
 		ExpSend_List_View mine = started(menu, ExpSend_List_View.class);
 		ListView list = mine.findViewById(R.id.expsend_list_list);
 		waitUntil("my shipment", () -> list.getCount() == 2);
+		post("/write_expjob.php", "CID=" + ((ExpSendInfo) list.getItemAtPosition(0)).getID() + "&EName=Li&ENum=555");
 		tap(list, 0);
 		ExpSend_Info_View edit = started(mine, ExpSend_Info_View.class);
-		assertEquals("shoes pallet", row(edit, R.id.expsend_info_all, 0).getText() + " "
-				+ row(edit, R.id.expsend_info_all, 3).getText());
+		assertEquals("shoes pallet " + buyer, row(edit, R.id.expsend_info_all, 0).getText() + " "
+				+ row(edit, R.id.expsend_info_all, 3).getText() + " " + text(edit, R.id.expsend_info_addressee));
+		waitUntil("the taker", () -> text(edit, R.id.expsnd_info_job_tv).equals("接单方名字:Li\n接单方联系电话:555"));
 		int toasts = ShadowToast.shownToastCount();
 		click(edit, R.id.expsend_info_overhead);
 		waitUntil("moved to top", () -> ShadowToast.shownToastCount() > toasts && "操作成功".equals(lastToast()));
@@ -265,10 +267,11 @@ public class LogisticsTest extends TestSupport {
 		assertEquals("boots pallet 0 " + buyer + " " + area, saved.getString("Name") + " " + saved.getString("Mode") + " "
 				+ saved.getString("State") + " " + saved.getString("BuyerUserName") + " " + saved.getString("Area"));
 
+		post("/write_expsend.php", "Name=listed&Area=" + area);
 		main.mTabHost.setCurrentTab(3);
 		ListView shipments = main.findViewById(R.id.logistics_info_list);
 		refresh(main, R.id.logistics_info_swipeRefreshLayout);
-		waitUntil("the shipment on the tab", () -> shipments.getCount() == 2);
+		waitUntil("only the listed shipment on the tab", () -> shipments.getCount() == 2 && rowOf(shipments, "listed") == 0);
 		tap(shipments, 0);
 		click(started(main, Logistics_Info.class), R.id.logistics_info_ok);
 		assertEquals("物流用户才能使用", lastToast());

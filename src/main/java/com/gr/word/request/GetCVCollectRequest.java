@@ -86,6 +86,7 @@ public class GetCVCollectRequest extends BaseRequest
                         .getString("Describtion"));
                 cv.setIntroduce(jo
                         .getString("Introduce"));
+                cv.setJob_State(jo.getString("Job_State"));
                 
                 // Any missing key, this one included, ends the loop, and earlier CVs stay in the
                 // list.

@@ -267,6 +267,8 @@ public class RecruitmentTest extends TestSupport {
 		CV_Collect_List kept = started(menu, CV_Collect_List.class);
 		ListView collected = kept.findViewById(R.id.cv_collect_list_list);
 		waitUntil("the collected résumé", () -> collected.getCount() == 1);
+		collected.performItemClick(null, 0, 0);
+		assertEquals("离职,随时到岗", rowText(started(kept, SendCV_Info_View.class), R.id.sendcv_info_all, 1));
 		swipeDelete(collected, 0);
 		waitUntil("the removal", () -> collected.getCount() == 0);
 		assertEquals(0, post("/get_cvcollect.php", "UserName", boss).getInt("count"));
@@ -433,7 +435,8 @@ public class RecruitmentTest extends TestSupport {
 	}
 
 	static void cv(String phone, String slot, String name) throws Exception {
-		post("/update_CV.php", "UserName", phone, "NickName", phone, "F_S", slot, "Name", name, "Education", "本科");
+		post("/update_CV.php", "UserName", phone, "NickName", phone, "F_S", slot, "Name", name, "Education", "本科",
+				"Job_State", "离职,随时到岗");
 	}
 
 	static void send(String phone, String slot, String jobId, String comId, String job) throws Exception {

@@ -71,8 +71,8 @@ public class ProductOrderTest extends TestSupport {
 		return info;
 	}
 
-	/** A seller's product with one image, written as MyProduct_Release_View sends it. */
-	static ProductInfo product(String price, String stock) throws Exception {
+	/** A seller's product with the given number of images, written as MyProduct_Release_View sends it. */
+	static ProductInfo product(String price, String stock, int images) throws Exception {
 		CompanyInfo info = company("2");
 		WriteProductRequest request = new WriteProductRequest();
 		request.setName(product = "Shoe" + seller);
@@ -82,8 +82,10 @@ public class ProductOrderTest extends TestSupport {
 		request.setCompany("Co" + seller);
 		request.setUserName(seller);
 		request.setArea("全部");
-		request.getBitmaps().add(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-		request.setImageNum("1");
+		for (int i = 0; i < images; i++) {
+			request.getBitmaps().add(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		}
+		request.setImageNum(images + "");
 		send(request);
 		List<ProductInfo> found = new ArrayList<>();
 		GetProductRequest get = new GetProductRequest(found);
@@ -162,7 +164,7 @@ public class ProductOrderTest extends TestSupport {
 
 	@Test
 	public void productPageKeepsTheQuantityWithinStockAndAddsCollectsChatsAndBuys() throws Exception {
-		product("30", "2");
+		product("30", "2", 1);
 		String buyer = newUser("1");
 		CommodityInfo_View page = openProduct(login(buyer));
 		for (int i = 0; i < 3; i++) {
@@ -190,7 +192,7 @@ public class ProductOrderTest extends TestSupport {
 
 	@Test
 	public void cartOrdersTheTickedProductToAShippingAddress() throws Exception {
-		product("12.5", "5");
+		product("12.5", "5", 0);
 		String buyer = newUser("1");
 		CommodityInfo_View page = openProduct(login(buyer));
 		click(page, R.id.commodity_num_add);
@@ -205,6 +207,7 @@ public class ProductOrderTest extends TestSupport {
 		click(cart, R.id.shoppingcar_submit);
 
 		OK_Order_View confirm = started(cart, OK_Order_View.class);
+		rows((ListView) confirm.findViewById(R.id.ok_order_list), 2);
 		assertEquals("请添加收货地址!", toastAfter(() -> click(confirm, R.id.ok_order_submit)));
 		((ListView) confirm.findViewById(R.id.ok_order_list)).performItemClick(null, 0, 0);
 		ShippingAddress_View addresses = started(confirm, ShippingAddress_View.class);
@@ -242,7 +245,7 @@ public class ProductOrderTest extends TestSupport {
 
 	@Test
 	public void sellerSetsTheDeliveryNumberShipsAndDeliversAndTheBuyerConfirms() throws Exception {
-		ProductInfo bought = product("8", "9");
+		ProductInfo bought = product("8", "9", 1);
 		String buyer = newUser("1");
 		DDProductInfo dd = new DDProductInfo();
 		dd.setUserName(buyer);
@@ -287,7 +290,7 @@ public class ProductOrderTest extends TestSupport {
 
 	@Test
 	public void collectedProductsOpenTheProductAndSwipeAway() throws Exception {
-		ProductInfo kept = product("5", "1");
+		ProductInfo kept = product("5", "1", 1);
 		String buyer = newUser("1");
 		send(new WriteProductCollectRequest(kept.getId() + "", buyer, ""));
 		MainActivity main = login(buyer);

@@ -94,11 +94,12 @@ public class GetCarAdapter extends BaseAdapter implements
 		// position.
 		viewHolder.shop_car_check.setTag(position);
 		viewHolder.shop_car_check.setOnCheckedChangeListener(this);
-		// Only the first image URL is used. A product with an empty URL list throws
-		// IndexOutOfBoundsException here.
+		// Only the first image URL is used, and only when the product has images.
+		if (productInfo.getImageNum() > 0) {
 		viewHolder.shop_car_img.setTag(productInfo.getImageURLs().get(0));
 		mImageLoader.showImageByAsynctask(viewHolder.shop_car_img, (String) productInfo
 				.getImageURLs().get(0));
+		}
 		return convertView;
 	}
 

@@ -62,12 +62,14 @@ public class OK_Order_Adapter extends BaseAdapter {
 		}else{
 			viewHoler=(ViewHoler) convertView.getTag();
 		}
-		// Every product needs at least one image URL, because the first one is always read.
+		// The first image URL is read only when the product has images.
 		ProductInfo p=productInfos.get(position);
 		// The tag is set to the same URL before the load starts, so a reused row always carries
 		// the URL of its current item.
+		if(p.getImageNum()>0){
 		viewHoler.ok_order_img.setTag(p.getImageURLs().get(0));
 		mImageLoader.showImageByAsynctask(viewHoler.ok_order_img, (String) p.getImageURLs().get(0));
+		}
 		viewHoler.ok_order_name.setText(p.getName());
 		// Prices show with a ￥ prefix, e.g. 99 gives "￥99".
 		viewHoler.ok_order_price.setText("￥"+p.getPrice());

@@ -9,6 +9,8 @@ for port in 18080 15222; do
 done
 rm -rf "$RUN_DIR/backend.sqlite" "$RUN_DIR/upload" "$RUN_DIR/prosody"
 mkdir -p "$RUN_DIR/prosody"
+# the server's default carousel images (plain placeholders): /upload/scroll/1-4.jpg, /upload/ad/_1-_3.jpg
+cp -r "$root/stubs/server/upload" "$RUN_DIR/upload"
 cd "$root/stubs/server"
 nohup php -d upload_max_filesize=64M -d post_max_size=64M -S 127.0.0.1:18080 router.php >"$RUN_DIR/php.log" 2>&1 </dev/null &
 echo $! >"$RUN_DIR/php.pid"

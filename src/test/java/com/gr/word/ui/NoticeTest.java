@@ -163,6 +163,11 @@ public class NoticeTest extends TestSupport {
 		int scroll = Color.rgb(random.nextInt(256), random.nextInt(256), random.nextInt(256));
 		int ad = Color.rgb(random.nextInt(256), random.nextInt(256), random.nextInt(256));
 		MainActivity main = login(newUser("9"));
+		main.mTabHost.setCurrentTab(0);
+		waitUntil("the default news carousel", () -> near(Color.rgb(198, 40, 40), page(main, Notice_Fragment.TAG, 1)));
+		main.mTabHost.setCurrentTab(2);
+		waitUntil("the default ads", () -> near(Color.rgb(106, 27, 154), page(main, EnterpriseInfo_Fragment.TAG, 1)));
+		main.mTabHost.setCurrentTab(5);
 		click(main, R.id.personl1_09_l12);
 		Scroll_Img_View images = started(main, Scroll_Img_View.class);
 		click(images, R.id.scroll_img_1_4);

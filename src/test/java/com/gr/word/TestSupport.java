@@ -155,7 +155,10 @@ public abstract class TestSupport {
 
 	/** Makes an account of the given type on the backend and on the chat server; returns its phone. */
 	public static String newUser(String type) throws Exception {
-		String phone = newPhone();
+		return newUser(type, newPhone());
+	}
+
+	public static String newUser(String type, String phone) throws Exception {
 		String answer = NetUtil.sendByPost(AppConfig.HOST_URL + "/register.php", "UserName=" + phone
 				+ "&Password=" + PASSWORD + "&PhoneNumber=" + phone + "&Type=" + type);
 		assertEquals(answer, 1, new org.json.JSONObject(answer).getInt("code"));

@@ -28,6 +28,11 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.gr.shoe.R;
@@ -236,6 +241,34 @@ public class ChatTest extends TestSupport {
 		}
 	}
 
+	interface Reads {
+		boolean test(String phone) throws Exception;
+	}
+
+	/** A new phone whose code reads in the form that the test gives it: zxing misreads about one pixel-exact code in 300. */
+	private static String legible(Reads reads) throws Exception {
+		for (int i = 0; i < 5; i++) {
+			String phone = newPhone();
+			try {
+				if (reads.test(phone)) {
+					return phone;
+				}
+			} catch (ReaderException e) {
+			}
+		}
+		throw new AssertionError("no code read");
+	}
+
+	/** A camera preview frame (NV21) that shows the text's code in black on white. */
+	private static byte[] frame(String text, Camera.Size size) throws Exception {
+		BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		for (int i = 0; i < frame.length; i++) {
+			frame[i] = (byte) (i >= size.width * size.height ? 128 : qr.get(i % size.width, i / size.width) ? 0 : 255);
+		}
+		return frame;
+	}
+
 	private static void chooseAddWay(Friend_List_View friends, int which) {
 		click(friends, R.id.friend_list_add_friend);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
@@ -302,11 +335,9 @@ public class ChatTest extends TestSupport {
 
 	@Test
 	public void friendListAddsByAccountByScanAndByQrImage() throws Exception {
-		String a = newUser("1"), b = newUser("1"), c = newUser("1"), d = newUser("1");
+		String a = newUser("1"), b = newUser("1");
 		MainActivity main = login(a);
 		PacketCollector toB = subscribes(device(b, Roster.SubscriptionMode.manual));
-		PacketCollector toC = subscribes(device(c, Roster.SubscriptionMode.manual));
-		PacketCollector toD = subscribes(device(d, Roster.SubscriptionMode.manual));
 		main.mTabHost.setCurrentTab(4);
 		click(main, R.id.main_friend_list_img);
 		Friend_List_View friends = started(main, Friend_List_View.class);
@@ -323,20 +354,25 @@ public class ChatTest extends TestSupport {
 		CaptureActivity capture = started(friends, CaptureActivity.class);
 		Camera camera = ReflectionHelpers.getField(capture, "camera");
 		Camera.Size size = camera.getParameters().getPreviewSize();
-		BitMatrix qr = new QRCodeWriter().encode(c, BarcodeFormat.QR_CODE, size.width, size.height);
-		byte[] frame = new byte[size.width * size.height * 3 / 2];
-		for (int i = 0; i < frame.length; i++) {
-			frame[i] = (byte) (i >= size.width * size.height ? 128 : qr.get(i % size.width, i / size.width) ? 0 : 255);
-		}
-		shadowOf(camera).invokePreviewCallback(frame);
+		String c = newUser("1", legible(phone -> {
+			byte[] frame = frame(phone, size);
+			return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(
+					frame, size.width, size.height, 0, 0, size.width, size.height, false)))) != null;
+		}));
+		PacketCollector toC = subscribes(device(c, Roster.SubscriptionMode.manual));
+		shadowOf(camera).invokePreviewCallback(frame(c, size));
 		assertTrue(capture.isFinishing());
 		shadowOf(friends).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
 		assertEquals(jid(a), StringTool.removeFlag(next(toC, "the request by scan").getFrom()));
 
 		File image = new File(friends.getCacheDir(), "qr.png");
-		try (FileOutputStream out = new FileOutputStream(image)) {
-			CodeCreator.createQRCode(d).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		String d = newUser("1", legible(phone -> {
+			try (FileOutputStream out = new FileOutputStream(image)) {
+				CodeCreator.createQRCode(phone).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			return CodeCreator.parseQRcodeBitmap(image.getPath()) != null;
+		}));
+		PacketCollector toD = subscribes(device(d, Roster.SubscriptionMode.manual));
 		chooseAddWay(friends, 2);
 		pick(friends, image.getPath());
 		assertEquals(jid(a), StringTool.removeFlag(next(toD, "the request by QR image").getFrom()));

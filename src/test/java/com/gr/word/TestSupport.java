@@ -10,14 +10,17 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.zxing.ReaderException;
 import com.gr.shoe.R;
 import com.gr.word.app.AppConfig;
 import com.gr.word.app.ClientApp;
 import com.gr.word.chat.ConnectManager;
+import com.gr.word.tool.CodeCreator;
 import com.gr.word.tool.NetUtil;
 import com.gr.word.ui.MainActivity;
 
@@ -34,6 +37,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -168,6 +173,32 @@ public abstract class TestSupport {
 		chat.getAccountManager().createAccount(phone, PASSWORD);
 		chat.disconnect();
 		return phone;
+	}
+
+	public interface Reads {
+		boolean test(String phone) throws Exception;
+	}
+
+	/** A new phone whose code reads in the form that the test gives it: zxing misreads about one pixel-exact code in 300. */
+	public static String legible(Reads reads) throws Exception {
+		for (int i = 0; i < 5; i++) {
+			String phone = newPhone();
+			try {
+				if (reads.test(phone)) {
+					return phone;
+				}
+			} catch (ReaderException e) {
+			}
+		}
+		throw new AssertionError("no code read");
+	}
+
+	/** Writes the code that CodeCreator draws for the text into the file; says whether CodeCreator reads it back. */
+	public static boolean drawnCodeReads(String text, File file) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			CodeCreator.createQRCode(text).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return CodeCreator.parseQRcodeBitmap(file.getPath()) != null;
 	}
 
 	/** Starts the app and logs in on the "me" tab, as a user does; returns the main screen. */

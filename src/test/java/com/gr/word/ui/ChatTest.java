@@ -30,7 +30,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.PlanarYUVLuminanceSource;
-import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.common.BitMatrix;
@@ -39,7 +38,6 @@ import com.gr.shoe.R;
 import com.gr.word.TestSupport;
 import com.gr.word.app.AppConfig;
 import com.gr.word.chat.ConnectManager;
-import com.gr.word.tool.CodeCreator;
 import com.gr.word.tool.StringTool;
 import com.gr.word.ui.fragment.Chat_Fragment;
 import com.gr.word.zxing.android.CaptureActivity;
@@ -66,7 +64,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -241,24 +238,6 @@ public class ChatTest extends TestSupport {
 		}
 	}
 
-	interface Reads {
-		boolean test(String phone) throws Exception;
-	}
-
-	/** A new phone whose code reads in the form that the test gives it: zxing misreads about one pixel-exact code in 300. */
-	private static String legible(Reads reads) throws Exception {
-		for (int i = 0; i < 5; i++) {
-			String phone = newPhone();
-			try {
-				if (reads.test(phone)) {
-					return phone;
-				}
-			} catch (ReaderException e) {
-			}
-		}
-		throw new AssertionError("no code read");
-	}
-
 	/** A camera preview frame (NV21) that shows the text's code in black on white. */
 	private static byte[] frame(String text, Camera.Size size) throws Exception {
 		BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
@@ -366,12 +345,7 @@ public class ChatTest extends TestSupport {
 		assertEquals(jid(a), StringTool.removeFlag(next(toC, "the request by scan").getFrom()));
 
 		File image = new File(friends.getCacheDir(), "qr.png");
-		String d = newUser("1", legible(phone -> {
-			try (FileOutputStream out = new FileOutputStream(image)) {
-				CodeCreator.createQRCode(phone).compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
-			return CodeCreator.parseQRcodeBitmap(image.getPath()) != null;
-		}));
+		String d = newUser("1", legible(phone -> drawnCodeReads(phone, image)));
 		PacketCollector toD = subscribes(device(d, Roster.SubscriptionMode.manual));
 		chooseAddWay(friends, 2);
 		pick(friends, image.getPath());

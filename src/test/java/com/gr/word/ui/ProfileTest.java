@@ -114,7 +114,7 @@ public class ProfileTest extends TestSupport {
 
 	@Test
 	public void qrCodeHoldsTheAccount() throws Exception {
-		String phone = newUser("1");
+		String phone = newUser("1", legible(p -> drawnCodeReads(p, File.createTempFile("code", ".png"))));
 		MainActivity main = login(phone);
 		click(main, R.id.personal01_qr);
 		QRCode_View qr = started(main, QRCode_View.class);

@@ -40,7 +40,6 @@ import java.util.Collection;
 import java.util.List;
 
 import org.jivesoftware.smack.RosterEntry;
-import org.jivesoftware.smack.RosterGroup;
 import org.jivesoftware.smack.RosterListener;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Presence;
@@ -141,16 +140,14 @@ public class Friend_List_View extends ChatBaseActivity implements
 			public void run() {
 				if (ConnectManager.xmppConnection != null && ConnectManager.xmppConnection.isConnected()) {
 					RosterEntrys.clear();
-					Collection<RosterGroup> groups = ConnectManager.roster.getGroups();
-					for (RosterGroup rosterEntry : groups) {
-						Collection<RosterEntry> e = rosterEntry.getEntries();
-						for (RosterEntry r : e) {
-							if (r.getType() == RosterPacket.ItemType.both
-									|| r.getType() == RosterPacket.ItemType.to)
-								RosterEntrys.add(r);
-							// Logs every entry, including those the type filter skipped.
-							Log.e("2313113311", r.getName() + " " + r.getType());
-						}
+					// Every entry once, whether it is in no group or in several.
+					Collection<RosterEntry> e = ConnectManager.roster.getEntries();
+					for (RosterEntry r : e) {
+						if (r.getType() == RosterPacket.ItemType.both
+								|| r.getType() == RosterPacket.ItemType.to)
+							RosterEntrys.add(r);
+						// Logs every entry, including those the type filter skipped.
+						Log.e("2313113311", r.getName() + " " + r.getType());
 					}
 				}
 				// Runs even when not connected, reordering whatever the list still holds.
@@ -297,13 +294,14 @@ public class Friend_List_View extends ChatBaseActivity implements
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// A non-empty query does a case-sensitive substring match on roster names and swaps in an
-		// adapter over the matches. An empty query restores the full list.
+		// A non-empty query does a case-sensitive substring match on roster names (an entry without
+		// a name matches nothing) and swaps in an adapter over the matches. An empty query restores
+		// the full list.
 		if (!s.toString().isEmpty()) {
 			isSearch = true;
 			RosterEntrys_search.clear();
 		for (RosterEntry r : RosterEntrys) {
-			if (r.getName().indexOf(s.toString())!=-1) {
+			if (r.getName() != null && r.getName().indexOf(s.toString())!=-1) {
 				RosterEntrys_search.add(r);
 			}
 		}
@@ -349,6 +347,14 @@ public class Friend_List_View extends ChatBaseActivity implements
 		Message msg = new Message();
 		msg.arg1 = 1;
 		mHandler.sendMessage(msg);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The roster is static and outlives this screen.
+		if (ConnectManager.roster != null)
+			ConnectManager.roster.removeRosterListener(this);
 	}
 
 	@Override

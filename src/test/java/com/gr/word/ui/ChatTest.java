@@ -52,6 +52,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.RosterPacket;
+import org.jivesoftware.smackx.packet.VCard;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,7 +67,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -482,5 +485,63 @@ public class ChatTest extends TestSupport {
 		Chat_Window_View window = opens(main, Chat_Window_View.class);
 		rowWith(window.findViewById(R.id.chat_window_list), R.id.chat_window_item_txt, "are you there");
 		assertEquals(Collections.singleton(Thread.currentThread().getName()), conversations.writers);
+	}
+
+	@Test
+	public void friendListShowsEachFriendOnceSearchesPastNamelessOnesAndLetsGoOfTheRoster() throws Exception {
+		String a = newUser("1"), b = newUser("1"), c = newUser("1");
+		device(b, Roster.SubscriptionMode.accept_all);
+		device(c, Roster.SubscriptionMode.accept_all);
+		Roster own = device(a, Roster.SubscriptionMode.manual).getRoster();
+		own.createEntry(jid(b), null, null);
+		own.createEntry(jid(c), jid(c), new String[] { "Friends", "Work" });
+		waitUntil("both friends", () -> own.getEntry(jid(b)) != null && own.getEntry(jid(b)).getType() == RosterPacket.ItemType.to
+				&& own.getEntry(jid(c)) != null && own.getEntry(jid(c)).getType() == RosterPacket.ItemType.to);
+		MainActivity main = login(a);
+		waitUntil("the roster", () -> ConnectManager.roster != null && ConnectManager.roster.getEntry(jid(c)) != null);
+		main.mTabHost.setCurrentTab(4);
+		click(main, R.id.main_friend_list_img);
+		ActivityController<Friend_List_View> opened = Robolectric.buildActivity(Friend_List_View.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		ListView list = opened.get().findViewById(R.id.friend_list_list);
+		Set<String> users = new HashSet<>();
+		waitUntil("the friends", () -> list.getCount() >= 2);
+		for (int i = 0; i < list.getCount(); i++) {
+			users.add(((RosterEntry) list.getItemAtPosition(i)).getUser());
+		}
+		assertEquals(2, list.getCount());
+		assertEquals(new HashSet<>(Arrays.asList(jid(b), jid(c))), users);
+
+		type(opened.get(), R.id.friend_list_edit, c);
+		assertEquals(1, list.getCount());
+		assertEquals(jid(c), ((RosterEntry) list.getItemAtPosition(0)).getUser());
+		opened.pause().stop().destroy();
+		List<?> listeners = ReflectionHelpers.getField(ConnectManager.roster, "rosterListeners");
+		assertTrue(!listeners.contains(opened.get()));
+	}
+
+	@Test
+	public void chatWindowRowNamesOnlyItsOwnSender() throws Exception {
+		String a = newUser("1"), b = newUser("1");
+		XMPPConnection other = device(b, Roster.SubscriptionMode.manual);
+		VCard card = new VCard();
+		card.setNickName("Bee");
+		card.save(other);
+		MainActivity main = login(a);
+		main.mTabHost.setCurrentTab(4);
+		send(other, a, "text" + StringTool.base64_str_encode("from B"));
+		ListView conversations = main.findViewById(R.id.main_friend_list);
+		tap(conversations, rowWith(conversations, R.id.chat_item_con, "from B"));
+		Chat_Window_View window = opens(main, Chat_Window_View.class);
+		EditText edit = window.findViewById(R.id.chat_window_edit);
+		edit.setText("from A");
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		ListView list = window.findViewById(R.id.chat_window_list);
+		View fromB = rowWith(list, R.id.chat_window_item_txt, "from B");
+		assertEquals("Bee", text(fromB, R.id.chat_window_item_xx2));
+		int mine = list.getPositionForView(rowWith(list, R.id.chat_window_item_txt, "from A"));
+		// The list hands a scrolled-off row back to the adapter for another message.
+		View recycled = list.getAdapter().getView(mine, fromB, list);
+		assertEquals("", text(recycled, R.id.chat_window_item_xx2));
 	}
 }

@@ -108,6 +108,9 @@ public class Chat_Window_Adapter extends BaseAdapter {
 		viewHoler.chat_window_item_img2.setVisibility(View.INVISIBLE);
 		viewHoler.voice_img_left.setVisibility(View.GONE);
 		viewHoler.voice_img_right.setVisibility(View.GONE);
+		// The name is cleared, as on a new row, so a recycled row does not keep the previous
+		// sender's name when this sender has no nickname.
+		viewHoler.chat_window_item_xx2.setText("");
 		//按长度自适应，居右显示
 		if (StringTool.removeFlag(msg.getFrom()).equals(StringTool.removeFlag(ConnectManager.xmppConnection.getUser()))) {
 			// Own message: right-hand avatar, green bubble, content aligned right.

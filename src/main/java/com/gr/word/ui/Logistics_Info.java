@@ -37,6 +37,7 @@ public class Logistics_Info extends BaseActivity implements
 	private TextView t11;
 	private boolean flag1 = false;
 	private boolean flag2 = false;
+	private boolean isFail = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -104,6 +105,7 @@ public class Logistics_Info extends BaseActivity implements
 			// answer of a new round look like both.
 			flag1 = false;
 			flag2 = false;
+			isFail = false;
 			// Only users of type "5" may take a shipment.
 			if(!mApp.userInfo.getType().equals("5")){
 				Toast.makeText(Logistics_Info.this, "物流用户才能使用",
@@ -184,12 +186,13 @@ public class Logistics_Info extends BaseActivity implements
 		default:
 			break;
 		}
+		if (request.getCode() != 1)
+			isFail = true;
 		// Each confirm sends two requests, and the loading dialog stays up until both have
-		// answered, in either order. The request passed in here is the one that answered second,
-		// so only its code picks the success or failure toast.
+		// answered, in either order. Success is shown only when both answered with code 1.
 		if(flag1&&flag2){
 			HideLoadingDialog();
-			if (request.getCode() == 1) {
+			if (!isFail) {
 				Toast.makeText(Logistics_Info.this, "操作成功", Toast.LENGTH_SHORT)
 						.show();
 				// Keeps the local copy in step with the "2" sent by ChangeStateRequest, so onStart

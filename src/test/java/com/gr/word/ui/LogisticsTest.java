@@ -206,6 +206,25 @@ public class LogisticsTest extends TestSupport {
 	}
 
 	@Test
+	public void takingAShipmentWithdrawnMeanwhileFails() throws Exception {
+		String area = "E9-" + newPhone();
+		ClientApp.setArea(area);
+		post("/write_expsend.php", "Name=gone&Area=" + area);
+		MainActivity main = login(newUser("5"));
+		main.mTabHost.setCurrentTab(3);
+		ListView shipments = main.findViewById(R.id.logistics_info_list);
+		waitUntil("the shipment", () -> rowOf(shipments, "gone") == 0);
+		tap(shipments, 0);
+		Logistics_Info info = started(main, Logistics_Info.class);
+		post("/remove_fromwho.php", "Who=expsend&ID=" + ((ExpSendInfo) shipments.getItemAtPosition(0)).getID());
+		click(info, R.id.logistics_info_ok);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil("both answers", () -> String.valueOf(lastToast()).startsWith("操作"));
+		assertEquals("操作失败", lastToast());
+		assertEquals("接单", text(info, R.id.logistics_info_ok));
+	}
+
+	@Test
 	public void theDeliveryListOpensFromTheHubAndTheLogisticsMenu() throws Exception {
 		String area = "E2-" + newPhone();
 		ClientApp.setArea(area);

@@ -180,13 +180,15 @@ public class Job_info_Release extends BaseActivity implements View.OnClickListen
 			imageLoader.showImageByAsynctask(jobinfo_release_img, mApp.companyInfo.getLogoURL());
 
 			// The URL fetch runs off the main thread. Looper.prepare gives this thread a message
-			// queue, and loop() keeps the thread alive until that looper quits.
+			// queue, and loop() keeps the thread alive until that looper quits. A company without a
+			// logo adds nothing.
 			new Thread() {
 				public void run() {
 					Looper.prepare();
 					ImageLoader imageLoader = new ImageLoader();
 					Bitmap bitmap = imageLoader.getBitmapFormURL(mApp.companyInfo.getLogoURL().trim());
-					job_Logos.add(bitmap);
+					if (bitmap != null)
+						job_Logos.add(bitmap);
 					Looper.loop();
 				}
 			}.start();
@@ -352,8 +354,8 @@ public class Job_info_Release extends BaseActivity implements View.OnClickListen
 			bitmap = ImageLoader.YSBitmap(bitmap);
 
 			// Inserts before the last element. For example, [A, L] becomes [A, B, L], so the
-			// element that was last stays last.
-			job_Logos.add(job_Logos.size() - 1, bitmap);
+			// element that was last stays last. An empty list gets it as its only element.
+			job_Logos.add(Math.max(job_Logos.size() - 1, 0), bitmap);
 		} else if (requestCode == 1000 && resultCode == 1001) {
 			// Reached only for request code 1000 with result code 1001.
 			String City = (data.getSerializableExtra("City").toString());

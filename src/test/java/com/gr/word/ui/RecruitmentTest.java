@@ -1,6 +1,7 @@
 package com.gr.word.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,8 @@ import com.gr.word.tool.NetUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,8 +37,10 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class RecruitmentTest extends TestSupport {
 
@@ -107,6 +112,28 @@ public class RecruitmentTest extends TestSupport {
 		assertEquals("泉州", job.getString("City"));
 		Bitmap logo = new ImageLoader().getBitmapFormURL(AppConfig.HOST_URL + "/upload/job/logo/" + job.getString("ID") + "_logo.jpg");
 		assertEquals(90, logo.getWidth());
+	}
+
+	@Test
+	public void anEnterpriseWithoutALogoPostsAJobWithAndWithoutOne() throws Exception {
+		String boss = newUser("2");
+		post("/write_company.php", "Name", "公司" + boss, "UserName", boss, "Area", "全部");
+		Job_Select_List_View menu = jobMenu(loginWithCompany(boss));
+		String comId = app().companyInfo.getId() + "";
+		for (String name : new String[] { "无标志" + boss, "有标志" + boss }) {
+			click(menu, R.id.job_select_list_01);
+			Job_info_Release form = started(menu, Job_info_Release.class);
+			if (name.startsWith("有")) {
+				pickImage(form, R.id.jobinfo_release_img, 70, 30);
+			}
+			row(form, R.id.job_info_release_all, 2, name);
+			click(form, R.id.job_info_release_release);
+			waitUntil("the job posted", form::isFinishing);
+		}
+		JSONObject job = post("/get_myjob.php", "ComID", comId).getJSONArray("data").getJSONObject(0);
+		assertEquals("有标志" + boss, job.getString("Name"));
+		Bitmap logo = new ImageLoader().getBitmapFormURL(AppConfig.HOST_URL + "/upload/job/logo/" + job.getString("ID") + "_logo.jpg");
+		assertEquals(70, logo.getWidth());
 	}
 
 	@Test
@@ -294,6 +321,36 @@ public class RecruitmentTest extends TestSupport {
 		assertEquals(0, post("/get_job.php", "page", "1", "Search", name).getInt("count"));
 		assertEquals("操作成功", toastAfter(review, R.id.jobinfo_ok));
 		assertEquals(1, post("/get_job.php", "page", "1", "Search", name).getInt("count"));
+	}
+
+	@Test
+	public void theAdminsJobListLoadsTheNextPageAfterAFailedReload() throws Exception {
+		String admin = newUser("1");
+		post("/change_usertype.php", "Type", "9", "UserName", admin);
+		job(admin, "公司" + admin, admin, "职位" + admin);
+		MainActivity main = login(admin);
+		click(main, R.id.personl1_09_l8);
+		ActivityController<JobInfo_List_View> jobs = Robolectric.buildActivity(JobInfo_List_View.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		ListView list = jobs.get().findViewById(R.id.jobinfo_list_list);
+		TextView bottom = (TextView) field(jobs.get(), "listBottomTxt");
+		String noMore = jobs.get().getString(R.string.not_moreinfo);
+		waitUntil("the jobs", () -> rows(list) > 0);
+		String host = AppConfig.HOST_URL;
+		AppConfig.HOST_URL = "http://127.0.0.1:1";
+		try {
+			jobs.pause().stop().restart().resume();
+			waitUntil("the failed reload", () -> noMore.equals(bottom.getText().toString()));
+		} finally {
+			AppConfig.HOST_URL = host;
+		}
+		int shown = rows(list);
+		list.performItemClick(null, shown, shown);
+		waitUntil("the next page", () -> rows(list) > shown || noMore.equals(bottom.getText().toString()));
+		Set<Integer> ids = new HashSet<>();
+		for (int i = 0; i < rows(list); i++) {
+			assertTrue("a job twice", ids.add(((TheJobInfo) list.getItemAtPosition(i)).getId()));
+		}
 	}
 
 	static Job_Select_List_View jobMenu(MainActivity main) {

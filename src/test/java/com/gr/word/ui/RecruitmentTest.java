@@ -81,6 +81,46 @@ public class RecruitmentTest extends TestSupport {
 	}
 
 	@Test
+	public void filtersAfterLoadingMoreAndAnEmptiedSearchStartAgainFromPageOne() throws Exception {
+		String poster = newPhone(), name = "职位" + poster, industry = "行业" + poster;
+		post("/write_industrylist.php", "Industry", industry);
+		for (int i = 0; i <= 11; i++) {
+			job(poster, "公司" + poster, poster, i == 11 ? name : "其他" + poster);
+		}
+		MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = searchJobs(main, name);
+		noMore(main, list);
+		click(main, R.id.getjob_area);
+		pickCity(main, "上海");
+		waitUntil("another city", () -> rows(list) == 0);
+		click(main, R.id.getjob_area);
+		pickCity(main, "泉州");
+		waitUntil("the job's city", () -> rows(list) == 1);
+		noMore(main, list);
+		click(main, R.id.getjob_industry);
+		waitUntil("the industries", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		choose(industry);
+		waitUntil("another industry", () -> rows(list) == 0);
+		AlertDialog industries = ShadowAlertDialog.getLatestAlertDialog();
+		click(main, R.id.getjob_industry);
+		waitUntil("the industries again", () -> ShadowAlertDialog.getLatestAlertDialog() != industries);
+		choose("全部");
+		waitUntil("any industry", () -> rows(list) == 1);
+		type(main, R.id.getjob_view_edit, "");
+		click(main, R.id.getjob_search);
+		waitUntil("all jobs of the city", () -> rows(list) == 10);
+		list.performItemClick(null, list.getCount() - 1, 0);
+		waitUntil("page 2", () -> rows(list) > 10);
+		click(main, R.id.getjob_search);
+		waitUntil("page 1 again", () -> rows(list) == 10);
+	}
+
+	private static void noMore(MainActivity main, ListView list) {
+		list.performItemClick(null, list.getCount() - 1, 0);
+		waitUntil("no more jobs", () -> text(list, R.id.listbottomtxt).equals(main.getString(R.string.not_moreinfo)));
+	}
+
+	@Test
 	public void anEnterprisePostsAJobWithALogo() throws Exception {
 		String boss = newUser("2"), comId = company(boss), name = "职位" + boss, industry = "行业" + boss;
 		post("/write_industrylist.php", "Industry", industry);

@@ -134,10 +134,9 @@ public class Recruit_Fragment extends BaseFragment implements View.OnClickListen
 			page = 1;
 			request.setPage(String.valueOf(page));
 			request.isClean = true;
-			// With the label on "search" and an empty box, nothing is sent; a "cancel" label
-			// clears the keyword and reloads.
+			// A "cancel" label or an empty box clears the keyword and reloads from page 1.
 			if (!getjob_search.getText().toString().equals(search) || search_txt.isEmpty()) {
-				if (getjob_search.getText().toString().equals(cancel)) {
+				if (getjob_search.getText().toString().equals(cancel) || search_txt.isEmpty()) {
 					showLoadingDialog("正在操作");
 					getjob_search.setText(search);
 					request.setSearch("");
@@ -391,7 +390,7 @@ public class Recruit_Fragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Any edit puts the label back to "search", so the next press searches the new text
-		// instead of cancelling.
+		// instead of cancelling, or drops the keyword if the box was emptied.
 		getjob_search.setText(getString(R.string.search));
 	}
 

@@ -32,20 +32,27 @@ import com.gr.word.TestSupport;
 import com.gr.word.app.AppConfig;
 import com.gr.word.net.entity.NewsInfo;
 import com.gr.word.tool.NetUtil;
+import com.gr.word.tool.PinyinTool;
 import com.gr.word.ui.fragment.EnterpriseInfo_Fragment;
 import com.gr.word.ui.fragment.Notice_Fragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -182,6 +189,39 @@ public class NoticeTest extends TestSupport {
 		waitUntil("the news carousel", () -> near(scroll, page(main, Notice_Fragment.TAG, 0)));
 		main.mTabHost.setCurrentTab(2);
 		waitUntil("the enterprise carousel", () -> near(ad, page(main, EnterpriseInfo_Fragment.TAG, 1)));
+	}
+
+	@Test
+	public void aCityWithoutItsOwnImagesGetsTheDefaultNewsCarouselBack() throws Exception {
+		int plain = served(AppConfig.HOST_URL + "/upload/scroll/4.jpg");
+		int own = Color.rgb(255 - Color.red(plain), 255 - Color.green(plain), 255 - Color.blue(plain));
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(own);
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("File", "scroll");
+		params.put("Index", "4");
+		params.put("Area", new PinyinTool().toPinYin("杭州"));
+		NetUtil.sendFileAndParameter(AppConfig.HOST_URL + "/write_scroll_img.php", params,
+				Collections.singletonMap("img", jpeg.toByteArray()));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		chooseCity(main, "杭州");
+		waitUntil("the city's own image", () -> near(own, page(main, Notice_Fragment.TAG, 0)));
+		chooseCity(main, "福州");
+		waitUntil("the default image", () -> near(plain, page(main, Notice_Fragment.TAG, 0)));
+	}
+
+	@Test
+	public void aNoticeHandedToTheNewsTabIsListedOnceWhateverTheResumes() {
+		shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		NewsInfo news = new NewsInfo();
+		news.setTitle("handed " + newPhone());
+		news.setDate(new Date());
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+				new Intent(app(), MainActivity.class).putExtra("newsInfo", news)).setup();
+		main.pause().resume().pause().resume();
+		assertEquals(1, Collections.frequency(titles(main.get().findViewById(R.id.notice_list)), news.getTitle()));
 	}
 
 	private static void post(String title, String area) throws Exception {

@@ -129,10 +129,11 @@ public class Notice_Fragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onResume() {
     	super.onResume();
-    	// The extra stays on the activity's intent, so it is read and appended on every resume
-    	// while present.
+    	// The extra is taken off the activity's intent once read, so a later resume does not
+    	// append it again.
     	NewsInfo newsInfo = (NewsInfo) getActivity().getIntent().getSerializableExtra("newsInfo");
     	if (newsInfo != null) {
+    	    getActivity().getIntent().removeExtra("newsInfo");
     	    newsInfos.add(newsInfo);
     	    adapter.notifyDataSetChanged();
     	}
@@ -218,7 +219,10 @@ public class Notice_Fragment extends BaseFragment implements View.OnClickListene
 		if (isfirst == true) {
 			// Probes the four area images once per city change. x counts the URLs that fail to
 			// open; if any opened, message 1 switches the carousel to the area images on the main
-			// thread.
+			// thread. Until then, and for a city without them, the default images are shown.
+			for (int i = 0; i < imageUrls.length; i++) {
+				imageUrls[i] = AppConfig.HOST_URL + "/upload/scroll/" + (i + 1) + ".jpg";
+			}
 			Thread thread = new Thread(new Runnable() {
 				@Override
 				public void run() {

@@ -36,7 +36,7 @@ public class Logistics_Fragment extends Fragment {
 						// Only the button becoming checked acts. The one being unchecked gets
 						// false and does nothing, so a switch commits one transaction.
 						if (isChecked) {
-							FragmentManager fm = getFragmentManager();
+							FragmentManager fm = getChildFragmentManager();
 							beginTransaction = fm.beginTransaction();
 							beginTransaction.replace(R.id.logistics_frag,
 									new Logistics_Info_View());
@@ -51,7 +51,7 @@ public class Logistics_Fragment extends Fragment {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
-							FragmentManager fm = getFragmentManager();
+							FragmentManager fm = getChildFragmentManager();
 							beginTransaction = fm.beginTransaction();
 							beginTransaction.replace(R.id.logistics_frag,
 									new LogisticsCar_Info_View());
@@ -61,7 +61,7 @@ public class Logistics_Fragment extends Fragment {
 				});
 		// Shows the first list at creation without waiting for a check change; each new view
 		// commits a fresh Logistics_Info_View.
-		FragmentManager fm = getFragmentManager();
+		FragmentManager fm = getChildFragmentManager();
 		beginTransaction = fm.beginTransaction();
 		beginTransaction.replace(R.id.logistics_frag, new Logistics_Info_View());
 		beginTransaction.commit();

@@ -1,5 +1,8 @@
 package com.gr.word.request;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,9 +32,20 @@ public class ChangMyInfoRequest extends BaseRequest
     @Override
     protected String onGetPostBody()
     {
-        // Values are joined as given, and a null argument is sent as the text null.
-        return "NickName=" + newNickName + "&Email=" + newEmail + "&QQ="
-                + newQQ + "&UserName=" + user;
+        // Values are URL-encoded, and a null argument is sent as the text null.
+        return "NickName=" + encode(newNickName) + "&Email=" + encode(newEmail) + "&QQ="
+                + encode(newQQ) + "&UserName=" + encode(user);
+    }
+
+    private static String encode(Object value)
+    {
+        try
+        {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e)
+        {
+            return String.valueOf(value);
+        }
     }
 
     @Override

@@ -96,6 +96,23 @@ public class ProfileTest extends TestSupport {
 	}
 
 	@Test
+	public void personalInfoKeepsAmpersandsAndPlusSigns() throws Exception {
+		String phone = newUser("1");
+		MainActivity main = login(phone);
+		click(main, R.id.personal01_profile);
+		Personal_Info info = started(main, Personal_Info.class);
+		type(info, R.id.personal_info_name, "Tom & Jerry");
+		type(info, R.id.personal_info_email, "w+1@x.cn");
+		type(info, R.id.personal_info_qq, "12345");
+		int shown = ShadowToast.shownToastCount();
+		click(info, R.id.personal_info_release);
+		waitUntil("the save", () -> ShadowToast.shownToastCount() > shown);
+		JSONObject row = new JSONObject(NetUtil.sendByPost(AppConfig.HOST_URL + "/login.php",
+				"UserName=" + phone + "&Password=" + PASSWORD)).getJSONArray("data").getJSONObject(0);
+		assertEquals("Tom & Jerry w+1@x.cn", row.getString("NickName") + " " + row.getString("Email"));
+	}
+
+	@Test
 	public void membershipRequestIsAnsweredUnpaid() throws Exception {
 		MainActivity main = login(newUser("1"));
 		click(main, R.id.personal01_vip);

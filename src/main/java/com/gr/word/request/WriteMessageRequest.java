@@ -2,11 +2,14 @@ package com.gr.word.request;
 
 import com.gr.word.net.entity.MessageInfo;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Posts a message to /write_message.php as a raw form body.
+ * Posts a message to /write_message.php as a URL-encoded form body.
  */
 public class WriteMessageRequest extends BaseRequest {
 	private MessageInfo messageInfo;
@@ -35,13 +38,21 @@ public class WriteMessageRequest extends BaseRequest {
 
 	@Override
 	protected String onGetPostBody() {
-		// Values are joined without encoding, so a value containing '&' or '=' changes the fields
-		// the server receives. A null getter result is sent as the text "null".
-		return "Detail=" + messageInfo.getDetail() + "&Type="
-				+ messageInfo.getType() + "&ComID=" + messageInfo.getComID()
-				+ "&Company=" + messageInfo.getCompany() + "&UserName="
-				+ messageInfo.getUserName() + "&NickName="
-				+ messageInfo.getNickName();
+		// Values are URL-encoded, so '&' or '=' in the text stays inside its field. A null getter
+		// result is sent as the text "null".
+		return "Detail=" + encode(messageInfo.getDetail()) + "&Type="
+				+ encode(messageInfo.getType()) + "&ComID=" + encode(messageInfo.getComID())
+				+ "&Company=" + encode(messageInfo.getCompany()) + "&UserName="
+				+ encode(messageInfo.getUserName()) + "&NickName="
+				+ encode(messageInfo.getNickName());
+	}
+
+	private static String encode(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 
 	@Override

@@ -17,6 +17,10 @@ public class PutInCarRequest extends BaseRequest {
 	 * The quantity defaults to 1 and can be changed with setHowMany before the request runs.
 	 */
 	private int howMany=1;
+	/**
+	 * The buyer's nickname, set with setNickName before the request runs.
+	 */
+	private String NickName="";
 	public PutInCarRequest(ProductInfo productInfo) {
 		this.productInfo = productInfo;
 		this.howMany = howMany;
@@ -27,7 +31,7 @@ public class PutInCarRequest extends BaseRequest {
 		// howMany is an int and is appended as is. Every other value is URL-encoded.
 		return "ProductID="+encode(productInfo.getId())+"&Name="+encode(productInfo.getName())+
 				"&ComID="+encode(productInfo.getComID())+"&Company="+encode(productInfo.getCompany())+
-				"&UserName="+encode(productInfo.getUserName())+"&NickName="+encode(productInfo.getName())+
+				"&UserName="+encode(productInfo.getUserName())+"&NickName="+encode(NickName)+
 				"&howMany="+howMany;
 	}
 
@@ -66,6 +70,10 @@ public class PutInCarRequest extends BaseRequest {
 
 	public void setHowMany(int howMany) {
 		this.howMany = howMany;
+	}
+
+	public void setNickName(String nickName) {
+		NickName = nickName;
 	}
 
 }

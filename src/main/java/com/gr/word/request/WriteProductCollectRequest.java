@@ -1,5 +1,8 @@
 package com.gr.word.request;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,9 +45,17 @@ public class WriteProductCollectRequest extends BaseRequest {
 
 	@Override
 	protected String onGetPostBody() {
-		// Values are joined without encoding, so none of them may contain '&' or '='.
-		return "ProductID=" + ProductID + "&UserName=" + UserName
-				+ "&NickName=" + NickName;
+		// Values are URL-encoded, so '&' or '=' in a name stays inside its field.
+		return "ProductID=" + encode(ProductID) + "&UserName=" + encode(UserName)
+				+ "&NickName=" + encode(NickName);
+	}
+
+	private static String encode(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 
 	@Override

@@ -304,8 +304,9 @@ public class CommodityInfo_View extends BaseActivity implements View.OnClickList
                 } else {
                     showLoadingDialog();
                     // One request object is reused for every add to the cart, so the current
-                    // quantity is set on it before each send.
+                    // quantity and the buyer's nickname are set on it before each send.
                     request.setHowMany(commodity_buy_num);
+                    request.setNickName(mApp.userInfo.getNickName());
                     startRequest(request);
                 }
                 break;

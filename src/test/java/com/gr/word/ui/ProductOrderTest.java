@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 
 import com.gr.shoe.R;
 import com.gr.word.TestSupport;
+import com.gr.word.app.AppConfig;
 import com.gr.word.net.entity.CompanyInfo;
 import com.gr.word.net.entity.DDProductInfo;
 import com.gr.word.net.entity.ExpJobInfo;
@@ -37,6 +40,7 @@ import com.gr.word.request.WriteDDProductRequest;
 import com.gr.word.request.WriteExpJobRequest;
 import com.gr.word.request.WriteProductCollectRequest;
 import com.gr.word.request.WriteProductRequest;
+import com.gr.word.tool.NetUtil;
 import com.gr.word.ui.fragment.EnterpriseInfo_Fragment;
 
 import org.junit.Test;
@@ -188,6 +192,29 @@ public class ProductOrderTest extends TestSupport {
 		click(page, R.id.commodity_buy);
 		View bar = (View) started(page, OK_Order_View.class).findViewById(R.id.ok_order_submit).getParent();
 		assertEquals("总计:60.0元", ((TextView) bar.findViewById(R.id.ok_order_price)).getText().toString());
+	}
+
+	@Test
+	public void cartAndCollectionKeepTheBuyersNickName() throws Exception {
+		product("30", "2", 0);
+		String buyer = newUser("1");
+		NetUtil.sendByPost(AppConfig.HOST_URL + "/changeMyInfo.php", "NickName=Tom+%26+Jerry&Email=&QQ=&UserName=" + buyer);
+		CommodityInfo_View page = openProduct(login(buyer));
+		assertEquals("操作成功", toastAfter(() -> click(page, R.id.commodity_addshop)));
+		assertEquals("操作成功", toastAfter(() -> click(page, R.id.commodity_collect)));
+		assertEquals("Tom & Jerry, Tom & Jerry", storedNickName("car", buyer) + ", " + storedNickName("productcollect", buyer));
+	}
+
+	/** The NickName that the backend keeps in the buyer's row of the table; no answer carries it. */
+	static String storedNickName(String table, String buyer) {
+		String run = System.getenv().getOrDefault("RUN_DIR", ".run");
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(run + "/backend.sqlite", null, SQLiteDatabase.OPEN_READONLY);
+		try (Cursor row = db.rawQuery("SELECT NickName FROM " + table + " WHERE UserName = ?", new String[] { buyer })) {
+			row.moveToFirst();
+			return row.getString(0);
+		} finally {
+			db.close();
+		}
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import com.gr.word.app.AppConfig;
 import com.gr.word.app.ClientApp;
 import com.gr.word.net.entity.CompanyInfo;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -37,12 +39,20 @@ public class GetCompanyRequest extends BaseRequest{
 			postBodyString+="&All=true";
 		}
 		if(!Search.isEmpty()){
-			postBodyString+="&Search="+Search;
+			postBodyString+="&Search="+encode(Search);
 		}
 		if(!Area.isEmpty()){
 			postBodyString+="&Area="+Area;
 		}
 		return postBodyString;
+	}
+
+	private static String encode(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 
 	@Override

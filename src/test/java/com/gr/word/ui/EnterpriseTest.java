@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /** D1-D5 and D11: the enterprise tab, companies, products and the admin's reviews and lists. */
 public class EnterpriseTest extends TestSupport {
@@ -68,6 +69,22 @@ public class EnterpriseTest extends TestSupport {
 		waitUntil("the category page", () -> row(page.findViewById(R.id.enter_grid), m[3]) >= 0);
 		click(main, R.id.enter_btn_03);
 		assertEquals(1, main.mTabHost.getCurrentTab());
+	}
+
+	@Test
+	public void companySearchKeepsAnAmpersand() throws Exception {
+		String phone = newPhone(), name = "甲&乙" + phone;
+		first("/write_company.php", "Name=" + URLEncoder.encode(name, "UTF-8") + "&Area=温州&UserName=" + phone);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.mTabHost.setCurrentTab(2);
+		click(main, R.id.enter_btn_01);
+		CompanyInfo_List_View list = started(main, CompanyInfo_List_View.class);
+		type(list, R.id.cominfo_list_view_edit, "&乙" + phone);
+		click(list, R.id.cominfo_list_search);
+		ListView rows = list.findViewById(R.id.cominfo_list_list);
+		waitUntil("the search", () -> rows.getCount() > rows.getFooterViewsCount());
+		assertEquals(0, row(rows, name));
+		assertEquals(1, rows.getCount() - rows.getFooterViewsCount());
 	}
 
 	@Test

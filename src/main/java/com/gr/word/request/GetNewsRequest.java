@@ -97,7 +97,10 @@ public class GetNewsRequest extends BaseRequest
 					newsInfo.setDate(sdf.parse(jo.getString("Date")));
 				} catch (ParseException e)
 				{
+					// Without a date there is no picture folder and nothing to show as the date, so
+					// the item is skipped and the later ones are still read.
 					e.printStackTrace();
+					continue;
 				}
 				newsInfo.setArticle(jo.getString("Article"));
 				newsInfo.setOrganization(jo.getString("Organization"));

@@ -29,8 +29,9 @@ public class AudioTool {
 	}
 
 	/**
-	 * Recording and playback share these three settings, so captured data plays back with the same
-	 * rate, channel value and sample width.
+	 * Recording and playback share the rate and sample width, so captured data plays back as it
+	 * was recorded. channelConfig is the mono output mask for playback; recording uses the mono
+	 * input mask, AudioFormat.CHANNEL_IN_MONO.
 	 */
 	private int frequence = 16000;
 	private int channelConfig = 4;
@@ -50,6 +51,9 @@ public class AudioTool {
 		new Thread() {
 			@Override
 			public void run() {
+				DataOutputStream dos = null;
+				DataInputStream dis = null;
+				AudioRecord mAudioRecord = null;
 				try {
 					if (Environment.getExternalStorageState().equals(
 							Environment.MEDIA_MOUNTED)) {
@@ -64,14 +68,14 @@ public class AudioTool {
 					audioFile = File.createTempFile("recording", ".pcm", fpath);
 
 					// 16Bit PCM录音
-					DataOutputStream dos = new DataOutputStream(
+					dos = new DataOutputStream(
 							new BufferedOutputStream(new FileOutputStream(
 									audioFile)));
 					int bufferSize = AudioRecord.getMinBufferSize(frequence,
-							channelConfig, audioEncoding);
-					AudioRecord mAudioRecord = new AudioRecord(
+							AudioFormat.CHANNEL_IN_MONO, audioEncoding);
+					mAudioRecord = new AudioRecord(
 							MediaRecorder.AudioSource.MIC, frequence,
-							channelConfig, audioEncoding, bufferSize);
+							AudioFormat.CHANNEL_IN_MONO, audioEncoding, bufferSize);
 					short[] buffer = new short[bufferSize]; // 16bit位深,2字节为一个short
 					int r = 0;
 					// 开始录音
@@ -89,13 +93,12 @@ public class AudioTool {
 					mAudioRecord.stop();
 					dos.close();
 
-					DataInputStream dis = new DataInputStream(
+					dis = new DataInputStream(
 							new BufferedInputStream(new FileInputStream(
 									audioFile)));
-					// The result holds bufferSize * r bytes. For example, a bufferSize of 1280 and
-					// 50 passes give 64000 bytes.
-					byte[] audio = new byte[bufferSize * r];
-					dis.read(audio);
+					// The result holds every byte written, two per sample.
+					byte[] audio = new byte[(int) audioFile.length()];
+					dis.readFully(audio);
 					dis.close();
 					Message msg = new Message();
 					// arg1 carries the pass count r, not a byte count.
@@ -107,6 +110,17 @@ public class AudioTool {
 					Message msg = new Message();
 					msg.obj = null;
 					mHandler.sendMessage(msg);
+				} finally {
+					// 释放麦克风，出错时也关闭文件
+					if (mAudioRecord != null)
+						mAudioRecord.release();
+					try {
+						if (dos != null)
+							dos.close();
+						if (dis != null)
+							dis.close();
+					} catch (Exception e) {
+					}
 				}
 			}
 		}.start();

@@ -76,13 +76,26 @@ public class AudioTool_Media {
 			start_time = System.currentTimeMillis();
 
 		} catch (Exception e) {
+			// 录音没有开始：释放录音器，StopAudio就不再停止它，回调收到空数据
+			if (mMediaRecorder != null) {
+				mMediaRecorder.release();
+				mMediaRecorder = null;
+			}
+			Message msg = new Message();
+			msg.obj = null;
+			mHandler.sendMessage(msg);
 		}
 	}
 
 	public void StopAudio() {
 		if (mMediaRecorder != null) {
 			// 停止并释放录音
-			mMediaRecorder.stop();
+			try {
+				mMediaRecorder.stop();
+			} catch (RuntimeException e) {
+				// 录音太短时没有有效数据，stop会抛出异常，这段录音不发送
+				audiofile = null;
+			}
 			mMediaRecorder.release();
 			// Clearing the field makes a second StopAudio call do nothing.
 			mMediaRecorder = null;

@@ -60,13 +60,16 @@ public class AudioTool_ExtAudio {
 	}
 
 	/**
-	 * The WAV and MP3 paths depend on fpath, which is only set once the recording thread has run.
+	 * The WAV and MP3 paths depend on fpath, which is only set once the recording thread has run;
+	 * before that there is nothing to convert.
 	 */
 	public void StopAudio() {
 		if (extAudioRecorder != null) {
 			extAudioRecorder.stop();
 			extAudioRecorder.release();
 		}
+		if (fpath == null)
+			return;
 		FLameUtils fu = new FLameUtils(1, 16000, 96);
 		fu.raw2mp3(fpath.getAbsolutePath() + "/1.wav", fpath.getAbsolutePath()
 				+ "/1.mp3");

@@ -29,8 +29,6 @@ import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smackx.packet.VCard;
 
 public class ImageLoader {
-	private ImageView mImageView;
-	private String mUrl;
 	private ExecutorService executorService = Executors.newFixedThreadPool(5);
 	private LruCache<String, Bitmap> mCache;
 	public interface onPostExecuteListener{
@@ -72,17 +70,20 @@ public class ImageLoader {
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			// The bitmap is applied only when the view's tag still equals the URL from the latest
-			// showImageByThread call.
-			if (mImageView.getTag().equals(mUrl)) {
-				mImageView.setImageBitmap((Bitmap) msg.obj);
+			// The bitmap is applied only when the view's tag still equals the URL that its
+			// showImageByThread call loaded.
+			ImageViewUrl imageViewUrl = (ImageViewUrl) msg.obj;
+			if (imageViewUrl.mImageView.getTag().equals(imageViewUrl.URL)) {
+				imageViewUrl.mImageView.setImageBitmap(imageViewUrl.bitmap);
 			}
 		}
 	};
 
 	public void showImageByThread(ImageView imageView, final String url) {
-		mImageView = imageView;
-		mUrl = url;
+		// Each call carries its own view and URL, so calls in quick succession do not mix them up.
+		final ImageViewUrl imageViewUrl = new ImageViewUrl();
+		imageViewUrl.mImageView = imageView;
+		imageViewUrl.URL = url;
 		new Thread() {
 			@Override
 			public void run() {
@@ -90,8 +91,9 @@ public class ImageLoader {
 				if (bitmap == null) {
 					bitmap = getBitmapFormURL(url);
 				}
+				imageViewUrl.bitmap = bitmap;
 				Message message = Message.obtain();
-				message.obj = bitmap;
+				message.obj = imageViewUrl;
 				mHandler.sendMessage(message);
 			}
 
@@ -186,6 +188,7 @@ public class ImageLoader {
 		 public ImageView mImageView;
 		 public String URL;
 		 public Handler handler;
+		 public Bitmap bitmap;
 	}
 	
 	

@@ -80,8 +80,7 @@ public class AudioTool {
 					int r = 0;
 					// 开始录音
 					mAudioRecord.startRecording();
-					// Each pass blocks in read for up to one buffer. r counts the passes and later
-					// sizes the result.
+					// Each pass blocks in read for up to one buffer. r counts the passes.
 					while (isRecording) {
 						int bufferReadResult = mAudioRecord.read(buffer, 0,
 								buffer.length);

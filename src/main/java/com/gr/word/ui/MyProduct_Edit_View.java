@@ -179,6 +179,7 @@ public class MyProduct_Edit_View extends BaseActivity implements View.OnClickLis
 				}
 			}, 500);
 			//加载bitmap图片  用户提交时有用
+			final List<Bitmap> stubs = new ArrayList<Bitmap>(bitmaps);
 			new Thread()
 			{
 
@@ -186,13 +187,23 @@ public class MyProduct_Edit_View extends BaseActivity implements View.OnClickLis
 				public void run()
 				{
 
-					// Replaces the stubs by index with the downloaded bitmaps so the save request
-					// sends real images. This relies on image i still being at bitmaps index i.
+					// Replaces each stub with its downloaded bitmap so the save request sends real
+					// images. The UI thread does the replacing, wherever the user's deletions and
+					// additions have moved the stub; a deleted stub stays deleted.
 					for (int i = 0; i < productInfo.getImageURLs().size(); i++)
 					{
-						Bitmap bitmap = mImageLoader.getBitmapFormURL(productInfo.getImageURLs().get(i));
+						final Bitmap stub = stubs.get(i);
+						final Bitmap bitmap = mImageLoader.getBitmapFormURL(productInfo.getImageURLs().get(i));
 
-						bitmaps.set(i, bitmap);
+						handler.post(new Runnable()
+						{
+							@Override
+							public void run()
+							{
+								if (bitmaps.contains(stub))
+									bitmaps.set(bitmaps.indexOf(stub), bitmap);
+							}
+						});
 					}
 
 				}

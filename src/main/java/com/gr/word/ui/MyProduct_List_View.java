@@ -128,8 +128,7 @@ public class MyProduct_List_View extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * Runs every time the screen becomes visible, for example after returning from the edit
-	 * screen. The adapter is rebuilt and the list is reloaded with isClean true, using the current
-	 * page value.
+	 * screen. The adapter is rebuilt and the list is reloaded with isClean true, from page 1.
 	 */
 	@Override
 	protected void onStart()
@@ -138,6 +137,7 @@ public class MyProduct_List_View extends BaseActivity implements View.OnClickLis
 		adapter = new MyArrayAdapter<ProductInfo>(this, R.layout.arrayadapter_item, productInfos);
 		myproduct_list_list.setAdapter(adapter);
 
+		page = 1;
 		request = new GetMyProductRequest(productInfos);
 		request.setTAG("GetMyProductRequest");
 		request.setComID(mApp.companyInfo.getId() + "");
@@ -161,7 +161,9 @@ public class MyProduct_List_View extends BaseActivity implements View.OnClickLis
 			String cancel = getString(R.string.cancel);
 
 			// The button text is the mode. "search" runs a query and switches the button to
-			// "cancel". "cancel" clears the query and reloads.
+			// "cancel". "cancel" clears the query and reloads. Both start again from page 1.
+			page = 1;
+			request.setPage("1");
 			if (btn_txt.equals(search))
 			{
 				myproduct_list_search.setText(cancel);

@@ -181,8 +181,9 @@ public class MyProduct_Release_View extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,
 			final int position, long id) {
-		// The size includes the placeholder, so this triggers once five images are present.
-		if (bitmaps != null && bitmaps.size() >= 6) {
+		// Only the add cell is limited. The size includes the placeholder, so this triggers once
+		// five images are present; an existing image can still be deleted.
+		if (bitmaps != null && bitmaps.size() >= 6 && position == gridView.getCount() - 1) {
 			Toast.makeText(MyProduct_Release_View.this, "产品图片数量最多6张", 0)
 					.show();
 		} else {

@@ -117,15 +117,25 @@ public class Notice_Edit_View extends BaseActivity implements View.OnClickListen
 				}
 			}, 500);
 
-			// Downloads full bitmaps off the UI thread into the same slots as the stubs, so the
+			// Downloads full bitmaps off the UI thread, and the UI thread puts each in place of its
+			// stub, wherever the user's edits have moved it (a deleted stub stays deleted), so the
 			// update request carries the server images. The grid is not refreshed from here.
+			final List<Bitmap> stubs = new ArrayList<Bitmap>(bitmaps);
 			Thread thread = new Thread() {
 				@Override
 				public void run() {
 					for (int i = 0; i < newsInfo.getPictureURL().size(); i++) {
-						Bitmap bitmap = mImageLoader.getBitmapFormURL(newsInfo
+						final Bitmap stub = stubs.get(i);
+						final Bitmap bitmap = mImageLoader.getBitmapFormURL(newsInfo
 								.getPictureURL().get(i));
-						bitmaps.set(i, bitmap);
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (bitmaps.contains(stub)) {
+									bitmaps.set(bitmaps.indexOf(stub), bitmap);
+								}
+							}
+						});
 					}
 				}
 			};

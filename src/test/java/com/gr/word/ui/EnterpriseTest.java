@@ -27,20 +27,29 @@ import com.gr.word.TestSupport;
 import com.gr.word.app.AppConfig;
 import com.gr.word.app.ClientApp;
 import com.gr.word.net.entity.CompanyInfo;
+import com.gr.word.net.entity.ProductInfo;
 import com.gr.word.net.entity.UserInfo;
 import com.gr.word.tool.NetUtil;
 import com.gr.word.ui.fragment.EnterpriseInfo_Fragment;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 /** D1-D5 and D11: the enterprise tab, companies, products and the admin's reviews and lists. */
 public class EnterpriseTest extends TestSupport {
@@ -187,6 +196,87 @@ public class EnterpriseTest extends TestSupport {
 		swipeDelete(rows, 0);
 		waitUntil("the delete", () -> rows.getCount() == 1);
 		assertEquals(0, post("/get_myproduct.php", "ComID=" + m[1]).getInt("code"));
+	}
+
+	@Test
+	public void productImagesDeleteAtTheLimitAndDownloadIntoTheirOwnCells() throws Exception {
+		MyProduct_Release_View form = Robolectric.buildActivity(MyProduct_Release_View.class).setup().get();
+		AdapterView<?> images = form.findViewById(R.id.myproduct_release_imgs);
+		for (int i = 0; i < 5; i++) {
+			images.performItemClick(null, i, 0);
+			pickImage(form);
+		}
+		images.performItemClick(null, 5, 0);
+		assertEquals("产品图片数量最多6张", lastToast());
+		images.performItemClick(null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(5, images.getCount());
+
+		CountDownLatch open = new CountDownLatch(1);
+		String served = heldImages(open, 7, 9);
+		ProductInfo product = new ProductInfo();
+		product.setState("1");
+		product.getImageURLs().addAll(Arrays.asList(served + "0", served + "1"));
+		MyProduct_Edit_View edit = Robolectric.buildActivity(MyProduct_Edit_View.class,
+				new Intent().putExtra("ProductInfo", product)).setup().get();
+		AdapterView<?> grid = edit.findViewById(R.id.myproduct_release_imgs);
+		grid.performItemClick(null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		open.countDown();
+		waitUntil("the kept image", () -> grid.getItemAtPosition(0) != null && ((Bitmap) grid.getItemAtPosition(0)).getWidth() == 9);
+		assertEquals(2, grid.getCount());
+		assertNull(grid.getItemAtPosition(1));
+	}
+
+	/** Serves PNGs of the given widths at base + index, each once `open` is counted down; returns base. */
+	static String heldImages(CountDownLatch open, int... widths) throws Exception {
+		byte[][] pngs = new byte[widths.length][];
+		for (int i = 0; i < widths.length; i++) {
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			Bitmap.createBitmap(widths[i], 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+			pngs[i] = png.toByteArray();
+		}
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] png = pngs[Integer.parseInt(exchange.getRequestURI().getPath().substring(1))];
+			try {
+				open.await();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			exchange.sendResponseHeaders(200, png.length);
+			exchange.getResponseBody().write(png);
+			exchange.close();
+		});
+		server.setExecutor(Executors.newCachedThreadPool());
+		server.start();
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+	}
+
+	@Test
+	public void myProductsStartAgainFromPageOneOnSearchAndOnReturn() throws Exception {
+		String phone = newUser("2");
+		String[] m = merchant(phone);
+		for (int i = 0; i < 10; i++) {
+			post("/write_product.php", "Name=" + m[3] + "_" + i + "&Category=男鞋&Price=9&Stock=1&Company=" + m[2]
+					+ "&Area=温州&ComID=" + m[1] + "&UserName=" + phone + "&ImageNum=0");
+		}
+		login(phone);
+		waitUntil("the company", () -> app().companyInfo.getId() != -1);
+		ActivityController<MyProduct_List_View> list = Robolectric.buildActivity(MyProduct_List_View.class).setup();
+		ListView rows = list.get().findViewById(R.id.myproduct_list_list);
+		waitUntil("page 1", () -> rows.getCount() == 11);
+		rows.performItemClick(null, 10, 0);
+		waitUntil("page 2", () -> rows.getCount() == 12);
+		type(list.get(), R.id.myproduct_list_view_edit, m[3]);
+		click(list.get(), R.id.myproduct_list_search);
+		waitUntil("the search's page 1", () -> rows.getCount() == 11);
+		rows.performItemClick(null, 10, 0);
+		waitUntil("page 2", () -> rows.getCount() == 12);
+		list.pause().stop().restart().start().resume();
+		waitUntil("page 1 on return", () -> rows.getCount() == 11);
 	}
 
 	@Test

@@ -45,8 +45,10 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NoticeTest extends TestSupport {
@@ -108,6 +110,24 @@ public class NoticeTest extends TestSupport {
 			assertEquals(release.getString(R.string.fill_in_completely), lastToast());
 			assertFalse(release.isFinishing());
 		}
+	}
+
+	@Test
+	public void noticeEditorPutsEachDownloadedPictureInPlaceOfItsStub() throws Exception {
+		CountDownLatch open = new CountDownLatch(1);
+		String served = EnterpriseTest.heldImages(open, 7, 9);
+		NewsInfo news = new NewsInfo();
+		news.getPictureURL().addAll(Arrays.asList(served + "0", served + "1"));
+		Notice_Edit_View edit = Robolectric.buildActivity(Notice_Edit_View.class,
+				new Intent().putExtra("NewsInfo", news)).setup().get();
+		AdapterView<?> grid = edit.findViewById(R.id.notice_edit_imgs);
+		grid.performItemClick(null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		open.countDown();
+		waitUntil("the kept picture", () -> grid.getItemAtPosition(0) != null && ((Bitmap) grid.getItemAtPosition(0)).getWidth() == 9);
+		assertEquals(2, grid.getCount());
+		assertNull(grid.getItemAtPosition(1));
 	}
 
 	@Test

@@ -60,6 +60,7 @@ public class ShoppingCar_View extends BaseActivity implements View.OnClickListen
 		ControlSetListener();
 
 		adapter = new GetCarAdapter(this,productInfos);
+		adapter.checkedInfos = productInfos_gm;
 		adapter.setOnShopCarCheckedChangedListener(this);
 		shoppingcar_listview.setAdapter(adapter);
 	}
@@ -172,7 +173,16 @@ public class ShoppingCar_View extends BaseActivity implements View.OnClickListen
 		case "RemoveFromCarRequest":
 			Toast.makeText(this, request.getMsg_string(), Toast.LENGTH_SHORT).show();
 			if(request.getCode()==1){
-				productInfos.remove(deletePosition);
+				// A ticked row leaves the ticked list and the total with it.
+				ProductInfo removed = productInfos.remove(deletePosition);
+				for (int i = 0; i < productInfos_gm.size(); i++) {
+					if (productInfos_gm.get(i).getId() == removed.getId()) {
+						productInfos_gm.remove(i);
+						Price_sum -= Double.parseDouble(removed.getPrice()) * Integer.parseInt(removed.getHowMany());
+						shoppingcar_price.setText("总计" + String.format("%.2f", Price_sum) + "元");
+						break;
+					}
+				}
 				adapter.notifyDataSetChanged();
 			}
 			break;

@@ -1,6 +1,7 @@
 package com.gr.word.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -31,6 +33,7 @@ import com.gr.word.request.GetDDProductRequest;
 import com.gr.word.request.GetExpJobRequest;
 import com.gr.word.request.GetProductCollectRequest;
 import com.gr.word.request.GetProductRequest;
+import com.gr.word.request.PutInCarRequest;
 import com.gr.word.request.RequestThread;
 import com.gr.word.request.WriteCompanyRequest;
 import com.gr.word.request.WriteDDProductRequest;
@@ -40,6 +43,7 @@ import com.gr.word.request.WriteProductRequest;
 import com.gr.word.ui.fragment.EnterpriseInfo_Fragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -226,6 +230,26 @@ public class ProductOrderTest extends TestSupport {
 
 		assertEquals("操作成功", swipeDelete(list));
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aDeletedTickedCartRowLeavesTheTotalAndTicksNoOtherRow() throws Exception {
+		ProductInfo[] both = { product("12.5", "5", 0), product("4", "5", 0) };
+		String buyer = newUser("1");
+		for (ProductInfo p : both) {
+			p.setUserName(buyer);
+			send(new PutInCarRequest(p));
+		}
+		login(buyer);
+		ShoppingCar_View cart = Robolectric.buildActivity(ShoppingCar_View.class).setup().get();
+		ListView list = (ListView) cart.findViewById(R.id.shoppingcar_listview);
+		rows(list, 2);
+		list.getChildAt(0).findViewById(R.id.shop_car_check).performClick();
+		assertEquals("操作成功", swipeDelete(list));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.shop_car_check)).isChecked());
+		assertEquals("总计0.00元", text(cart, R.id.shoppingcar_price));
+		assertEquals("请选择购买的物品", toastAfter(() -> click(cart, R.id.shoppingcar_submit)));
 	}
 
 	static DDProduct_View openOrder(DDProduct_List_View orders) {

@@ -14,6 +14,7 @@ import com.gr.shoe.R;
 import com.gr.word.net.entity.ProductInfo;
 import com.gr.word.tool.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,6 +29,10 @@ public class GetCarAdapter extends BaseAdapter implements
 	private ImageLoader mImageLoader;
 	private Context context;
 	private onShopCarCheckedChangedListener shopCarCheckedChangedListener;
+	/**
+	 * The ticked products, kept by the cart screen; a row's box is ticked only for these.
+	 */
+	public List<ProductInfo> checkedInfos = new ArrayList<ProductInfo>();
 
 	/**
 	 * buttonView's tag holds the row position, set in getView.
@@ -90,6 +95,14 @@ public class GetCarAdapter extends BaseAdapter implements
 		viewHolder.shop_car_name.setText(productInfo.getName());
 		viewHolder.shop_car_price.setText("￥" + productInfo.getPrice());
 		viewHolder.shop_car_num.setText("数量:" + productInfo.getHowMany() + "件");
+		// A recycled row is ticked for its new product, with no listener so nothing is reported.
+		viewHolder.shop_car_check.setOnCheckedChangeListener(null);
+		viewHolder.shop_car_check.setChecked(false);
+		for (ProductInfo p : checkedInfos) {
+			if (p.getId() == productInfo.getId()) {
+				viewHolder.shop_car_check.setChecked(true);
+			}
+		}
 		// The tag is set before the listener is attached, so a callback can always read this row's
 		// position.
 		viewHolder.shop_car_check.setTag(position);

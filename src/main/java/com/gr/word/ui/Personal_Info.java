@@ -255,12 +255,12 @@ public class Personal_Info extends BaseActivity implements View.OnClickListener,
 			try {
 				Cursor cursor = localContentResolver.query(uri, null, null,
 						null, null);
-				// The row is read without checking moveToFirst; an empty cursor, a missing
-				// orientation column or a null cursor throws, and the catch below drops the picked
-				// image without notice.
+				// The row is read without checking moveToFirst; an empty cursor or a null cursor
+				// throws, and the catch below drops the picked image with a toast. A picker whose
+				// row has no orientation column leaves the image unrotated.
 				cursor.moveToFirst();
-				orientation = cursor.getString(cursor
-						.getColumnIndex("orientation"));
+				int column = cursor.getColumnIndex("orientation");
+				orientation = column < 0 ? null : cursor.getString(column);
 				cursor.close();
 				bitmap = BitmapFactory
 						.decodeStream(localContentResolver.openInputStream(uri));
@@ -291,6 +291,8 @@ public class Personal_Info extends BaseActivity implements View.OnClickListener,
 				setUserImage(ConnectManager.xmppConnection, baos.toByteArray(),
 						personal_info_name.getText().toString().trim());
 			} catch (Exception e) {
+				Toast.makeText(Personal_Info.this, getString(R.string.upload_content_failure),
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -309,15 +311,15 @@ public class Personal_Info extends BaseActivity implements View.OnClickListener,
 	private void setUserImage(final XMPPConnection connection,final byte[] image, final String newNickName)
 			throws XMPPException {
 
-		// load runs on the calling thread and throws XMPPException to the caller before any upload
-		// starts.
+		// load runs on the upload thread, so the UI thread never waits for the server; a failure
+		// hides the loading dialog.
 		final VCard card = new VCard();
-		card.load(connection);
 		showLoadingDialog("正在上传");
 		new Thread() {
 			public void run() {
 
 				try {
+					card.load(connection);
 					// The collector is registered before save so a fast reply matching the card's
 					// packet ID is still caught.
 					PacketFilter filter = new AndFilter(
@@ -343,7 +345,7 @@ public class Personal_Info extends BaseActivity implements View.OnClickListener,
 					msg.arg1 = 1;
 					msg.obj = image;
 					handler.sendMessage(msg);
-				} catch (XMPPException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 					HideLoadingDialog();
 				}

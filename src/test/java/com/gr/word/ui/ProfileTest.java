@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,11 +29,13 @@ import com.gr.shoe.R;
 import com.gr.word.TestSupport;
 import com.gr.word.app.AppConfig;
 import com.gr.word.app.ClientApp;
+import com.gr.word.chat.ConnectManager;
 import com.gr.word.tool.CodeCreator;
 import com.gr.word.tool.NetUtil;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smackx.packet.VCard;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -39,8 +44,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ProfileTest extends TestSupport {
 	@Test
@@ -93,6 +101,67 @@ public class ProfileTest extends TestSupport {
 		assertEquals("小王", card.getNickName());
 		Bitmap avatar = BitmapFactory.decodeByteArray(card.getAvatar(), 0, card.getAvatar().length);
 		assertEquals(40, avatar.getWidth());
+	}
+
+	@Test
+	public void anAvatarFromADocumentPickerIsSavedOffTheMainThread() throws Exception {
+		MainActivity main = login(newUser("1"));
+		waitUntil("the chat login", () -> ConnectManager.xmppConnection != null && ConnectManager.xmppConnection.isAuthenticated());
+		click(main, R.id.personal01_profile);
+		Personal_Info info = started(main, Personal_Info.class);
+		Set<Thread> senders = ConcurrentHashMap.newKeySet();
+		ConnectManager.xmppConnection.addPacketInterceptor(packet -> senders.add(Thread.currentThread()),
+				new PacketTypeFilter(VCard.class));
+		click(info, R.id.personal_info_release_img);
+		Intent album = shadowOf(info).getNextStartedActivityForResult().intent;
+		File file = new File(info.getCacheDir(), "me.png");
+		try (OutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Robolectric.setupContentProvider(Documents.class, "documents");
+		shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://documents" + file.getPath())));
+		waitUntil("the avatar upload", () -> "上传成功".equals(lastToast()));
+		assertFalse(senders.isEmpty() || senders.contains(Looper.getMainLooper().getThread()));
+	}
+
+	/** A picker's documents: a row with the file's name and no orientation column, and the file. */
+	public static class Documents extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor row = new MatrixCursor(new String[] { "_display_name" });
+			row.addRow(new Object[] { uri.getLastPathSegment() });
+			return row;
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	@Test

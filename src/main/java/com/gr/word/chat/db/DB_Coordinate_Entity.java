@@ -40,7 +40,7 @@ public class DB_Coordinate_Entity {
 	 * Returns null when no row matches. Only latitude and longitude are filled in, and only the
 	 * first matching row is read.
 	 */
-	public CoordinateBean getCoordinate(String user, String ExpJob_ID) {
+	public synchronized CoordinateBean getCoordinate(String user, String ExpJob_ID) {
 		CoordinateBean cb=null;
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select * from coordinate_info where _user = ? and _ExpJobID = ?",

@@ -46,7 +46,7 @@ public class DB_MessagesList_Entity {
 	 * Returns this user's contacts with the highest _position first, or an empty list when there
 	 * are none.
 	 */
-	public List<String > getMessagesList(String user){
+	public synchronized List<String > getMessagesList(String user){
 		SQLiteDatabase db=helper.getReadableDatabase();
 		List<String> MessagesList=new ArrayList<String>();
 		Cursor cursor=db.rawQuery("select * from messagelist_info where _user = ? order by _position desc",new String[]{user});

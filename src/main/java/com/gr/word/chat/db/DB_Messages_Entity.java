@@ -44,7 +44,7 @@ public class DB_Messages_Entity {
 		db.close();
 	}
 	
-	public List<ChatMessageInfo > getMessagesList(String user,String from){
+	public synchronized List<ChatMessageInfo > getMessagesList(String user,String from){
 		SQLiteDatabase db=helper.getReadableDatabase();
 		
 		List<ChatMessageInfo> messageInfos=new ArrayList<ChatMessageInfo>();

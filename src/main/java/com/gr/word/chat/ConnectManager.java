@@ -83,6 +83,8 @@ public class ConnectManager extends Service {
 	public DB_MessagesList_Entity messagesList_Entity;
 	public DB_Messages_Entity messages_Entity;
 	public static String addFlag = "@addf@";
+	/** 最近一次登录的线程 **/
+	private static Thread loginThread;
 
 	public static void setConnectConfig() {
 		connConfig = new ConnectionConfiguration(AppConfig.CHAT_ADDERSS, AppConfig.CHAT_PORT);
@@ -166,7 +168,7 @@ public class ConnectManager extends Service {
 		setConnectConfig();
 		final XMPPConnection connection = xmppConnection;
 		// 连接服务器，登陆验证
-		new Thread() {
+		loginThread = new Thread() {
 			public void run() {
 				try {
 					connection.connect();
@@ -204,7 +206,8 @@ public class ConnectManager extends Service {
 					mHandler.sendMessage(message);
 				}
 			}
-		}.start();
+		};
+		loginThread.start();
 	}
 
 	private void Registered(final String Username, final String Pass) {
@@ -400,13 +403,14 @@ public class ConnectManager extends Service {
 		if (messagesList_Entity == null)
 			messagesList_Entity = new DB_MessagesList_Entity(this);
 
-		/** 读取消息列表 **/
-		final List<String> messagesList = messagesList_Entity
-				.getMessagesList(StringTool.removeFlag(ConnectManager.xmppConnection
-						.getUser()));
-		// messages_list is shown by Chat_Fragment's adapter, so it changes on the main thread.
+		// messages_list is shown by Chat_Fragment's adapter, so it is read and rebuilt on the main
+		// thread, where the other changes to it run.
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
+		/** 读取消息列表 **/
+		List<String> messagesList = messagesList_Entity
+				.getMessagesList(StringTool.removeFlag(ConnectManager.xmppConnection
+						.getUser()));
 		ConnectManager.messages.clear();
 		ConnectManager.messages_list.clear();
 		for (String s : messagesList) {
@@ -474,7 +478,8 @@ public class ConnectManager extends Service {
 				String oldpass = intent.getStringExtra("oldpass");
 				ChangePass(phoneNums, pass, oldpass);
 			} else if (Action.equals(ACTION_ADDFRIEND)) {// 如果是添加好友逻辑
-				ReLogin();
+				if (!ReLogin())// 没有登录上，不处理
+					return super.onStartCommand(intent, flags, startId);
 				String name = intent.getStringExtra("Name");
 				try {
 					roster.createEntry(name, name, new String[] { "Friends" });
@@ -482,7 +487,8 @@ public class ConnectManager extends Service {
 					e.printStackTrace();
 				}
 			} else if (Action.equals(ACTION_ADDMESSAGE)) {// 如果是添加消息逻辑
-				ReLogin();
+				if (!ReLogin())// 没有登录上，不处理
+					return super.onStartCommand(intent, flags, startId);
 				ChatMessageInfo messageInfo = (ChatMessageInfo) intent
 						.getSerializableExtra("ChatMessageInfo");
 				addMessages(messageInfo, true);
@@ -491,7 +497,8 @@ public class ConnectManager extends Service {
 				bintent.setPackage(getPackageName());
 				sendOrderedBroadcast(bintent, null);
 			} else if (Action.equals(ACTION_DELETEMESSAGE)) {// 如果是删除消息列表逻辑
-				ReLogin();
+				if (!ReLogin())// 没有登录上，不处理
+					return super.onStartCommand(intent, flags, startId);
 				String name = intent.getStringExtra("Name");
 				messages_list.remove(name);
 				messages.remove(name);
@@ -556,7 +563,8 @@ public class ConnectManager extends Service {
 		// 创建一个Notification
 		Notification n = new Notification(imgID, body,
 				System.currentTimeMillis());// 创建一个Notification，在状态条显示图标和文本提示
-		PendingIntent pd = PendingIntent.getActivity(context, 0, intent, 0); // 传入Intent包装为PendingIntent
+		PendingIntent pd = PendingIntent.getActivity(context, From.hashCode(), intent,
+				PendingIntent.FLAG_UPDATE_CURRENT); // 传入Intent包装为PendingIntent，每个通知ID一个，带最新的Intent
 		n.setLatestEventInfo(context.getApplicationContext(), From, body, pd); // 设置消息的详细信息，标题，文本，传入PendingIntent
 		notificationManager.notify(From.hashCode(), n);// 发送状态条通知，传入ID和Notification实例
 		// 震动
@@ -595,7 +603,7 @@ public class ConnectManager extends Service {
 			try {
 				if (xmppConnection == null)
 					return "";
-				if (!xmppConnection.isConnected())
+				if (!xmppConnection.isAuthenticated())
 					return "";
 				vCard.load(xmppConnection, User);
 				if (vCard.getNickName() != null
@@ -620,7 +628,7 @@ public class ConnectManager extends Service {
 		try {
 			if (xmppConnection == null)
 				return "";
-			if (!xmppConnection.isConnected())
+			if (!xmppConnection.isAuthenticated())
 				return "";
 			vCard.load(xmppConnection, User);
 			if (vCard.getNickName() != null
@@ -672,8 +680,9 @@ public class ConnectManager extends Service {
 
 	/**
 	 * 重新登录，尝试自动登录，应对突然销毁重建。
+	 * 等到登录结束，返回是否已登录。
 	 */
-	private void ReLogin() {
+	private boolean ReLogin() {
 		ClientApp mapp = (ClientApp) getApplicationContext();
 		if (mapp.userInfo == null && mapp.getisCarryOnLogin()) {
 			mapp.userInfo = mapp.getUserInfo();
@@ -688,11 +697,14 @@ public class ConnectManager extends Service {
 				Login_Chat(mapp.userInfo.getUserName(), mapp.userInfo
 						.getPassword());
 			}
-			while (!xmppConnection.isConnected()) {
-				// TODO 但是这个只验证了离线信息，却没验证是否真的登录了
+			// 等待登录线程结束（登录和读取数据完成，或者失败）
+			try {
+				if (loginThread != null)
+					loginThread.join();
+			} catch (InterruptedException e) {
 			}
 		}
-
+		return xmppConnection != null && xmppConnection.isAuthenticated();
 	}
 
 	public class MyReceiver extends BroadcastReceiver {

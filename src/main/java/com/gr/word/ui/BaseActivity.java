@@ -2,6 +2,7 @@ package com.gr.word.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.gr.shoe.R;
 import com.gr.word.app.ClientApp;
@@ -9,6 +10,8 @@ import com.gr.word.chat.ConnectManager;
 import com.gr.word.request.BaseRequest;
 import com.gr.word.request.RequestThread;
 import com.gr.word.ui.control.LoadingDialog;
+
+import org.jivesoftware.smack.SmackConfiguration;
 
 /**
  * Base for screens. It holds the app object, runs requests on their own threads and reuses one
@@ -119,8 +122,10 @@ public class BaseActivity extends Activity
 						.getPassword());
 				startService(login);
 			}
-			while (!ConnectManager.xmppConnection.isConnected()) {
-
+			// 连不上（登录失败或没有网络）时不再等
+			long end = System.currentTimeMillis() + SmackConfiguration.getPacketReplyTimeout();
+			while (!ConnectManager.xmppConnection.isConnected() && System.currentTimeMillis() < end) {
+				SystemClock.sleep(100);
 			}
 		}
 

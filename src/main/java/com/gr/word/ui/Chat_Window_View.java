@@ -250,7 +250,7 @@ public class Chat_Window_View extends ChatBaseActivity implements
 							 // handler was created on the main thread, so the list refresh runs
 							 // there, not on this worker.
 							 handler.sendMessage(msg);
-						 } catch (XMPPException e) {
+						 } catch (Exception e) {
 							 e.printStackTrace();
 						 }
 					 }
@@ -343,7 +343,7 @@ public class Chat_Window_View extends ChatBaseActivity implements
 								ConnectManager.ACTION_ADDMESSAGE);
 						intent.putExtra("ChatMessageInfo", message);
 						startService(intent);
-					} catch (XMPPException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				};

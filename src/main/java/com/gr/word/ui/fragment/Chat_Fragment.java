@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,8 @@ import com.gr.word.ui.Friend_List_View;
 import com.gr.word.ui.MainActivity;
 import com.gr.word.ui.adapter.Chat_List_Adapter;
 
+import org.jivesoftware.smack.SmackConfiguration;
+
 /**
  * The conversation list: it refreshes the list, reconnects chat and handles friend actions.
  */
@@ -46,24 +49,25 @@ public class Chat_Fragment extends BaseFragment implements View.OnClickListener,
 	private MyReceiver receiver=new MyReceiver();
 	/**
 	 * Created on the main thread, so handleMessage runs there. Background threads post here to
-	 * touch views. arg1 1 refreshes the list and unread count. arg1 2 opens the chat for the
-	 * position in obj.
+	 * touch views. arg1 1 refreshes the list and unread count. arg1 2 opens the chat with the
+	 * contact in obj. Once the fragment is detached, messages are dropped.
 	 */
 	Handler mHandler=new Handler(){
 
 		@Override
 		public void handleMessage(Message msg) {
+			if(getActivity()==null) return;
 			if(msg.arg1==1){
 				adapter.notifyDataSetChanged();
 				MainActivity mainActivity=(MainActivity) getActivity();
 				mainActivity.RefReadNum();
 			}else if(msg.arg1==2){
-				int position=(Integer) msg.obj;
+				String user=(String) msg.obj;
 				Intent intent=new Intent(getActivity(),Chat_Window_View.class);
-				// The position is read again here, after the background ReLogin, so it indexes the
-				// list as it is now.
-				intent.putExtra("Name", ConnectManager.getNickName(ConnectManager.messages_list.get(position)));
-				intent.putExtra("User", StringTool.removeFlag(ConnectManager.messages_list.get(position)));
+				// The contact was read at the tap, since the list can change during the background
+				// ReLogin.
+				intent.putExtra("Name", ConnectManager.getNickName(user));
+				intent.putExtra("User", StringTool.removeFlag(user));
 				startActivity(intent);
 			}
 			
@@ -234,7 +238,8 @@ public class Chat_Fragment extends BaseFragment implements View.OnClickListener,
 			long id) {
 		// The addFlag entry is the friend-request row. It opens the request screen instead of a
 		// chat.
-		if(!ConnectManager.messages_list.get(position).equals(ConnectManager.addFlag)){
+		final String user=ConnectManager.messages_list.get(position);
+		if(!user.equals(ConnectManager.addFlag)){
 			// Reconnecting can block, so it runs off the main thread before the chat opens through
 			// the handler.
 			new Thread(){
@@ -242,7 +247,7 @@ public class Chat_Fragment extends BaseFragment implements View.OnClickListener,
 					ReLogin();
 					Message msg=new Message();
 					msg.arg1=2;
-					msg.obj=position;
+					msg.obj=user;
 					mHandler.sendMessage(msg);
 				};
 			}.start();
@@ -255,7 +260,7 @@ public class Chat_Fragment extends BaseFragment implements View.OnClickListener,
 	/**
 	 * Restores the saved user if continued login is on. It starts a login through the service when
 	 * there is no connection or it is down. If a connection object exists, it posts a refresh once
-	 * that connection is up.
+	 * that connection is up, waiting for at most Smack's reply timeout.
 	 */
 	private void ReLogin(){
 		ClientApp mapp=(ClientApp) getActivity().getApplicationContext();
@@ -285,14 +290,16 @@ public class Chat_Fragment extends BaseFragment implements View.OnClickListener,
             		getActivity().startService(intent);
         		}
     		}
-    		// Busy-wait until the connection is up, then refresh the list
-    		while(true){
+    		// Waits until the connection is up, then refreshes the list; stops waiting when it stays down
+    		long end=System.currentTimeMillis()+SmackConfiguration.getPacketReplyTimeout();
+    		while(System.currentTimeMillis()<end){
     			if(ConnectManager.xmppConnection.isConnected()){
     				Message message=new Message();
     				message.arg1=1;
     				mHandler.sendMessage(message);
     				break;
     			}
+    			SystemClock.sleep(100);
     		}
     	}
 	}

@@ -3,6 +3,7 @@ package com.gr.word.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -64,6 +66,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -482,5 +485,97 @@ public class ChatTest extends TestSupport {
 		Chat_Window_View window = opens(main, Chat_Window_View.class);
 		rowWith(window.findViewById(R.id.chat_window_list), R.id.chat_window_item_txt, "are you there");
 		assertEquals(Collections.singleton(Thread.currentThread().getName()), conversations.writers);
+	}
+
+	private static Notification notified(NotificationManager manager, String body) {
+		Notification[] hit = new Notification[1];
+		waitUntil("the notification of " + body, () -> {
+			for (Notification n : shadowOf(manager).getAllNotifications()) {
+				if (body.equals(String.valueOf(n.tickerText))) {
+					hit[0] = n;
+				}
+			}
+			return hit[0] != null;
+		});
+		return hit[0];
+	}
+
+	@Test
+	public void aNotificationOpensTheChatOfItsOwnSender() throws Exception {
+		String a = newUser("1"), b = newUser("1"), c = newUser("1");
+		MainActivity main = login(a);
+		XMPPConnection deviceB = device(b, Roster.SubscriptionMode.manual);
+		XMPPConnection deviceC = device(c, Roster.SubscriptionMode.manual);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		send(deviceB, a, "text" + StringTool.base64_str_encode("from B"));
+		notified(manager, "from B");
+		send(deviceC, a, "text" + StringTool.base64_str_encode("from C"));
+		Intent open = shadowOf(notified(manager, "from C").contentIntent).getSavedIntent();
+		assertEquals(jid(c), open.getStringExtra("User"));
+	}
+
+	@Test
+	public void theTappedChatOpensAfterAListChangeOrADropAndNothingRunsAfterLeaving() throws Exception {
+		String a = newUser("1"), b = newUser("1"), c = newUser("1");
+		MainActivity main = login(a);
+		XMPPConnection deviceB = device(b, Roster.SubscriptionMode.accept_all);
+		XMPPConnection deviceC = device(c, Roster.SubscriptionMode.manual);
+		main.mTabHost.setCurrentTab(4);
+		ListView list = main.findViewById(R.id.main_friend_list);
+		send(deviceB, a, "text" + StringTool.base64_str_encode("from B"));
+		rowWith(list, R.id.chat_item_con, "from B");
+		send(deviceC, a, "text" + StringTool.base64_str_encode("from C"));
+		View fromC = rowWith(list, R.id.chat_item_con, "from C"), fromB = rowWith(list, R.id.chat_item_con, "from B");
+		// C's row, on top, is deleted (the service does it later) and B's, below it, tapped.
+		swipeAndTap(list, fromC);
+		list.performItemClick(fromB, list.getPositionForView(fromB), 0);
+		assertEquals(jid(b), opens(main, Chat_Window_View.class).getIntent().getStringExtra("User"));
+
+		click(main, R.id.main_add_friend);
+		answerDialog(b);
+		click(main, R.id.main_friend_list_img);
+		Friend_List_View friends = started(main, Friend_List_View.class);
+		ListView friendList = friends.findViewById(R.id.friend_list_list);
+		View friendB = rowWith(friendList, R.id.chat_item_name, b);
+		int port = AppConfig.CHAT_PORT;
+		try (ServerSocket closed = new ServerSocket(0)) {
+			AppConfig.CHAT_PORT = closed.getLocalPort();
+		}
+		ConnectManager.xmppConnection.disconnect();
+		try {
+			tap(friendList, friendB);
+			assertEquals(jid(b), opens(friends, Chat_Window_View.class).getIntent().getStringExtra("User"));
+			tap(list, rowWith(list, R.id.chat_item_con, "from B"));
+			assertEquals(jid(b), opens(main, Chat_Window_View.class).getIntent().getStringExtra("User"));
+			handOnServices();
+		} finally {
+			AppConfig.CHAT_PORT = port;
+		}
+		PacketCollector toC = subscribes(deviceC);
+		chooseAddWay(friends, 0);
+		answerDialog(c);
+		assertEquals(jid(a), StringTool.removeFlag(next(toC, "the request once back").getFrom()));
+
+		// The chat tab is shown while the connection is down; the screen goes before it comes back.
+		main.mTabHost.setCurrentTab(0);
+		ConnectManager.xmppConnection.disconnect();
+		main.mTabHost.setCurrentTab(4);
+		shadowOf(Looper.getMainLooper()).idle();
+		android.app.Fragment chats = main.getFragmentManager().findFragmentByTag(Chat_Fragment.TAG);
+		Handler refresh = ReflectionHelpers.getField(chats, "mHandler");
+		while (shadowOf(app()).peekNextStartedService() == null) {
+			Thread.sleep(10);
+		}
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+		assertNull(chats.getActivity());
+		for (long end = System.currentTimeMillis() + 20000; !refresh.hasMessages(0) && System.currentTimeMillis() < end;) {
+			handOnServices();
+			Thread.sleep(10);
+		}
+		assertTrue(refresh.hasMessages(0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -94,8 +93,7 @@ public class OK_Order_View extends BaseActivity implements View.OnClickListener,
 				Toast.makeText(this, "请添加收货地址!", 0).show();
 				return;
 			}
-			// Starts at 1 to skip the header. getChildAt counts visible rows, so child i matches
-			// product i only while the header is the first visible row.
+			// Starts at 1 to skip the header; product i sits at adapter position i - 1.
 			int i = 1;
 			for (ProductInfo p : productInfos) {
 				int commodity_buy_num = Integer.parseInt(p.getHowMany());
@@ -114,12 +112,8 @@ public class OK_Order_View extends BaseActivity implements View.OnClickListener,
 				ddProductInfo.setSPhone(SPhone);
 				ddProductInfo.setSAddress(SAddress);
 
-				// 不在屏幕上的条目没有子视图
-				View child = ok_order_list.getChildAt(i);
-				EditText edit = child == null ? null : (EditText) child.findViewById(
-						R.id.ok_order_other);
-				if (edit != null)
-					ddProductInfo.setRemark(edit.getText().toString().trim());
+				// 备注按商品的位置从适配器取, 不在屏幕上的条目也有
+				ddProductInfo.setRemark(adapter.getRemark(i - 1).trim());
 
 				WriteDDProductRequest request = new WriteDDProductRequest(ddProductInfo);
 				request.setOnResponseEventListener(this);

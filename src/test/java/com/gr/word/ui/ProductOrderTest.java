@@ -25,6 +25,7 @@ import com.gr.word.net.entity.CompanyInfo;
 import com.gr.word.net.entity.DDProductInfo;
 import com.gr.word.net.entity.ExpJobInfo;
 import com.gr.word.net.entity.ProductInfo;
+import com.gr.word.net.entity.ShippingAddressInfo;
 import com.gr.word.request.BaseRequest;
 import com.gr.word.request.GetCarRequest;
 import com.gr.word.request.GetDDProductRequest;
@@ -40,6 +41,7 @@ import com.gr.word.request.WriteProductRequest;
 import com.gr.word.ui.fragment.EnterpriseInfo_Fragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -226,6 +228,48 @@ public class ProductOrderTest extends TestSupport {
 
 		assertEquals("操作成功", swipeDelete(list));
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void eachOrderTakesTheRemarkTypedInItsOwnRow() throws Exception {
+		String buyer = newUser("1");
+		login(buyer);
+		ArrayList<ProductInfo> products = new ArrayList<>();
+		for (int i = 0; i < 8; i++) {
+			ProductInfo p = new ProductInfo();
+			p.setName(i + "-" + buyer);
+			p.setPrice("10");
+			p.setHowMany("1");
+			products.add(p);
+		}
+		OK_Order_View confirm = Robolectric.buildActivity(OK_Order_View.class,
+				new Intent(app(), OK_Order_View.class).putExtra("ProductInfos", products)).setup().get();
+		ListView list = (ListView) confirm.findViewById(R.id.ok_order_list);
+		rows(list, 2);
+		((EditText) list.getChildAt(1).findViewById(R.id.ok_order_other)).setText("first");
+		list.setSelection(6);
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) list.getChildAt(6 - list.getFirstVisiblePosition()).findViewById(R.id.ok_order_other)).setText("sixth");
+		ShippingAddressInfo address = new ShippingAddressInfo();
+		address.setName("Wang");
+		address.setPhoneNumber(buyer);
+		address.setAddress("1 Road");
+		app().shippingAddressInfos.add(address);
+		list.performItemClick(null, 0, 0);
+		shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivity(), 1001,
+				new Intent().putExtra("position", app().shippingAddressInfos.size() - 1));
+		int shown = ShadowToast.shownToastCount();
+		click(confirm, R.id.ok_order_submit);
+		waitUntil("the orders", () -> ShadowToast.shownToastCount() >= shown + 8);
+		List<DDProductInfo> orders = new ArrayList<>();
+		GetDDProductRequest request = new GetDDProductRequest(orders);
+		request.setUserName(buyer);
+		send(request);
+		assertEquals(8, orders.size());
+		for (DDProductInfo order : orders) {
+			String remark = order.getName().startsWith("0-") ? "first" : order.getName().startsWith("5-") ? "sixth" : "";
+			assertEquals(order.getName(), remark, order.getRemark());
+		}
 	}
 
 	static DDProduct_View openOrder(DDProduct_List_View orders) {

@@ -1,6 +1,9 @@
 package com.gr.word.ui.adapter;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +26,8 @@ public class OK_Order_Adapter extends BaseAdapter {
 	private List<ProductInfo> productInfos;
 	private Context context;
 	private ImageLoader mImageLoader;
+	// Remarks by product position, so they stay with their product when rows are reused.
+	private SparseArray<String> remarks = new SparseArray<String>();
 	public OK_Order_Adapter(List<ProductInfo> productInfos,Context context){
 		this.productInfos=productInfos;
 		this.context=context;
@@ -58,24 +63,52 @@ public class OK_Order_Adapter extends BaseAdapter {
 			viewHoler.ok_order_sales=(TextView) convertView.findViewById(R.id.ok_order_sales);
 			viewHoler.ok_order_oldprice=(TextView) convertView.findViewById(R.id.ok_order_oldprice);
 			viewHoler.ok_order_other=(EditText) convertView.findViewById(R.id.ok_order_other);
+			final EditText other=viewHoler.ok_order_other;
+			other.addTextChangedListener(new TextWatcher() {
+				@Override
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				}
+
+				@Override
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
+				}
+
+				@Override
+				public void afterTextChanged(Editable s) {
+					// The remark field's tag is the position that its row shows.
+					remarks.put((Integer) other.getTag(), s.toString());
+				}
+			});
 			convertView.setTag(viewHoler);
 		}else{
 			viewHoler=(ViewHoler) convertView.getTag();
 		}
-		// The first image URL is read only when the product has images.
+		// The first image URL is read only when the product has images; otherwise an empty URL
+		// makes the loader drop the row's pending load and clear its picture.
 		ProductInfo p=productInfos.get(position);
-		// The tag is set to the same URL before the load starts, so a reused row always carries
-		// the URL of its current item.
+		// The tag is set to the same URL before the load starts, so a reused row that shows an
+		// image carries the URL of its current item.
 		if(p.getImageNum()>0){
 		viewHoler.ok_order_img.setTag(p.getImageURLs().get(0));
 		mImageLoader.showImageByAsynctask(viewHoler.ok_order_img, (String) p.getImageURLs().get(0));
+		}else{
+		mImageLoader.showImageByAsynctask(viewHoler.ok_order_img, null);
 		}
 		viewHoler.ok_order_name.setText(p.getName());
 		// Prices show with a ￥ prefix, e.g. 99 gives "￥99".
 		viewHoler.ok_order_price.setText("￥"+p.getPrice());
 		viewHoler.ok_order_sales.setText("数量:"+p.getHowMany()+"件");
 		viewHoler.ok_order_oldprice.setText("￥"+p.getOldPrice());
+		viewHoler.ok_order_other.setTag(position);
+		viewHoler.ok_order_other.setText(remarks.get(position, ""));
 		return convertView;
+	}
+
+	/**
+	 * The remark typed for the product at this position, "" when none.
+	 */
+	public String getRemark(int position) {
+		return remarks.get(position, "");
 	}
 	class ViewHoler{
 		public ImageView ok_order_img;

@@ -60,10 +60,11 @@ public class NoticeInfo_View extends Activity implements View.OnClickListener {
 			img.setLayoutParams(new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, 600));
 
+			// Set before the load, so the loader's own pictures and the loaded image replace it.
+			img.setImageResource(R.drawable.icon_error);
+
 			mImageLoader.showImageByAsynctask(img,
 					newsInfo.getPictureURL().get(i));
-
-			img.setImageResource(R.drawable.icon_error);
 
 			noticeinfo_imgs.addView(img);
 		}

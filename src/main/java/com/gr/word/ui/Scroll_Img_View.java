@@ -141,14 +141,15 @@ public class Scroll_Img_View extends BaseActivity implements View.OnClickListene
 		if (requestCode == 1000 && resultCode == RESULT_OK && data != null) {
 			Uri uri = data.getData();
 			ContentResolver cr = this.getContentResolver();
-			// This placeholder is kept when the picked stream cannot be opened, so an upload is
-			// still sent.
+			// The placeholder is replaced by the picked image. When the picked stream cannot be
+			// opened nothing is uploaded, so the server image stays.
 			Bitmap photo = BitmapFactory.decodeResource(getResources(),
 					R.drawable.icon_stub);
 			try {
 				photo = BitmapFactory.decodeStream(cr.openInputStream(uri));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			}
 			WriteScrollImgRequest request = new WriteScrollImgRequest();
 			request.setArea(area);

@@ -2,6 +2,7 @@ package com.gr.word.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,13 +40,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -182,6 +187,52 @@ public class NoticeTest extends TestSupport {
 		waitUntil("the news carousel", () -> near(scroll, page(main, Notice_Fragment.TAG, 0)));
 		main.mTabHost.setCurrentTab(2);
 		waitUntil("the enterprise carousel", () -> near(ad, page(main, EnterpriseInfo_Fragment.TAG, 1)));
+	}
+
+	@Test
+	public void aNoticesPicturesFillItsRowAndShowOnItsPage() throws Exception {
+		String seven = "seven " + newPhone(), none = "none " + newPhone();
+		post(none, "全部");
+		Map<String, String> notice = new HashMap<>();
+		notice.put("title", seven);
+		notice.put("abstract", "a");
+		notice.put("content", "c");
+		notice.put("Area", "全部");
+		notice.put("imageNum", "7");
+		Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		red.eraseColor(RED);
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		red.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
+		Map<String, byte[]> picture = new HashMap<>();
+		picture.put("img1", jpeg.toByteArray());
+		NetUtil.sendFileAndParameter(AppConfig.HOST_URL + "/write_news.php", notice, picture);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = main.findViewById(R.id.notice_list);
+		waitUntil("the notices", () -> titles(list).contains(seven) && titles(list).contains(none));
+		View row = list.getAdapter().getView(titles(list).indexOf(seven) + 1, null, list);
+		ViewGroup grid = row.findViewById(R.id.notice_imgs);
+		assertEquals(7, grid.getChildCount());
+		assertTrue(grid.getChildAt(6).getLayoutParams().width > 0 && grid.getChildAt(6).getLayoutParams().height > 0);
+		list.getAdapter().getView(titles(list).indexOf(none) + 1, row, list);
+		assertEquals(0, grid.getChildCount());
+
+		list.performItemClick(null, titles(list).indexOf(seven) + 1, 0);
+		NoticeInfo_View info = started(main, NoticeInfo_View.class);
+		ImageView first = (ImageView) ((ViewGroup) info.findViewById(R.id.noticeinfo_imgs)).getChildAt(0);
+		assertNotSame(info.getDrawable(R.drawable.icon_error).getConstantState(), first.getDrawable().getConstantState());
+		waitUntil("the picture", () -> near(RED, pixel(first.getDrawable())));
+	}
+
+	@Test
+	public void anAreaPictureThatCannotBeOpenedIsNotUploaded() throws Exception {
+		MainActivity main = login(newUser("9"));
+		click(main, R.id.personl1_09_l12);
+		Scroll_Img_View images = started(main, Scroll_Img_View.class);
+		click(images, R.id.scroll_img_1_4);
+		shadowOf(images).receiveResult(shadowOf(images).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(new File(images.getCacheDir(), "removed.jpg"))));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static void post(String title, String area) throws Exception {

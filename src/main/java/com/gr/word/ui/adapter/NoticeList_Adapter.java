@@ -72,10 +72,11 @@ public class NoticeList_Adapter extends BaseAdapter implements
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		int count = newsInfos.get(position).getPictureURL().size();
-		// The image grid is rebuilt only when the notice has at least one picture.
+		// The grid is emptied on every bind, so a reused row keeps no pictures of another notice,
+		// and rebuilt only when the notice has at least one picture.
+		viewHolder.imgs.removeAllViews();
 		if (count > 0) {
 
-			viewHolder.imgs.removeAllViews();
 			int l, h;
 			// 设置每行多少列 每行最多三张图
 			if ((count + 1) / 3 + 1 > 3) {
@@ -84,26 +85,31 @@ public class NoticeList_Adapter extends BaseAdapter implements
 				l = (count + 1) / 3 + 1;
 			}
 			// 设置每列多少行 每列最多三张
-			if ((count + 2) / 5 + 1 > 3) {
+			if ((count + 1) / 4 + 1 > 3) {
 				h = 3;
 			} else {
-				h = (count + 2) / 5 + 1;
+				h = (count + 1) / 4 + 1;
 			}
 			// Both sizes are capped at 3, so at most 9 pictures are shown. Example: 4 pictures
-			// give (4+1)/3+1 = 2 columns and (4+2)/5+1 = 2 rows. 10 pictures give 3 columns and 3
-			// rows.
+			// give (4+1)/3+1 = 2 columns and (4+1)/4+1 = 2 rows; 7 give 3 columns and 3 rows.
+			// 10 pictures give 3 columns and 3 rows.
 			viewHolder.imgs.setColumnCount(l);
 			viewHolder.imgs.setRowCount(h);
 			viewHolder.imgs.removeAllViews();
+			// A new row is not laid out yet, so it is measured at the list's width first.
+			if (viewHolder.imgs.getMeasuredWidth() == 0) {
+				convertView.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth(),
+						View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+			}
 			// i_i counts pictures across both loops and stops at count. Each column takes up to h
 			// views.
 			for (int i = 0, i_i = 0; i < l; i++) {
 				for (int j = 0; j < h && i_i < count; i_i++, j++) {
 					ImageView view = new ImageView(context);
-					// Each cell is sized from the grid's current width and height, divided by the
+					// Each cell is sized from the grid's measured width and height, divided by the
 					// column and row counts.
-					int width = viewHolder.imgs.getWidth() / l;
-					int height = viewHolder.imgs.getHeight() / h;
+					int width = viewHolder.imgs.getMeasuredWidth() / l;
+					int height = viewHolder.imgs.getMeasuredHeight() / h;
 					view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
 					view.setPadding(1, 1, 1, 1);
 					view.setImageResource(R.drawable.icon_stub);

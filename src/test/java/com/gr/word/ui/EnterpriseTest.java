@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,6 +69,23 @@ public class EnterpriseTest extends TestSupport {
 		waitUntil("the category page", () -> row(page.findViewById(R.id.enter_grid), m[3]) >= 0);
 		click(main, R.id.enter_btn_03);
 		assertEquals(1, main.mTabHost.getCurrentTab());
+	}
+
+	@Test
+	public void aCellReusedForAProductWithoutImagesShowsNoPicture() throws Exception {
+		String pictured = ProductOrderTest.product("9", "5", 1).getName();
+		String[] m = merchant(newPhone());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.mTabHost.setCurrentTab(2);
+		AdapterView<?> grid = main.findViewById(R.id.enter_grid);
+		type(main, R.id.head_view_edit, pictured);
+		click(main, R.id.enter_search);
+		waitUntil("the product with a picture", () -> row(grid, pictured) == 0 && grid.getChildCount() == 1);
+		View cell = grid.getChildAt(0);
+		type(main, R.id.head_view_edit, m[3]);
+		click(main, R.id.enter_search);
+		waitUntil("the product without", () -> row(grid, m[3]) == 0);
+		assertNull(((ImageView) grid.getAdapter().getView(0, cell, grid).findViewById(R.id.getjob_job_img)).getDrawable());
 	}
 
 	@Test

@@ -117,11 +117,14 @@ public class Enter_Grid_Adapter extends BaseAdapter implements ImageLoader.onPos
 		viewHolder.getjob_date.setText("已售:"+productInfos.get(position).getSales()+"件");
 		}
 		// An image is loaded only when getImageNum() is above zero, and only the first URL is
-		// used. With zero images the image view is not touched.
+		// used. With zero images an empty URL makes the loader drop the cell's pending load and
+		// clear its picture, so a reused cell shows nothing of another product.
 		int count=productInfos.get(position).getImageNum();
 		if(count>0){
 		viewHolder.getjob_job_img.setTag(productInfos.get(position).getImageURLs().get(0));
 		mImageLoader.showImageByAsynctask(viewHolder.getjob_job_img,(String) productInfos.get(position).getImageURLs().get(0));
+		}else{
+		mImageLoader.showImageByAsynctask(viewHolder.getjob_job_img,null);
 		}
 		return convertView;
 	}

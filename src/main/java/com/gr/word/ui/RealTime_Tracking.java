@@ -55,9 +55,9 @@ public class RealTime_Tracking extends BaseActivity implements BaiduMap.OnMapCli
 	private boolean hasEndCoordinate = false;
 	private boolean isSetzd = false;
 	/**
-	 * Commands travel in arg1, not what: 1 fetches the job, and 2 plans a driving route from it.
-	 * The two call each other through onResponse and the route result, so the pair repeats while
-	 * routes keep coming back.
+	 * Commands travel in arg1: 1 fetches the job, and 2 plans a driving route from it. The two call
+	 * each other through onResponse and the route result, so the pair repeats while routes keep
+	 * coming back. Only the refresh queued 60 s ahead also has what 1, so that it can be replaced.
 	 */
 	Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -72,7 +72,11 @@ public class RealTime_Tracking extends BaseActivity implements BaiduMap.OnMapCli
 				if (expJobInfos.size() >= 1) {
 					if (mApp.userInfo != null) {
 						// A new RoutePlanSearch is made for each plan because the result callback
-						// destroys the previous one.
+						// destroys the one that answered. A plan still pending is destroyed first, so
+						// only the newest plan answers.
+						if (mSearch != null) {
+							mSearch.destroy();
+						}
 						mSearch = RoutePlanSearch.newInstance();
 						ExpJobInfo expJobInfo = expJobInfos.get(0);
 						// The start is the job's own position. Double.parseDouble throws if the
@@ -163,22 +167,14 @@ public class RealTime_Tracking extends BaseActivity implements BaiduMap.OnMapCli
 			if (isF) {
 				overlay.zoomToSpan();
 			}
-			// Queues another fetch 60 s later. Every route result starts its own thread, so manual
-			// refreshes add extra timers.
-			new Thread() {
-				public void run() {
-
-					try {
-						Thread.sleep(60000);
-					} catch (InterruptedException e1) {
-						e1.printStackTrace();
-					}
-					Message msg = new Message();
-					msg.arg1 = 1;
-					mHandler.sendMessage(msg);
-				}
-			}.start();
+			// Queues another fetch 60 s later, in place of any refresh already queued, so manual
+			// refreshes keep one chain.
+			mHandler.removeMessages(1);
+			Message msg = mHandler.obtainMessage(1);
+			msg.arg1 = 1;
+			mHandler.sendMessageDelayed(msg, 60000);
 			mSearch.destroy();
+			mSearch = null;
 		}
 
 		@Override
@@ -231,6 +227,11 @@ public class RealTime_Tracking extends BaseActivity implements BaiduMap.OnMapCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A closed screen fetches no more: queued commands and a pending plan are dropped.
+		mHandler.removeCallbacksAndMessages(null);
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
 		mMapView.onDestroy();
 	}
 
@@ -277,8 +278,8 @@ public class RealTime_Tracking extends BaseActivity implements BaiduMap.OnMapCli
 	public void onResponse(BaseRequest request) {
 		HideLoadingDialog();
 		// The request was built with expJobInfos. Route planning runs only when that list has an
-		// entry, since case 2 reads index 0.
-		if (expJobInfos.size() > 0) {
+		// entry, since case 2 reads index 0, and only while the screen is not closing.
+		if (expJobInfos.size() > 0 && !isFinishing()) {
 			Message msg = new Message();
 			msg.arg1 = 2;
 			mHandler.sendMessage(msg);

@@ -1,6 +1,7 @@
 package com.gr.word.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,9 +46,12 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -424,5 +428,38 @@ public class LogisticsTest extends TestSupport {
 		post("/update_expjoblc.php", "UserName=" + carrier + "&Latitude=30.05&Longitude=120.0");
 		click(tracking, R.id.realtime_tr_ref);
 		waitUntil("the refreshed route", () -> text(tracking, R.id.realtime_tr_tv).equals("剩余路程5.56Km 大约需要8分钟"));
+	}
+
+	@Test
+	public void theRouteRefreshesEachMinuteInOneChainThatEndsWithTheScreen() throws Exception {
+		String buyer = newUser("2"), carrier = newPhone();
+		post("/write_expjob.php", "CName=tracked&UserName=" + carrier + "&BuyerUserName=" + buyer);
+		post("/update_expjoblc.php", "UserName=" + carrier + "&Latitude=30.0&Longitude=120.0");
+		MainActivity main = meMenu(buyer, R.id.personl1_ps);
+		Ps_List deliveries = started(main, Ps_List.class);
+		ListView list = deliveries.findViewById(R.id.ps_list_list);
+		waitUntil("my delivery", () -> list.getCount() == 1);
+		tap(list, 0);
+		ActivityController<RealTime_Tracking> screen = Robolectric.buildActivity(RealTime_Tracking.class,
+				shadowOf(deliveries).getNextStartedActivity()).setup();
+		tracking = screen.get();
+		waitUntil("the route", () -> text(tracking, R.id.realtime_tr_tv).equals("剩余路程0.0Km 大约需要0秒"));
+		click(tracking, R.id.realtime_tr_flag);
+		MapView map = tracking.findViewById(R.id.bmapView);
+		map.getMap().getOnMapClickListener().onMapClick(new LatLng(30.1, 120.0));
+		waitUntil("the route to the end point", () -> text(tracking, R.id.realtime_tr_tv).equals("剩余路程11.119Km 大约需要16分钟"));
+		assertFalse("a thread waits to refresh", Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.anyMatch(frame -> frame.getClassName().startsWith(RealTime_Tracking.class.getName())));
+
+		post("/update_expjoblc.php", "UserName=" + carrier + "&Latitude=30.05&Longitude=120.0");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		waitUntil("the refresh a minute later", () -> text(tracking, R.id.realtime_tr_tv).equals("剩余路程5.56Km 大约需要8分钟"));
+
+		click(tracking, R.id.realtime_tr_back_liner);
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, map.getMap().getOverlays().size());
 	}
 }

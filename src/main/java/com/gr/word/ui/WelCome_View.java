@@ -14,6 +14,7 @@ public class WelCome_View extends BaseActivity {
 	private TextView welcome_tv;
 	private Button welcome_btn;
 	private int secondsLeft = 5;
+	private Timer timer = new Timer();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -28,7 +29,13 @@ public class WelCome_View extends BaseActivity {
 			}});
 		// The countdown starts from 5. Each tick shows the current count, then decrements it, so
 		// the screen closes on the fifth tick, about 5 seconds in.
-		new Timer().schedule(task, 1000,1000); // 1s后启动任务，每1s执行一次
+		timer.schedule(task, 1000,1000); // 1s后启动任务，每1s执行一次
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel(); // 关闭后停止倒计时
 	}
 	
 	

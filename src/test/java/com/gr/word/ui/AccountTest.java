@@ -23,6 +23,7 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -45,6 +46,16 @@ public class AccountTest extends TestSupport {
 		WelCome_View skipped = Robolectric.buildActivity(WelCome_View.class).setup().get();
 		click(skipped, R.id.welcome_btn);
 		assertTrue(skipped.isFinishing());
+	}
+
+	@Test
+	public void aClosedSplashCountsNoFurther() throws Exception {
+		ActivityController<WelCome_View> splash = Robolectric.buildActivity(WelCome_View.class).setup();
+		click(splash.get(), R.id.welcome_btn);
+		splash.pause().stop().destroy();
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("5秒", ((TextView) splash.get().findViewById(R.id.welcome_tv)).getText().toString());
 	}
 
 	@Test

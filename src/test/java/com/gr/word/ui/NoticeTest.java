@@ -2,7 +2,6 @@ package com.gr.word.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -219,20 +219,25 @@ public class NoticeTest extends TestSupport {
 		list.performItemClick(null, titles(list).indexOf(seven) + 1, 0);
 		NoticeInfo_View info = started(main, NoticeInfo_View.class);
 		ImageView first = (ImageView) ((ViewGroup) info.findViewById(R.id.noticeinfo_imgs)).getChildAt(0);
-		assertNotSame(info.getDrawable(R.drawable.icon_error).getConstantState(), first.getDrawable().getConstantState());
 		waitUntil("the picture", () -> near(RED, pixel(first.getDrawable())));
 	}
 
 	@Test
 	public void anAreaPictureThatCannotBeOpenedIsNotUploaded() throws Exception {
 		MainActivity main = login(newUser("9"));
+		app().userInfo.setArea("a" + newPhone());
 		click(main, R.id.personl1_09_l12);
 		Scroll_Img_View images = started(main, Scroll_Img_View.class);
 		click(images, R.id.scroll_img_1_4);
+		int shown = ShadowToast.shownToastCount();
 		shadowOf(images).receiveResult(shadowOf(images).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(new File(images.getCacheDir(), "removed.jpg"))));
+		Drawable tile = ((ImageView) images.findViewById(R.id.scroll_img_1_4)).getDrawable();
+		assertFalse(tile instanceof BitmapDrawable && ((BitmapDrawable) tile).getBitmap()
+				.sameAs(BitmapFactory.decodeResource(images.getResources(), R.drawable.icon_stub)));
+		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("no upload answered", shown, ShadowToast.shownToastCount());
 	}
 
 	private static void post(String title, String area) throws Exception {

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -242,6 +244,57 @@ public class NoticeTest extends TestSupport {
 				new Intent(app(), MainActivity.class).putExtra("newsInfo", news)).setup();
 		main.pause().resume().pause().resume();
 		assertEquals(1, Collections.frequency(titles(main.get().findViewById(R.id.notice_list)), news.getTitle()));
+	}
+
+	@Test
+	public void aNoticesPicturesFillItsRowAndShowOnItsPage() throws Exception {
+		String seven = "seven " + newPhone(), none = "none " + newPhone();
+		post(none, "全部");
+		Map<String, String> notice = new HashMap<>();
+		notice.put("title", seven);
+		notice.put("abstract", "a");
+		notice.put("content", "c");
+		notice.put("Area", "全部");
+		notice.put("imageNum", "7");
+		Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		red.eraseColor(RED);
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		red.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
+		Map<String, byte[]> picture = new HashMap<>();
+		picture.put("img1", jpeg.toByteArray());
+		NetUtil.sendFileAndParameter(AppConfig.HOST_URL + "/write_news.php", notice, picture);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = main.findViewById(R.id.notice_list);
+		waitUntil("the notices", () -> titles(list).contains(seven) && titles(list).contains(none));
+		View row = list.getAdapter().getView(titles(list).indexOf(seven) + 1, null, list);
+		ViewGroup grid = row.findViewById(R.id.notice_imgs);
+		assertEquals(7, grid.getChildCount());
+		assertTrue(grid.getChildAt(6).getLayoutParams().width > 0 && grid.getChildAt(6).getLayoutParams().height > 0);
+		list.getAdapter().getView(titles(list).indexOf(none) + 1, row, list);
+		assertEquals(0, grid.getChildCount());
+
+		list.performItemClick(null, titles(list).indexOf(seven) + 1, 0);
+		NoticeInfo_View info = started(main, NoticeInfo_View.class);
+		ImageView first = (ImageView) ((ViewGroup) info.findViewById(R.id.noticeinfo_imgs)).getChildAt(0);
+		waitUntil("the picture", () -> near(RED, pixel(first.getDrawable())));
+	}
+
+	@Test
+	public void anAreaPictureThatCannotBeOpenedIsNotUploaded() throws Exception {
+		MainActivity main = login(newUser("9"));
+		app().userInfo.setArea("a" + newPhone());
+		click(main, R.id.personl1_09_l12);
+		Scroll_Img_View images = started(main, Scroll_Img_View.class);
+		click(images, R.id.scroll_img_1_4);
+		int shown = ShadowToast.shownToastCount();
+		shadowOf(images).receiveResult(shadowOf(images).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(new File(images.getCacheDir(), "removed.jpg"))));
+		Drawable tile = ((ImageView) images.findViewById(R.id.scroll_img_1_4)).getDrawable();
+		assertFalse(tile instanceof BitmapDrawable && ((BitmapDrawable) tile).getBitmap()
+				.sameAs(BitmapFactory.decodeResource(images.getResources(), R.drawable.icon_stub)));
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("no upload answered", shown, ShadowToast.shownToastCount());
 	}
 
 	private static void post(String title, String area) throws Exception {

@@ -30,6 +30,7 @@ import com.gr.word.net.entity.CompanyInfo;
 import com.gr.word.net.entity.DDProductInfo;
 import com.gr.word.net.entity.ExpJobInfo;
 import com.gr.word.net.entity.ProductInfo;
+import com.gr.word.net.entity.ShippingAddressInfo;
 import com.gr.word.request.BaseRequest;
 import com.gr.word.request.GetCarRequest;
 import com.gr.word.request.GetDDProductRequest;
@@ -277,6 +278,48 @@ public class ProductOrderTest extends TestSupport {
 		assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.shop_car_check)).isChecked());
 		assertEquals("总计0.00元", text(cart, R.id.shoppingcar_price));
 		assertEquals("请选择购买的物品", toastAfter(() -> click(cart, R.id.shoppingcar_submit)));
+	}
+
+	@Test
+	public void eachOrderTakesTheRemarkTypedInItsOwnRow() throws Exception {
+		String buyer = newUser("1");
+		login(buyer);
+		ArrayList<ProductInfo> products = new ArrayList<>();
+		for (int i = 0; i < 8; i++) {
+			ProductInfo p = new ProductInfo();
+			p.setName(i + "-" + buyer);
+			p.setPrice("10");
+			p.setHowMany("1");
+			products.add(p);
+		}
+		OK_Order_View confirm = Robolectric.buildActivity(OK_Order_View.class,
+				new Intent(app(), OK_Order_View.class).putExtra("ProductInfos", products)).setup().get();
+		ListView list = (ListView) confirm.findViewById(R.id.ok_order_list);
+		rows(list, 2);
+		((EditText) list.getChildAt(1).findViewById(R.id.ok_order_other)).setText("first");
+		list.setSelection(6);
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) list.getChildAt(6 - list.getFirstVisiblePosition()).findViewById(R.id.ok_order_other)).setText("sixth");
+		ShippingAddressInfo address = new ShippingAddressInfo();
+		address.setName("Wang");
+		address.setPhoneNumber(buyer);
+		address.setAddress("1 Road");
+		app().shippingAddressInfos.add(address);
+		list.performItemClick(null, 0, 0);
+		shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivity(), 1001,
+				new Intent().putExtra("position", app().shippingAddressInfos.size() - 1));
+		int shown = ShadowToast.shownToastCount();
+		click(confirm, R.id.ok_order_submit);
+		waitUntil("the orders", () -> ShadowToast.shownToastCount() >= shown + 8);
+		List<DDProductInfo> orders = new ArrayList<>();
+		GetDDProductRequest request = new GetDDProductRequest(orders);
+		request.setUserName(buyer);
+		send(request);
+		assertEquals(8, orders.size());
+		for (DDProductInfo order : orders) {
+			String remark = order.getName().startsWith("0-") ? "first" : order.getName().startsWith("5-") ? "sixth" : "";
+			assertEquals(order.getName(), remark, order.getRemark());
+		}
 	}
 
 	static DDProduct_View openOrder(DDProduct_List_View orders) {

@@ -107,11 +107,14 @@ public class GetCarAdapter extends BaseAdapter implements
 		// position.
 		viewHolder.shop_car_check.setTag(position);
 		viewHolder.shop_car_check.setOnCheckedChangeListener(this);
-		// Only the first image URL is used, and only when the product has images.
+		// Only the first image URL is used, and only when the product has images; otherwise an empty
+		// URL makes the loader drop the row's pending load and clear its picture.
 		if (productInfo.getImageNum() > 0) {
 		viewHolder.shop_car_img.setTag(productInfo.getImageURLs().get(0));
 		mImageLoader.showImageByAsynctask(viewHolder.shop_car_img, (String) productInfo
 				.getImageURLs().get(0));
+		} else {
+		mImageLoader.showImageByAsynctask(viewHolder.shop_car_img, null);
 		}
 		return convertView;
 	}

@@ -77,11 +77,20 @@ public class ComCG_View extends BaseActivity implements View.OnClickListener, Ad
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// The adapter and request are rebuilt on every start over the same comCGInfos list, and
-		// the list is reloaded with isClean set.
+		// The adapter is rebuilt on every start over the same comCGInfos list. The request is made
+		// once, so its search and type stay, and the list is reloaded from page 1 with isClean set.
 		adapter = new ComCG_Adapter(this, comCGInfos);
 		comcg_list.setAdapter(adapter);
-		request = new GetComCGRequest(comCGInfos);
+		if (request == null) {
+			request = new GetComCGRequest(comCGInfos);
+			// ComCG_Type_List sends its category as the action, "0" for 采购 and "1" for 供应,
+			// which are the types "1" and "2" here.
+			if (getIntent().getAction() != null) {
+				request.setType(Integer.parseInt(getIntent().getAction()) + 1 + "");
+			}
+		}
+		page = 1;
+		request.setPage(page + "");
 		request.isClean = true;
 		request.setOnResponseEventListener(this);
 		startRequest(request);
@@ -111,7 +120,7 @@ public class ComCG_View extends BaseActivity implements View.OnClickListener, Ad
 		case R.id.comcg_search:
 			request.setSearch(comcg_view_edit.getText().toString().trim());
 			request.isClean = true;
-			startRequest(request);
+			onRefresh();
 			break;
 		case R.id.comcg_top_type:
 			// The order here sets the codes sent. "全部" sends an empty type and the others send
@@ -128,7 +137,7 @@ public class ComCG_View extends BaseActivity implements View.OnClickListener, Ad
 							} else {
 								request.setType(which + "");
 							}
-							startRequest(request);
+							onRefresh();
 						}
 					}).setNegativeButton("取消", null).show();
 			break;

@@ -24,6 +24,7 @@ import com.gr.word.request.WriteComCGRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -71,6 +72,52 @@ public class ComCGTest extends TestSupport {
 		list.performItemClick(null, 0, 0);
 		ComCG_Info_View info = started(browse, ComCG_Info_View.class);
 		assertEquals(word + "2 供应", text(info, R.id.comcg_info_name) + " " + text(info, R.id.comcg_info_type));
+	}
+
+	@Test
+	public void postsStartAgainFromPageOneAndTheTypeMenuKeepsToItsType() throws Exception {
+		String word = "Page" + newPhone();
+		for (int i = 0; i < 13; i++) {
+			ComCGInfo post = new ComCGInfo();
+			post.setName(i < 12 ? word + i : "Other");
+			post.setArea("全部");
+			post.setType(i == 11 ? "1" : "2");
+			send(new WriteComCGRequest(post));
+		}
+		ActivityController<ComCG_View> screen = Robolectric.buildActivity(ComCG_View.class).setup();
+		ComCG_View browse = screen.get();
+		ListView list = (ListView) browse.findViewById(R.id.comcg_list);
+		waitUntil("the posts", () -> list.getCount() > 1);
+		type(browse, R.id.comcg_view_edit, word);
+		for (int i = 0; i < 2; i++) {
+			click(browse, R.id.comcg_search);
+			waitUntil("the first page", () -> list.getCount() == 11 && first(list).equals(word + 11));
+			list.performItemClick(null, 10, 0);
+			waitUntil("the second page", () -> list.getCount() == 13);
+		}
+		click(browse, R.id.comcg_top_type);
+		pick(2);
+		waitUntil("the first page of supply", () -> list.getCount() == 11 && first(list).equals(word + 10));
+		list.performItemClick(null, 10, 0);
+		waitUntil("the second page of supply", () -> list.getCount() == 12);
+		screen.pause().stop().restart().start().resume();
+		waitUntil("the first page again", () -> list.getCount() == 11);
+		assertEquals(word + 10, first(list));
+		list.performItemClick(null, 10, 0);
+		waitUntil("the second page again", () -> list.getCount() == 12);
+
+		ComCG_Type_List menu = Robolectric.buildActivity(ComCG_Type_List.class).setup().get();
+		click(menu, R.id.comcg_type_01);
+		ComCG_View buys = started(menu, ComCG_View.class);
+		ListView bought = (ListView) buys.findViewById(R.id.comcg_list);
+		waitUntil("the purchases", () -> bought.getCount() > 1);
+		type(buys, R.id.comcg_view_edit, word);
+		click(buys, R.id.comcg_search);
+		waitUntil("the one purchase", () -> bought.getCount() == 2 && first(bought).equals(word + 11));
+	}
+
+	static String first(ListView list) {
+		return ((ComCGInfo) list.getItemAtPosition(0)).getName();
 	}
 
 	static EditText field(Activity form, int row) {

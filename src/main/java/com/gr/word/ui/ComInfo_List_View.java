@@ -89,11 +89,12 @@ public class ComInfo_List_View extends BaseActivity implements View.OnClickListe
 		// Closes the dialog opened by search and runs on every response.
 		HideLoadingDialog();
 		// Any code other than 1 shows the no-more text and undoes the increment made by
-		// LoadingMore. For example, a failed page 4 goes back to 3, and the next scroll asks for 4
-		// again.
+		// LoadingMore, but never below 1. For example, a failed page 4 goes back to 3, and the next
+		// scroll asks for 4 again.
 		if (request.getCode() != 1) {
 			listBottomTxt.setText(getResources().getString(R.string.not_moreinfo));
-			page--;
+			if (page > 1)
+				page--;
 		}
 		adapter.notifyDataSetChanged();
 		swipeRefreshLayout.setRefreshing(false);

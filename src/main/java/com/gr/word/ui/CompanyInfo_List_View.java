@@ -89,6 +89,8 @@ public class CompanyInfo_List_View extends BaseActivity implements
     @Override
     protected void onStart() {
         super.onStart();
+        // Every start reloads the normal list from page 1.
+        page = 1;
         request = new GetCompanyRequest(companyInfos, String.valueOf(page),
                 true, "", "全部");
         // The tag lets onResponse tell which list and adapter a reply belongs to.
@@ -194,8 +196,8 @@ public class CompanyInfo_List_View extends BaseActivity implements
     @Override
     public void onResponse(BaseRequest request) {
         HideLoadingDialog();
-        // The data is routed by the request's tag, but the page counter rolled back below is
-        // picked by the current Action.
+        // The data is routed by the request's tag, but the page counter rolled back below, never
+        // below 1, is picked by the current Action.
         switch (request.getTAG()) {
             case "LOADING":
                 adapter.notifyDataSetChanged();
@@ -209,8 +211,9 @@ public class CompanyInfo_List_View extends BaseActivity implements
             listBottomTxt.setText(this.getResources().getString(
                     R.string.not_moreinfo));
             if (Action.equals("LOADING")) {
-                page--;
-            } else {
+                if (page > 1)
+                    page--;
+            } else if (page_s > 1) {
                 page_s--;
             }
         }

@@ -186,9 +186,10 @@ public class CompanyInfo_View extends BaseActivity implements View.OnClickListen
 				request.setCategory("");
 				request.setF_ID("");
 				request.setS_ID("");
-				// "全部" leaves every filter cleared, so the request runs unfiltered.
+				// "全部" leaves every filter cleared, so the request runs unfiltered. Either way
+				// onRefresh reloads the shown list from page 1.
 				if(categoryInfo.getCategory().equals("全部")){
-					startRequest(request);
+					onRefresh();
 				}else{
 					int flag = 0;
 					try {
@@ -205,14 +206,14 @@ public class CompanyInfo_View extends BaseActivity implements View.OnClickListen
 					}else if(flag==3){
 						request.setCategory(categoryInfo.getCategory());
 					}
-					startRequest(request);
+					onRefresh();
 				}
 			}else if(Action.equals("SEARCH")){
 				request_s.setCategory("");
 				request_s.setF_ID("");
 				request_s.setS_ID("");
 				if(categoryInfo.getCategory().equals("全部")){
-					startRequest(request_s);
+					onRefresh();
 				}else{
 					int flag = 0;
 					try {
@@ -226,7 +227,7 @@ public class CompanyInfo_View extends BaseActivity implements View.OnClickListen
 					}else if(flag==3){
 						request_s.setCategory(categoryInfo.getCategory());
 					}
-					startRequest(request_s);
+					onRefresh();
 				}
 			}
 			isonActivityResult = true;

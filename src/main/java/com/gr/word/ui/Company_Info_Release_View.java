@@ -115,6 +115,9 @@ public class Company_Info_Release_View extends BaseActivity implements View.OnCl
 						public void run() {
 							Looper.prepare();
 							com_Logo = new ImageLoader().getBitmapFormURL(companyInfo.getLogoURL());
+							// Nothing is posted to this looper, so it quits first and loop() returns
+							// at once, ending the thread.
+							Looper.myLooper().quit();
 							Looper.loop();
 						};
 					}.start();

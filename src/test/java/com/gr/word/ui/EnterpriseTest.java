@@ -35,6 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -117,6 +118,48 @@ public class EnterpriseTest extends TestSupport {
 		waitUntil("the search", () -> row(grid, m[3]) == 0);
 		grid.performItemClick(null, 0, 0);
 		assertEquals(CommodityInfo_View.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void merchantsAndTheirProductsStartAgainFromPageOneOnReturnAndOnACategory() throws Exception {
+		String[] m = merchant(newPhone()), c = categories();
+		for (int i = 0; i < 11; i++) {
+			post("/write_company.php", "Name=" + m[2] + i + "&Area=温州");
+			post("/write_product.php", "Name=" + m[3] + i + "&Category=男鞋&Area=温州&ComID=" + m[1] + "&F_ID=" + c[0]
+					+ "&S_ID=" + c[1]);
+		}
+		Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<CompanyInfo_List_View> screen = Robolectric.buildActivity(CompanyInfo_List_View.class).setup();
+		ListView rows = screen.get().findViewById(R.id.cominfo_list_list);
+		waitUntil("the first page", () -> rows.getCount() == 11 && row(rows, m[2] + 10) >= 0);
+		rows.performItemClick(null, 10, 0);
+		waitUntil("the second page", () -> rows.getCount() > 11);
+		screen.pause().stop().restart().start().resume();
+		waitUntil("the first page again", () -> rows.getCount() == 11 && row(rows, m[2] + 10) >= 0);
+
+		CompanyInfo company = new CompanyInfo();
+		company.setId(Integer.parseInt(m[1]));
+		CompanyInfo_View shop = Robolectric.buildActivity(CompanyInfo_View.class,
+				new Intent(app(), CompanyInfo_View.class).putExtra("companyInfo", company)).setup().get();
+		AdapterView<?> grid = shop.findViewById(R.id.cominfo_gr);
+		waitUntil("the first products", () -> grid.getCount() == 10);
+		shop.OnBottomRefresh();
+		waitUntil("the next products", () -> grid.getCount() == 12);
+		click(shop, R.id.cominfo_type);
+		pickCategory(shop, "鞋类", "皮鞋", "男鞋");
+		waitUntil("the first products of the category", () -> grid.getCount() == 10);
+	}
+
+	@Test
+	public void companyFormForAnEditEndsItsLogoThread() throws Exception {
+		String phone = newUser("2");
+		merchant(phone);
+		MainActivity main = login(phone);
+		waitUntil("the company", () -> app().companyInfo.getId() != -1);
+		companyForm(main, "公司" + phone);
+		String form = Company_Info_Release_View.class.getName() + "$";
+		waitUntil("the logo thread's end", () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getName().startsWith(form)));
 	}
 
 	@Test

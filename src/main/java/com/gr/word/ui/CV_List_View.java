@@ -67,8 +67,8 @@ public class CV_List_View extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Runs on every return to the screen, so the current page is reloaded with isClean set
-		// each time.
+		// Runs on every return to the screen, so page 1 is reloaded with isClean set each time.
+		page = 1;
 		request = new GetCVRequest(cvInfos);
 		request.setPage(page + "");
 		request.isClean = true;
@@ -137,11 +137,12 @@ public class CV_List_View extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onResponse(BaseRequest request) {
 		int id = request.getCode();
-		// Any code other than 1 is shown as "no more info". The refresh spinner is stopped in
-		// either case.
+		// Any code other than 1 is shown as "no more info" and steps page back, never below 1. The
+		// refresh spinner is stopped in either case.
 		if (id != 1) {
 			listBottomTxt.setText(getResources().getString(R.string.not_moreinfo));
-			page--;
+			if (page > 1)
+				page--;
 		} else {
 			adapter.notifyDataSetChanged();
 		}

@@ -27,6 +27,8 @@ import com.gr.word.tool.NetUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -272,6 +274,21 @@ public class RecruitmentTest extends TestSupport {
 		swipeDelete(collected, 0);
 		waitUntil("the removal", () -> collected.getCount() == 0);
 		assertEquals(0, post("/get_cvcollect.php", "UserName", boss).getInt("count"));
+	}
+
+	@Test
+	public void resumesStartAgainFromPageOneOnReturn() throws Exception {
+		String me = newPhone(), newest = "简历" + me + 10;
+		for (int i = 0; i <= 10; i++) {
+			cv(me + i, "1", "简历" + me + i);
+		}
+		ActivityController<CV_List_View> screen = Robolectric.buildActivity(CV_List_View.class).setup();
+		ListView list = screen.get().findViewById(R.id.cv_list_list);
+		waitUntil("the first page", () -> rows(list) == 10 && newest.equals(((CVInfo) list.getItemAtPosition(0)).getName()));
+		list.performItemClick(null, 10, 0);
+		waitUntil("the second page", () -> rows(list) > 10);
+		screen.pause().stop().restart().start().resume();
+		waitUntil("the first page again", () -> rows(list) == 10 && newest.equals(((CVInfo) list.getItemAtPosition(0)).getName()));
 	}
 
 	@Test

@@ -64,7 +64,9 @@ public class ExpCar_Edit_View extends BaseActivity implements View.OnClickListen
     @Override
     protected void onStart() {
         super.onStart();
-        if (expCarInfo != null) {
+        // Filled on the first start only, so a return to the screen keeps the unsaved edits.
+        if (expCarInfo != null && isFirstOnStart) {
+            isFirstOnStart = false;
             t1.setText(expCarInfo.getCarNum());
             // Every field except the car number is trimmed here, so those getters must not return
             // null.

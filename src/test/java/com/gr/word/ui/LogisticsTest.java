@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
@@ -45,6 +46,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -320,6 +322,15 @@ public class LogisticsTest extends TestSupport {
 
 		swipeAndTapMenu(list, rowOf(list, car));
 		waitUntil("the delete", () -> rowOf(list, car) < 0);
+	}
+
+	@Test
+	public void vehicleOfferEditsStayWhenTheScreenComesBack() {
+		ActivityController<ExpCar_Edit_View> screen = Robolectric.buildActivity(ExpCar_Edit_View.class,
+				new Intent(app(), ExpCar_Edit_View.class).putExtra("ExpCarInfo", new ExpCarInfo())).setup();
+		row(screen.get(), R.id.expcar_edit_all, 0).setText("edited");
+		screen.pause().stop().restart().start().resume();
+		assertEquals("edited", row(screen.get(), R.id.expcar_edit_all, 0).getText().toString());
 	}
 
 	@Test

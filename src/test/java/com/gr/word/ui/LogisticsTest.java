@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
@@ -343,6 +344,15 @@ public class LogisticsTest extends TestSupport {
 
 		swipeAndTapMenu(list, rowOf(list, car));
 		waitUntil("the delete", () -> rowOf(list, car) < 0);
+	}
+
+	@Test
+	public void vehicleOfferEditsStayWhenTheScreenComesBack() {
+		ActivityController<ExpCar_Edit_View> screen = Robolectric.buildActivity(ExpCar_Edit_View.class,
+				new Intent(app(), ExpCar_Edit_View.class).putExtra("ExpCarInfo", new ExpCarInfo())).setup();
+		row(screen.get(), R.id.expcar_edit_all, 0).setText("edited");
+		screen.pause().stop().restart().start().resume();
+		assertEquals("edited", row(screen.get(), R.id.expcar_edit_all, 0).getText().toString());
 	}
 
 	@Test

@@ -40,7 +40,7 @@ public class JobInfo_List_View extends BaseActivity implements
 	private LinearLayout jobinfo_list_back_liner;
 	/**
 	 * page holds the page last requested. LoadingMore increments it before sending, and a failed
-	 * load-more response decrements it again, so the same page is asked for next time.
+	 * response decrements it again (never below 1), so the same page is asked for next time.
 	 */
 	private int page=1;
 	private int lastItemIndex=0;
@@ -107,11 +107,11 @@ public class JobInfo_List_View extends BaseActivity implements
 	@Override
 	public void onResponse(BaseRequest request) {
 		HideLoadingDialog();
-		// Any code other than 1 shows the "no more" text; a failed load-more also undoes its page
-		// increment, while a refresh or search stays at page 1.
+		// Any code other than 1 shows the "no more" text and undoes the page increment, but never
+		// below 1, so a failed refresh or search stays at page 1.
 		if(request.getCode()!=1){
 			listBottomTxt.setText(getResources().getString(R.string.not_moreinfo));
-			if(!this.request.isClean)
+			if(page>1)
 				page--;
 		}
 		adapter.notifyDataSetChanged();

@@ -189,6 +189,9 @@ public class Job_info_Release extends BaseActivity implements View.OnClickListen
 					Bitmap bitmap = imageLoader.getBitmapFormURL(mApp.companyInfo.getLogoURL().trim());
 					if (bitmap != null)
 						job_Logos.add(bitmap);
+					// Nothing is posted to this looper, so it quits first and loop() returns
+					// at once, ending the thread.
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}.start();

@@ -133,6 +133,9 @@ public class RecruitmentTest extends TestSupport {
 		click(menu, R.id.job_select_list_01);
 		Job_info_Release form = started(menu, Job_info_Release.class);
 		waitUntil("the company's logo", () -> ((List<?>) field(form, "job_Logos")).size() == 1);
+		String threads = Job_info_Release.class.getName() + "$";
+		waitUntil("the logo thread's end", () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getName().startsWith(threads)));
 		pickImage(form, R.id.jobinfo_release_img, 90, 30);
 		row(form, R.id.job_info_release_all, 2, name);
 		click(form, R.id.job_info_release_btn_1);

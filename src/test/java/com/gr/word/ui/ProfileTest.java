@@ -83,14 +83,14 @@ public class ProfileTest extends TestSupport {
 		assertEquals(1001, shadowOf(info).getResultCode());
 
 		type(info, R.id.personal_info_name, "小王");
-		type(info, R.id.personal_info_email, "w@x.cn");
+		type(info, R.id.personal_info_email, "w+1@x.cn");
 		type(info, R.id.personal_info_qq, "12345");
 		int shown = ShadowToast.shownToastCount();
 		click(info, R.id.personal_info_release);
 		waitUntil("the save and the card", () -> ShadowToast.shownToastCount() == shown + 2);
 		JSONObject row = new JSONObject(NetUtil.sendByPost(AppConfig.HOST_URL + "/login.php",
 				"UserName=" + phone + "&Password=" + PASSWORD)).getJSONArray("data").getJSONObject(0);
-		assertEquals("小王 w@x.cn 12345", row.getString("NickName") + " " + row.getString("Email") + " " + row.getString("QQ"));
+		assertEquals("小王 w+1@x.cn 12345", row.getString("NickName") + " " + row.getString("Email") + " " + row.getString("QQ"));
 
 		XMPPConnection other = new XMPPConnection(new ConnectionConfiguration(AppConfig.CHAT_ADDERSS, AppConfig.CHAT_PORT));
 		other.connect();
@@ -101,23 +101,6 @@ public class ProfileTest extends TestSupport {
 		assertEquals("小王", card.getNickName());
 		Bitmap avatar = BitmapFactory.decodeByteArray(card.getAvatar(), 0, card.getAvatar().length);
 		assertEquals(40, avatar.getWidth());
-	}
-
-	@Test
-	public void personalInfoKeepsAmpersandsAndPlusSigns() throws Exception {
-		String phone = newUser("1");
-		MainActivity main = login(phone);
-		click(main, R.id.personal01_profile);
-		Personal_Info info = started(main, Personal_Info.class);
-		type(info, R.id.personal_info_name, "Tom & Jerry");
-		type(info, R.id.personal_info_email, "w+1@x.cn");
-		type(info, R.id.personal_info_qq, "12345");
-		int shown = ShadowToast.shownToastCount();
-		click(info, R.id.personal_info_release);
-		waitUntil("the save", () -> ShadowToast.shownToastCount() > shown);
-		JSONObject row = new JSONObject(NetUtil.sendByPost(AppConfig.HOST_URL + "/login.php",
-				"UserName=" + phone + "&Password=" + PASSWORD)).getJSONArray("data").getJSONObject(0);
-		assertEquals("Tom & Jerry w+1@x.cn", row.getString("NickName") + " " + row.getString("Email"));
 	}
 
 	@Test

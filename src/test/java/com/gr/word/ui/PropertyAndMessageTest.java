@@ -13,8 +13,6 @@ import com.gr.word.TestSupport;
 import com.gr.word.app.AppConfig;
 import com.gr.word.tool.NetUtil;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 
 public class PropertyAndMessageTest extends TestSupport {
@@ -58,7 +56,7 @@ public class PropertyAndMessageTest extends TestSupport {
 		Message_Select_View select = started(main, Message_Select_View.class);
 		click(select, R.id.message_select_02);
 		Message_Release_View release = started(select, Message_Release_View.class);
-		String detail = "求购皮料" + boss;
+		String detail = "求购皮料&鞋底 a+b=" + boss;
 		type(release, R.id.message_release_detail, detail);
 		click(release, R.id.message_release_release);
 		waitUntil("the release", release::isFinishing);
@@ -71,30 +69,6 @@ public class PropertyAndMessageTest extends TestSupport {
 		click(select, R.id.message_select_02);
 		Message_List_View list = started(select, Message_List_View.class);
 		rowOf((ListView) list.findViewById(R.id.message_list_list), company + "：" + detail);
-	}
-
-	@Test
-	public void aMessageKeepsAmpersandsAndPlusSigns() throws Exception {
-		String boss = newUser("2");
-		NetUtil.sendByPost(AppConfig.HOST_URL + "/write_company.php", "Name=Co" + boss + "&UserName=" + boss + "&Area=温州");
-		MainActivity main = login(boss);
-		waitUntil("the company", () -> app().companyInfo.getId() != -1);
-		click(main, R.id.personl1_message);
-		Message_Select_View select = started(main, Message_Select_View.class);
-		click(select, R.id.message_select_02);
-		Message_Release_View release = started(select, Message_Release_View.class);
-		String detail = "皮料&鞋底 a+b=" + boss;
-		type(release, R.id.message_release_detail, detail);
-		click(release, R.id.message_release_release);
-		waitUntil("the release", release::isFinishing);
-		JSONArray rows = new JSONObject(NetUtil.sendByPost(AppConfig.HOST_URL + "/get_message.php", "")).getJSONArray("data");
-		String stored = null;
-		for (int i = 0; i < rows.length(); i++) {
-			if (rows.getJSONObject(i).getString("UserName").equals(boss)) {
-				stored = rows.getJSONObject(i).getString("Detail");
-			}
-		}
-		assertEquals(detail, stored);
 	}
 
 	static int rowOf(ListView list, String text) {

@@ -20,25 +20,25 @@ public class DB_MessagesList_Entity {
 	 * Inserts without checking for an existing row. Calling it twice for the same contact leaves a
 	 * duplicate that getMessagesList returns twice.
 	 */
-	public synchronized void insertMessagesList(String user,String Messages,int position){
+	public synchronized void insertMessagesList(String user,String from,int position){
 		SQLiteDatabase db=helper.getWritableDatabase();
-		db.execSQL("insert into messagelist_info(_user,_from,_position) values (?,?,?)",new Object[]{user,Messages,position});
+		db.execSQL("insert into messagelist_info(_user,_from,_position) values (?,?,?)",new Object[]{user,from,position});
 		db.close();
 	}
 	
-	public synchronized void deleteMessagesList(String user,String Messages){
+	public synchronized void deleteMessagesList(String user,String from){
 		SQLiteDatabase db=helper.getWritableDatabase();
-		db.execSQL("delete from messagelist_info where _user = ? and _from = ?",new Object[]{user,Messages});
+		db.execSQL("delete from messagelist_info where _user = ? and _from = ?",new Object[]{user,from});
 		db.close();
 	}
 	
 	/**
 	 * Sets the position on every row that matches the user and the contact.
 	 */
-	public synchronized void updateinsertMessagesListPosition(String user,String Messages,int position){
+	public synchronized void updateinsertMessagesListPosition(String user,String from,int position){
 		SQLiteDatabase db=helper.getWritableDatabase();
 		db.execSQL("update messagelist_info set _position = ? where _user = ? and _from = ?",
-				new Object[]{position,user,Messages});
+				new Object[]{position,user,from});
 		db.close();
 	}
 	

@@ -41,7 +41,7 @@ public class DB_MessagesList_Helper extends SQLiteOpenHelper {
 	
 	private static final String SQL_DROP = "drop table if exists messagelist_info";
 	/**
-	 * _from holds the contact string that DB_MessagesList_Entity receives as Messages.
+	 * _from holds the contact string that DB_MessagesList_Entity receives as from.
 	 */
 	private static final String SQL_CREATE="create table messagelist_info(_id integer primary key autoincrement,_user text, _from text, _position integer)";
 	

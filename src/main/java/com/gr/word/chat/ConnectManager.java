@@ -345,7 +345,7 @@ public class ConnectManager extends Service {
 						ConnectManager.messages_list.get(j - 1));
 				// 更新消息列表顺序
 				if (isAddDB)
-					messagesList_Entity.updateinsertMessagesListPosition(
+					messagesList_Entity.updateMessagesListPosition(
 							StringTool
 									.removeFlag(ConnectManager.xmppConnection
 											.getUser()),
@@ -354,7 +354,7 @@ public class ConnectManager extends Service {
 			ConnectManager.messages_list.set(0, c);
 			// 更新消息列表顺序
 			if (isAddDB)
-				messagesList_Entity.updateinsertMessagesListPosition(StringTool
+				messagesList_Entity.updateMessagesListPosition(StringTool
 						.removeFlag(ConnectManager.xmppConnection.getUser()),
 						c, 0);
 		} else {

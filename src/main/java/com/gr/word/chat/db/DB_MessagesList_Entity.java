@@ -35,7 +35,7 @@ public class DB_MessagesList_Entity {
 	/**
 	 * Sets the position on every row that matches the user and the contact.
 	 */
-	public synchronized void updateinsertMessagesListPosition(String user,String from,int position){
+	public synchronized void updateMessagesListPosition(String user,String from,int position){
 		SQLiteDatabase db=helper.getWritableDatabase();
 		db.execSQL("update messagelist_info set _position = ? where _user = ? and _from = ?",
 				new Object[]{position,user,from});

@@ -374,7 +374,7 @@ public class ConnectManager extends Service {
 			ConnectManager.messages.put(from, cs);
 		}
 		if (isAddDB)
-			messages_Entity.insertMessagesList(StringTool
+			messages_Entity.insertMessage(StringTool
 					.removeFlag(ConnectManager.xmppConnection.getUser()),
 					chatMessageInfo);
 

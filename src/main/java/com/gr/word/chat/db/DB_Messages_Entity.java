@@ -24,7 +24,7 @@ public class DB_Messages_Entity {
 	 * Rows are scoped to the local user. From and To are stored after StringTool.removeFlag, so
 	 * queries must pass the same form. isRead is stored as 1 or 0.
 	 */
-	public synchronized void insertMessagesList(String user,ChatMessageInfo messageInfo){
+	public synchronized void insertMessage(String user,ChatMessageInfo messageInfo){
 		SQLiteDatabase db=helper.getWritableDatabase();
 		db.execSQL("insert into messages_info(_user,_type,_body,_from,_to,_audio_time,_bodydata,_date,_isread) values " +
 				"(?,?,?,?,?,?,?,?,?)",new Object[]

@@ -414,10 +414,10 @@ public class ConnectManager extends Service {
 		ConnectManager.messages.clear();
 		ConnectManager.messages_list.clear();
 		for (String s : messagesList) {
-			List<ChatMessageInfo> m = messages_Entity.getMessagesList(StringTool
+			List<ChatMessageInfo> messageInfos = messages_Entity.getMessagesList(StringTool
 					.removeFlag(ConnectManager.xmppConnection.getUser()), s);
-			for (ChatMessageInfo i : m) {
-				addMessages(i, false);
+			for (ChatMessageInfo messageInfo : messageInfos) {
+				addMessages(messageInfo, false);
 			}
 		}
 			}
@@ -523,10 +523,10 @@ public class ConnectManager extends Service {
 				String from = intent.getStringExtra("from");
 				messages_Entity.setRead(StringTool.removeFlag(xmppConnection.getUser()), from);
 				
-				List<ChatMessageInfo> l = messages.get(from);
-				if (l != null) {
-					for (ChatMessageInfo s : l) {
-						s.setRead(true);
+				List<ChatMessageInfo> messageInfos = messages.get(from);
+				if (messageInfos != null) {
+					for (ChatMessageInfo messageInfo : messageInfos) {
+						messageInfo.setRead(true);
 					}
 				}
 				

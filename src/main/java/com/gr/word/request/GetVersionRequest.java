@@ -27,10 +27,9 @@ public class GetVersionRequest extends BaseRequest {
 		setCode(0);
 		try {
 			JSONObject jo = new JSONObject(responseStr);
-			int c = jo.getInt("code");
-			setCode(c);
-			String ms = jo.getString("string");
-			setMsg_string(ms);
+			int code = jo.getInt("code");
+			setCode(code);
+			setMsg_string(jo.getString("string"));
 			
 			versionInfo.setVersionName(jo.getString("VersionName"));
 			versionInfo.setVersionCode(jo.getInt("VersionCode"));

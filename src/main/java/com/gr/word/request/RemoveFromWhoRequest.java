@@ -39,10 +39,9 @@ public class RemoveFromWhoRequest extends BaseRequest {
 		setCode(0);
 		try {
 			JSONObject jo = new JSONObject(responseStr);
-			int c = jo.getInt("code");
-			setCode(c);
-			String ms = jo.getString("string");
-			setMsg_string(ms);
+			int code = jo.getInt("code");
+			setCode(code);
+			setMsg_string(jo.getString("string"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}catch (Exception e) {

@@ -28,10 +28,9 @@ public class SendCVRequest extends BaseRequest {
 		setMsg_string("");
 		try {
 			JSONObject jsonObject = new JSONObject(responseStr);
-			int c = jsonObject.getInt("code");
-			setCode(c);
-			String ms = jsonObject.getString("string");
-			setMsg_string(ms);
+			int code = jsonObject.getInt("code");
+			setCode(code);
+			setMsg_string(jsonObject.getString("string"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

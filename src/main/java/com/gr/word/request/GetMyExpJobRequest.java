@@ -40,34 +40,34 @@ public class GetMyExpJobRequest extends BaseRequest {
             for (int i = 0; i < count; i++) {
                 // Every key read below is required; getString throws when one is missing.
                 JSONObject jo = jsonArray.getJSONObject(i);
-                ExpJobInfo expCarInfo = new ExpJobInfo();
-                expCarInfo.setID(jo.getString("ID"));
-                expCarInfo.setCID(jo.getString("CID"));
-                expCarInfo.setCName(jo.getString("CName"));
-                expCarInfo.setCSize(jo.getString("CSize"));
-                expCarInfo.setCMode(jo.getString("CMode"));
-                expCarInfo.setCQuality(jo.getString("CQuality"));
-                expCarInfo.setCOrigin(jo.getString("COrigin"));
-                expCarInfo.setCDestination(jo.getString("CDestination"));
-                expCarInfo.setCRequest(jo.getString("CRequest"));
-                expCarInfo.setCLinkMan(jo.getString("CLinkMan"));
-                expCarInfo.setCPhoneNumber(jo.getString("CPhoneNumber"));
-                expCarInfo.setDate(jo.getString("Date"));
-                expCarInfo.setCompany(jo.getString("Company"));
-                expCarInfo.setComID(jo.getString("ComID"));
-                expCarInfo.setUserName(jo.getString("UserName"));
-                expCarInfo.setNickName(jo.getString("NickName"));
-                expCarInfo.setEName(jo.getString("EName"));
-                expCarInfo.setENum(jo.getString("ENum"));
-                expCarInfo.setCUserName(jo.getString("CUserName"));
-                expCarInfo.setCNickName(jo.getString("CNickName"));
-                expCarInfo.setBuyerUserName(jo.getString("BuyerUserName"));
-                expCarInfo.setState(jo.getString("State"));
-                expCarInfo.setLatitude(jo.getString("Latitude"));
-                expCarInfo.setLongitude(jo.getString("Longitude"));
-                expCarInfo.setSaleID(jo.getString("SaleID"));
+                ExpJobInfo expJobInfo = new ExpJobInfo();
+                expJobInfo.setID(jo.getString("ID"));
+                expJobInfo.setCID(jo.getString("CID"));
+                expJobInfo.setCName(jo.getString("CName"));
+                expJobInfo.setCSize(jo.getString("CSize"));
+                expJobInfo.setCMode(jo.getString("CMode"));
+                expJobInfo.setCQuality(jo.getString("CQuality"));
+                expJobInfo.setCOrigin(jo.getString("COrigin"));
+                expJobInfo.setCDestination(jo.getString("CDestination"));
+                expJobInfo.setCRequest(jo.getString("CRequest"));
+                expJobInfo.setCLinkMan(jo.getString("CLinkMan"));
+                expJobInfo.setCPhoneNumber(jo.getString("CPhoneNumber"));
+                expJobInfo.setDate(jo.getString("Date"));
+                expJobInfo.setCompany(jo.getString("Company"));
+                expJobInfo.setComID(jo.getString("ComID"));
+                expJobInfo.setUserName(jo.getString("UserName"));
+                expJobInfo.setNickName(jo.getString("NickName"));
+                expJobInfo.setEName(jo.getString("EName"));
+                expJobInfo.setENum(jo.getString("ENum"));
+                expJobInfo.setCUserName(jo.getString("CUserName"));
+                expJobInfo.setCNickName(jo.getString("CNickName"));
+                expJobInfo.setBuyerUserName(jo.getString("BuyerUserName"));
+                expJobInfo.setState(jo.getString("State"));
+                expJobInfo.setLatitude(jo.getString("Latitude"));
+                expJobInfo.setLongitude(jo.getString("Longitude"));
+                expJobInfo.setSaleID(jo.getString("SaleID"));
                 // Added only after all fields are set, so no partly filled row reaches the list.
-                expJobInfos.add(expCarInfo);
+                expJobInfos.add(expJobInfo);
             }
         } catch (JSONException e) {
             e.printStackTrace();

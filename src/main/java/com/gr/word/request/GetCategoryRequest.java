@@ -41,12 +41,12 @@ public class GetCategoryRequest extends BaseRequest{
 			// getJSONObject throw, and the rows added so far stay in the list.
 			for (int i = 0; i < count; i++) {
 				JSONObject jo=jsonArray.getJSONObject(i);
-				CategoryInfo c=new CategoryInfo();
-				c.setCategory(jo.getString("Category"));
-				c.setID(jo.getString("ID"));
-				c.setF_ID(jo.getString("F_ID"));
-				c.setS_ID(jo.getString("S_ID"));
-				categoryInfos.add(c);
+				CategoryInfo categoryInfo=new CategoryInfo();
+				categoryInfo.setCategory(jo.getString("Category"));
+				categoryInfo.setID(jo.getString("ID"));
+				categoryInfo.setF_ID(jo.getString("F_ID"));
+				categoryInfo.setS_ID(jo.getString("S_ID"));
+				categoryInfos.add(categoryInfo);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -90,19 +90,19 @@ public class GetExpJobRequest extends BaseRequest{
 	@Override
 	protected String onGetPostBody() {
 		// CID is always sent, even when it is empty.
-		String s="CID="+CID;
+		String body="CID="+CID;
 		// Besides CID, only one filter is sent, chosen in the order ID, UserName, CUserName,
 		// BuyerUserName. For example, UserName "a" and CUserName "b" give "CID=&UserName=a".
 		if (!ID.isEmpty()) {
-			s+="&ID="+ID;
+			body+="&ID="+ID;
 		}else if (!UserName.isEmpty()) {
-			s+="&UserName="+UserName;
+			body+="&UserName="+UserName;
 		}else if (!CUserName.isEmpty()) {
-			s+="&CUserName="+CUserName;
+			body+="&CUserName="+CUserName;
 		}else if (!BuyerUserName.isEmpty()) {
-			s+="&BuyerUserName="+BuyerUserName;
+			body+="&BuyerUserName="+BuyerUserName;
 		}
-		return s;
+		return body;
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class RegisterRequest extends BaseRequest {
 	 * setType maps an index to the code that is sent: 0 gives "1", 1 gives "2", 2 gives "5". Any
 	 * other index throws ArrayIndexOutOfBoundsException.
 	 */
-	private String[] typts = new String[] { "1", "2", "5" };
+	private String[] types = new String[] { "1", "2", "5" };
 
 	@Override
 	public void onJasonParese(final String responseStr) {
@@ -101,7 +101,7 @@ public class RegisterRequest extends BaseRequest {
 	}
 
 	public void setType(final int type) {
-		Type = typts[type];
+		Type = types[type];
 	}
 
 }

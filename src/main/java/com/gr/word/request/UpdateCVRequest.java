@@ -93,8 +93,8 @@ public class UpdateCVRequest extends BaseRequest {
 		
 		int code = -1;
 		try {
-			JSONObject json_returncode = new JSONObject(responseStr);
-			code = json_returncode.getInt("code");
+			JSONObject jsonObject = new JSONObject(responseStr);
+			code = jsonObject.getInt("code");
 			this.setCode(code);
 			if(code == 1)
 				this.setMsg_string("操作成功");

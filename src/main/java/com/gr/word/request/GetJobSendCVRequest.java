@@ -57,8 +57,7 @@ public class GetJobSendCVRequest extends BaseRequest {
 
 	@Override
 	protected String onGetPostBody() {
-		String body = "JobID=" + JobID;
-		return body;
+		return "JobID=" + JobID;
 	}
 
 	@Override

@@ -27,8 +27,7 @@ public class GetMyCVRequest extends BaseRequest {
 	protected String onGetPostBody() {
 		// Set all three values before sending; a null one would be sent as the text "null" by
 		// string concatenation.
-		String body = "UserName=" + UserName + "&NickName=" + NickName + "&F_S=" + F_S;
-		return body;
+		return "UserName=" + UserName + "&NickName=" + NickName + "&F_S=" + F_S;
 	}
 
 	@Override

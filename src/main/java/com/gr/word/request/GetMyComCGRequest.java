@@ -66,8 +66,7 @@ public class GetMyComCGRequest extends BaseRequest {
 
     @Override
     protected String onGetPostBody() {
-        String body = "ComID=" + ComID;
-        return body;
+        return "ComID=" + ComID;
     }
 
     @Override

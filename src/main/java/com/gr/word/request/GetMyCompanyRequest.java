@@ -59,8 +59,7 @@ public class GetMyCompanyRequest extends BaseRequest {
     @Override
     protected String onGetPostBody() {
         // ID is the only parameter; set it with setID before sending.
-        String body = "ID=" + ID;
-        return body;
+        return "ID=" + ID;
     }
 
     @Override

@@ -79,8 +79,7 @@ public class GetMyExpJobRequest extends BaseRequest {
     @Override
     protected String onGetPostBody() {
         // ID is the sole parameter; set it with setID before sending.
-        String body = "ID=" + ID;
-        return body;
+        return "ID=" + ID;
     }
 
     @Override

@@ -81,8 +81,7 @@ public class GetMyExpsendRequest extends BaseRequest {
 
     @Override
     protected String onGetPostBody() {
-        String body = "ComID=" + ComID;
-        return body;
+        return "ComID=" + ComID;
     }
 
     @Override

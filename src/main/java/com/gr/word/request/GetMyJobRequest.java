@@ -86,9 +86,7 @@ public class GetMyJobRequest extends BaseRequest
 	@Override
 	protected String onGetPostBody()
 	{
-		String postBody="";
-		postBody+="ComID="+ComID;
-		return postBody;
+		return "ComID="+ComID;
 	}
 
 	@Override

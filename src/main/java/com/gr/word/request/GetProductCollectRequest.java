@@ -118,10 +118,8 @@ public class GetProductCollectRequest extends BaseRequest
 	@Override
 	protected String onGetPostBody()
 	{
-		String postBody = "";
 		// UserName is sent even when empty.
-		postBody += "UserName=" + UserName;
-		return postBody;
+		return "UserName=" + UserName;
 	}
 
 	@Override

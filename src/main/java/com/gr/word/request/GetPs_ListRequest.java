@@ -95,10 +95,8 @@ public class GetPs_ListRequest extends BaseRequest
 	@Override
 	protected String onGetPostBody()
 	{
-		String postBody = "";
 		// The user name is sent under the key BuyerUserName.
-		postBody += "BuyerUserName=" + UserName;
-		return postBody;
+		return "BuyerUserName=" + UserName;
 	}
 
 	@Override

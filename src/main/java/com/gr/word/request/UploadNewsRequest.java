@@ -47,13 +47,12 @@ public class UploadNewsRequest extends BaseRequest
     @Override
     protected String onGetPostBody()
     {
-        String body = "title=" + formValue(newsInfo.getTitle()) + "&content=" + formValue(newsInfo.getContent())
+        return "title=" + formValue(newsInfo.getTitle()) + "&content=" + formValue(newsInfo.getContent())
                 + "&abstract=" + formValue(newsInfo.getAbstract())
                 + "&article=" + formValue(newsInfo.getArticle()) + "&UserName=" + formValue(UserName) + "&other="
                 + formValue(newsInfo.getOther())
                 + "&remark=" + formValue(newsInfo.getRemark()) + "&tallyname=" + formValue(newsInfo.getTallyName())
                 + "&imageNum=" + newsInfo.getPictureURL().size();
-        return body;
     }
 
     /**

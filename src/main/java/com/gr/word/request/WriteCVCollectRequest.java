@@ -55,9 +55,8 @@ public class WriteCVCollectRequest extends BaseRequest
     {
         // The body is CVID=...&UserName=...&NickName=.... Each value is URL-encoded, so a space
         // goes out as '+' and '&' as %26.
-        String body = "CVID=" + formValue(collectInfo.getCVID()) + "&UserName=" + formValue(collectInfo.getUserName())
+        return "CVID=" + formValue(collectInfo.getCVID()) + "&UserName=" + formValue(collectInfo.getUserName())
                 + "&NickName=" + formValue(collectInfo.getNickName());
-        return body;
     }
 
     /**

@@ -53,8 +53,7 @@ public class WriteClassificationRequest extends BaseRequest
     protected String onGetPostBody()
     {
         // Fields never set go out as their defaults: an empty Category, and F_ID and S_ID as "0".
-        String body = "Category=" + formValue(Category) + "&F_ID=" + formValue(F_ID) + "&S_ID=" + formValue(S_ID);
-        return body;
+        return "Category=" + formValue(Category) + "&F_ID=" + formValue(F_ID) + "&S_ID=" + formValue(S_ID);
     }
 
     private static String formValue(Object value)

@@ -55,14 +55,13 @@ public class WriteComCGRequest extends BaseRequest
     {
         // Every field goes through formValue, so non-string values are sent as their
         // String.valueOf text. Reserved characters are percent-encoded.
-        String body = "Name=" + formValue(cgInfo.getName()) + "&Num=" + formValue(cgInfo.getNum()) + "&Detail="
+        return "Name=" + formValue(cgInfo.getName()) + "&Num=" + formValue(cgInfo.getNum()) + "&Detail="
                 + formValue(cgInfo.getDetail()) +
                 "&LinkMan=" + formValue(cgInfo.getLinkMan()) + "&PhoneNumber=" + formValue(cgInfo.getPhoneNumber())
                 + "&ComID=" + formValue(cgInfo.getComID())
                 + "&Company=" + formValue(cgInfo.getCompany()) + "&UserName=" + formValue(cgInfo.getUserName())
                 + "&NickName=" + formValue(cgInfo.getNickName())
                 + "&Area=" + formValue(cgInfo.getArea()) + "&Type=" + formValue(cgInfo.getType());
-        return body;
     }
 
     /**

@@ -55,7 +55,7 @@ public class WriteDDProductRequest extends BaseRequest
     {
         // The body has twelve URL-encoded key=value pairs joined by '&'. Values pass through
         // String.valueOf, so a null getter result is sent as "null".
-        String body = "UserName=" + formValue(ddProductInfo.getUserName()) + "&NickName="
+        return "UserName=" + formValue(ddProductInfo.getUserName()) + "&NickName="
                 + formValue(ddProductInfo.getNickName()) +
                 "&ProductID=" + formValue(ddProductInfo.getProductID()) + "&Price="
                 + formValue(ddProductInfo.getPrice()) + "&ComID=" + formValue(ddProductInfo.getComID())
@@ -64,7 +64,6 @@ public class WriteDDProductRequest extends BaseRequest
                 + "&Remark=" + formValue(ddProductInfo.getRemark()) + "&SName=" + formValue(ddProductInfo.getSName())
                 + "&SPhone=" + formValue(ddProductInfo.getSPhone()) + "&SAddress="
                 + formValue(ddProductInfo.getSAddress());
-        return body;
     }
 
     /**

@@ -55,7 +55,7 @@ public class WriteExpCarRequest extends BaseRequest
     {
         // Each value is URL-encoded so spaces, '&' and '=' in user text cannot break the form
         // fields. For example, "A B" goes out as "A+B".
-        String body = "CarNum=" + formValue(expCarInfo.getCarNum()) + "&Size=" + formValue(expCarInfo.getSize())
+        return "CarNum=" + formValue(expCarInfo.getCarNum()) + "&Size=" + formValue(expCarInfo.getSize())
                 + "&Mode=" + formValue(expCarInfo.getMode())
                 + "&Quality=" + formValue(expCarInfo.getQuality()) + "&Origin=" + formValue(expCarInfo.getOrigin())
                 + "&Destination=" + formValue(expCarInfo.getDestination())
@@ -63,7 +63,6 @@ public class WriteExpCarRequest extends BaseRequest
                 + "&PhoneNumber=" + formValue(expCarInfo.getPhoneNumber()) + "&UserName="
                 + formValue(expCarInfo.getUserName()) + "&NickName=" + formValue(expCarInfo.getNickName()) +
                 "&Area=" + formValue(expCarInfo.getArea());
-        return body;
     }
 
     /**

@@ -55,7 +55,7 @@ public class WriteExpJobRequest extends BaseRequest
     {
         // The body carries the E fields, the C fields, then company, user and buyer fields, all
         // URL-encoded and joined by '&'. For example, "x=y" is sent as "x%3Dy".
-        String body = "EName=" + formValue(expJobInfo.getEName()) + "&ENum=" + formValue(expJobInfo.getENum())
+        return "EName=" + formValue(expJobInfo.getEName()) + "&ENum=" + formValue(expJobInfo.getENum())
                 + "&CID=" + formValue(expJobInfo.getCID())
                 + "&CName=" + formValue(expJobInfo.getCName()) + "&CSize=" + formValue(expJobInfo.getCSize())
                 + "&CMode=" + formValue(expJobInfo.getCMode())
@@ -70,7 +70,6 @@ public class WriteExpJobRequest extends BaseRequest
                 + "&CUserName=" + formValue(expJobInfo.getCUserName()) + "&CNickName="
                 + formValue(expJobInfo.getCNickName()) + "&BuyerUserName="
                 + formValue(expJobInfo.getBuyerUserName());
-        return body;
     }
 
     /**

@@ -55,7 +55,7 @@ public class WriteExpSendRequest extends BaseRequest
     {
         // Fields are URL-encoded and joined by '&', so an '&' typed into a field becomes %26 and
         // stays inside its value. A null field is sent as "null".
-        String body = "Name=" + formValue(expSendInfo.getName()) + "&Size=" + formValue(expSendInfo.getSize())
+        return "Name=" + formValue(expSendInfo.getName()) + "&Size=" + formValue(expSendInfo.getSize())
                 + "&Mode=" + formValue(expSendInfo.getMode())
                 + "&Quality=" + formValue(expSendInfo.getQuality()) + "&Origin=" + formValue(expSendInfo.getOrigin())
                 + "&Destination=" + formValue(expSendInfo.getDestination())
@@ -65,7 +65,6 @@ public class WriteExpSendRequest extends BaseRequest
                 + "&UserName=" + formValue(expSendInfo.getUserName()) + "&NickName="
                 + formValue(expSendInfo.getNickName()) + "&Area=" + formValue(expSendInfo.getArea())
                 + "&BuyerUserName=" + formValue(expSendInfo.getBuyerUserName());
-        return body;
     }
 
     /**

@@ -53,8 +53,7 @@ public class WriteIndustrylistRequest extends BaseRequest
     @Override
     protected String onGetPostBody()
     {
-        String body = "Industry=" + formValue(Industry);
-        return body;
+        return "Industry=" + formValue(Industry);
     }
 
     private static String formValue(Object value)

@@ -38,8 +38,7 @@ public class RequestThread extends Thread {
 								mRequest.onGetParameterInfo(),
 								mRequest.onGetFilesInfo());
 					} else {
-						String param = mRequest.getBody();
-						strResult = NetUtil.sendByPost(url, param);
+						strResult = NetUtil.sendByPost(url, mRequest.getBody());
 					}
 					// Any exception skips this line, but the message below is still posted.
 					mRequest.setResponseStr(strResult);

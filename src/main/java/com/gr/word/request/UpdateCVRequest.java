@@ -73,8 +73,7 @@ public class UpdateCVRequest extends BaseRequest {
 			
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 	    	cv.getImg().compress(Bitmap.CompressFormat.JPEG, 100, bos);   
-	        byte[] data = bos.toByteArray();
-			file.put("img1", data);
+			file.put("img1", bos.toByteArray());
 		}
 		return file;
 	}

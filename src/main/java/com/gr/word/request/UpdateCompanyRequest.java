@@ -106,8 +106,7 @@ public class UpdateCompanyRequest extends BaseRequest {
 			file = new LinkedHashMap<String, byte[]>();
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			logo_img.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-			byte[] data = bos.toByteArray();
-		file.put("img1", data);
+			file.put("img1", bos.toByteArray());
 		}
 		return file;
 	}

@@ -57,8 +57,7 @@ public class UpdateJobRequest extends BaseRequest {
 		if(job_Logo!=null){
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			job_Logo.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-			byte[] data = bos.toByteArray();
-			file.put("img1", data);
+			file.put("img1", bos.toByteArray());
 		}
 		return file;
 	}

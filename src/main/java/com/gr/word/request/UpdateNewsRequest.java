@@ -56,8 +56,7 @@ public class UpdateNewsRequest extends BaseRequest{
 			for(int i=0;i<bitmaps.size()-1;i++){
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				bitmaps.get(i).compress(Bitmap.CompressFormat.JPEG, 100, bos);
-				byte[] data = bos.toByteArray();
-				file.put("img"+(i+1), data);
+				file.put("img"+(i+1), bos.toByteArray());
 			}
 		}
 		return file;

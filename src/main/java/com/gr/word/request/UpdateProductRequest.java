@@ -71,8 +71,7 @@ public class UpdateProductRequest extends BaseRequest
             {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 bitmaps.get(i).compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                byte[] data = bos.toByteArray();
-                file.put("img" + (i + 1), data);
+                file.put("img" + (i + 1), bos.toByteArray());
             }
             return file;
         }

@@ -127,8 +127,7 @@ public class WriteCompanyRequest extends BaseRequest
         {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             logo_img.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            byte[] data = bos.toByteArray();
-            file.put("img1", data);
+            file.put("img1", bos.toByteArray());
         }
         return file;
     }

@@ -94,9 +94,8 @@ public class WriteJobRequest extends BaseRequest {
 			for (int i = 0; i < job_Logos.size(); i++) {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				job_Logos.get(i).compress(Bitmap.CompressFormat.JPEG, 100, bos);
-				byte[] data = bos.toByteArray();
 				// 放入Map中，键为img1、img2……
-				file.put("img" + (i + 1), data);
+				file.put("img" + (i + 1), bos.toByteArray());
 			}
 			return file;
 		}

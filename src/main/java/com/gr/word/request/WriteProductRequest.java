@@ -72,9 +72,8 @@ public class WriteProductRequest extends BaseRequest {
 			for (int i = 0; i < bitmaps.size(); i++) {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				bitmaps.get(i).compress(Bitmap.CompressFormat.JPEG, 100, bos);
-				byte[] data = bos.toByteArray();
 				// 放入Map中，键为img1、img2……
-				file.put("img" + (i + 1), data);
+				file.put("img" + (i + 1), bos.toByteArray());
 			}
 			return file;
 		}

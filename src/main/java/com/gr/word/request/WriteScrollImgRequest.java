@@ -61,9 +61,8 @@ public class WriteScrollImgRequest extends BaseRequest {
 		if (bitmap != null) {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-			byte[] data = bos.toByteArray();
 			// 放入Map中，键为img
-			file.put("img", data);
+			file.put("img", bos.toByteArray());
 		}
 		return file;
 	}

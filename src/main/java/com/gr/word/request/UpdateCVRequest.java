@@ -73,8 +73,7 @@ public class UpdateCVRequest extends BaseRequest {
 			
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 	    	cv.getImg().compress(Bitmap.CompressFormat.JPEG, 100, bos);   
-	        byte[] data = bos.toByteArray();
-			file.put("img1", data);
+			file.put("img1", bos.toByteArray());
 		}
 		return file;
 	}
@@ -93,8 +92,8 @@ public class UpdateCVRequest extends BaseRequest {
 		
 		int code = -1;
 		try {
-			JSONObject json_returncode = new JSONObject(responseStr);
-			code = json_returncode.getInt("code");
+			JSONObject jsonObject = new JSONObject(responseStr);
+			code = jsonObject.getInt("code");
 			this.setCode(code);
 			if(code == 1)
 				this.setMsg_string("操作成功");

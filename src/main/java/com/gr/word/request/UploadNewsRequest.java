@@ -47,13 +47,12 @@ public class UploadNewsRequest extends BaseRequest
     @Override
     protected String onGetPostBody()
     {
-        String body = "title=" + formValue(newsInfo.getTitle()) + "&content=" + formValue(newsInfo.getContent())
+        return "title=" + formValue(newsInfo.getTitle()) + "&content=" + formValue(newsInfo.getContent())
                 + "&abstract=" + formValue(newsInfo.getAbstract())
                 + "&article=" + formValue(newsInfo.getArticle()) + "&UserName=" + formValue(UserName) + "&other="
                 + formValue(newsInfo.getOther())
                 + "&remark=" + formValue(newsInfo.getRemark()) + "&tallyname=" + formValue(newsInfo.getTallyName())
                 + "&imageNum=" + newsInfo.getPictureURL().size();
-        return body;
     }
 
     /**
@@ -117,8 +116,7 @@ public class UploadNewsRequest extends BaseRequest
         {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             bitmaps.get(i).compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            byte[] data = bos.toByteArray();
-            file.put("img" + (i + 1), data);
+            file.put("img" + (i + 1), bos.toByteArray());
         }
         return file;
     }

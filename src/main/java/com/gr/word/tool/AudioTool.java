@@ -34,7 +34,7 @@ public class AudioTool {
 	 * input mask, AudioFormat.CHANNEL_IN_MONO.
 	 */
 	private int frequence = 16000;
-	private int channelConfig = 4;
+	private int channelConfig = AudioFormat.CHANNEL_OUT_MONO;
 	private int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
 
 	private boolean isRecording = true;

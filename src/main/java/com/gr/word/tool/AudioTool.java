@@ -77,17 +77,17 @@ public class AudioTool {
 							MediaRecorder.AudioSource.MIC, frequence,
 							AudioFormat.CHANNEL_IN_MONO, audioEncoding, bufferSize);
 					short[] buffer = new short[bufferSize]; // 16bit位深,2字节为一个short
-					int r = 0;
+					int passes = 0;
 					// 开始录音
 					mAudioRecord.startRecording();
-					// Each pass blocks in read for up to one buffer. r counts the passes.
+					// Each pass blocks in read for up to one buffer; passes counts them.
 					while (isRecording) {
 						int bufferReadResult = mAudioRecord.read(buffer, 0,
 								buffer.length);
 						for (int i = 0; i < bufferReadResult; i++) {
 							dos.writeShort(buffer[i]);
 						}
-						r++;
+						passes++;
 					}
 					mAudioRecord.stop();
 					dos.close();
@@ -100,8 +100,8 @@ public class AudioTool {
 					dis.readFully(audio);
 					dis.close();
 					Message msg = new Message();
-					// arg1 carries the pass count r, not a byte count.
-					msg.arg1 = r;
+					// arg1 carries the pass count, not a byte count.
+					msg.arg1 = passes;
 					msg.obj = audio;
 					mHandler.sendMessage(msg);
 				} catch (Exception e) {

@@ -95,14 +95,14 @@ public class AudioTool_ExtAudio {
 			} else
 				fpath = context.getCacheDir();
 
-			File audioFile01 = File.createTempFile("recaudio_", ".mp3", fpath);
+			File playFile = File.createTempFile("recaudio_", ".mp3", fpath);
 			DataOutputStream dos = new DataOutputStream(
-					new BufferedOutputStream(new FileOutputStream(audioFile01)));
+					new BufferedOutputStream(new FileOutputStream(playFile)));
 			dos.write(data, 0, data.length);
 			dos.close();
 
 			player = new MediaPlayer();
-			player.setDataSource(audioFile01.getAbsolutePath());
+			player.setDataSource(playFile.getAbsolutePath());
 			player.prepare();
 			player.start();
 			// Releases the player once playback ends. The player field still refers to that

@@ -153,9 +153,9 @@ public class AudioTool_Media {
 			} else
 				fpath = context.getCacheDir();
 
-			File audioFile01 = File.createTempFile("recaudio_", ".mp3", fpath);
+			File playFile = File.createTempFile("recaudio_", ".mp3", fpath);
 			DataOutputStream dos = new DataOutputStream(
-					new BufferedOutputStream(new FileOutputStream(audioFile01)));
+					new BufferedOutputStream(new FileOutputStream(playFile)));
 			dos.write(data, 0, data.length);
 			dos.close();
 
@@ -164,7 +164,7 @@ public class AudioTool_Media {
 				player.stop();
 			}
 			player = new MediaPlayer();
-			player.setDataSource(audioFile01.getAbsolutePath());
+			player.setDataSource(playFile.getAbsolutePath());
 			player.prepare();
 			player.start();
 			

@@ -196,7 +196,7 @@ public class ImageLoader {
 	  * The bitmap is read from the cache by key, not taken from the message, so it is null if
 	  * nothing was cached.
 	  */
-	 public Handler h = new Handler() {
+	 public Handler mCacheHandler = new Handler() {
 		 public void handleMessage(android.os.Message msg)
 		 {
 			 ImageViewUrl imageViewUrl = (ImageViewUrl) msg.obj;
@@ -236,7 +236,7 @@ public class ImageLoader {
 		@Override
 		public void run() {
 			super.run();
-			// A failed download still posts to h, which then sets a null bitmap on the view.
+			// A failed download still posts to mCacheHandler, which then sets a null bitmap on the view.
 			Bitmap bitmap = getBitmapFormURL(imageViewUrl.URL);
 			if (bitmap != null) {
 				// The shrunken copy is cached, so later cache hits return the compressed version,
@@ -254,7 +254,7 @@ public class ImageLoader {
 			
 			 Message message = new Message();
 			    message.obj = imageViewUrl;
-			h.sendMessage(message);
+			mCacheHandler.sendMessage(message);
 		}
 	}
 	/**
@@ -423,11 +423,11 @@ public class ImageLoader {
 							 imageViewUrl.handler.handleMessage(msg);
 						}
 					}
-					// This is posted whenever avatar bytes exist, even if decoding failed. h then
-					// reads the cache, not this message.
+					// This is posted whenever avatar bytes exist, even if decoding failed.
+					// mCacheHandler then reads the cache, not this message.
 					Message message = new Message();
 				    message.obj = imageViewUrl;
-				    h.sendMessage(message);
+				    mCacheHandler.sendMessage(message);
 				}
 			}
 

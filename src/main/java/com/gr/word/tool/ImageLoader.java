@@ -364,7 +364,7 @@ public class ImageLoader {
     		ImageViewUrl imageViewUrl = new ImageViewUrl();
   		    imageViewUrl.mImageView = imageView;
   		    imageViewUrl.URL = UserName;
-    	   new mThread1(imageViewUrl).start();
+    	   new mVCardThread(imageViewUrl).start();
     	}else
     	{
     	   imageView.setImageBitmap(bitmap);
@@ -385,16 +385,16 @@ public class ImageLoader {
     		    imageViewUrl.mImageView = imageView;
     		    imageViewUrl.URL = UserName;
     		    imageViewUrl.handler = handler;
-      	   new mThread1(imageViewUrl).start();
+      	   new mVCardThread(imageViewUrl).start();
       	}else
       	{
       	   imageView.setImageBitmap(bitmap);
       	}
     }
-	 class mThread1 extends Thread {
+	 class mVCardThread extends Thread {
 			private ImageViewUrl imageViewUrl;
 			
-			public mThread1(ImageViewUrl imageViewUrl) {
+			public mVCardThread(ImageViewUrl imageViewUrl) {
 				this.imageViewUrl = imageViewUrl;
 			}
 			@Override

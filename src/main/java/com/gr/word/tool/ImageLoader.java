@@ -348,8 +348,7 @@ public class ImageLoader {
 		float scaleWidht = ((float)w / width);
 		float scaleHeight = ((float)h / height);
 		matrix.postScale(scaleWidht, scaleHeight);
-		Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-		return newbmp;
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 	}
     /**
      * The cache is keyed by user name here, in the same map as URL keys. The placeholder is shown

@@ -79,9 +79,7 @@ public class StringTool {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String ret="";
-		ret = new String(bytes);
-		return ret;
+		return new String(bytes);
 	}
 	
 	public static String base64_str_decode(String str){

@@ -196,7 +196,7 @@ public class ImageLoader {
 	  * The bitmap is read from the cache by key, not taken from the message, so it is null if
 	  * nothing was cached.
 	  */
-	 public Handler h = new Handler() {
+	 public Handler mCacheHandler = new Handler() {
 		 public void handleMessage(android.os.Message msg)
 		 {
 			 ImageViewUrl imageViewUrl = (ImageViewUrl) msg.obj;
@@ -236,7 +236,7 @@ public class ImageLoader {
 		@Override
 		public void run() {
 			super.run();
-			// A failed download still posts to h, which then sets a null bitmap on the view.
+			// A failed download still posts to mCacheHandler, which then sets a null bitmap on the view.
 			Bitmap bitmap = getBitmapFormURL(imageViewUrl.URL);
 			if (bitmap != null) {
 				// The shrunken copy is cached, so later cache hits return the compressed version,
@@ -254,7 +254,7 @@ public class ImageLoader {
 			
 			 Message message = new Message();
 			    message.obj = imageViewUrl;
-			h.sendMessage(message);
+			mCacheHandler.sendMessage(message);
 		}
 	}
 	/**
@@ -348,8 +348,7 @@ public class ImageLoader {
 		float scaleWidht = ((float)w / width);
 		float scaleHeight = ((float)h / height);
 		matrix.postScale(scaleWidht, scaleHeight);
-		Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-		return newbmp;
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 	}
     /**
      * The cache is keyed by user name here, in the same map as URL keys. The placeholder is shown
@@ -364,7 +363,7 @@ public class ImageLoader {
     		ImageViewUrl imageViewUrl = new ImageViewUrl();
   		    imageViewUrl.mImageView = imageView;
   		    imageViewUrl.URL = UserName;
-    	   new mThread1(imageViewUrl).start();
+    	   new mVCardThread(imageViewUrl).start();
     	}else
     	{
     	   imageView.setImageBitmap(bitmap);
@@ -385,16 +384,16 @@ public class ImageLoader {
     		    imageViewUrl.mImageView = imageView;
     		    imageViewUrl.URL = UserName;
     		    imageViewUrl.handler = handler;
-      	   new mThread1(imageViewUrl).start();
+      	   new mVCardThread(imageViewUrl).start();
       	}else
       	{
       	   imageView.setImageBitmap(bitmap);
       	}
     }
-	 class mThread1 extends Thread {
+	 class mVCardThread extends Thread {
 			private ImageViewUrl imageViewUrl;
 			
-			public mThread1(ImageViewUrl imageViewUrl) {
+			public mVCardThread(ImageViewUrl imageViewUrl) {
 				this.imageViewUrl = imageViewUrl;
 			}
 			@Override
@@ -423,11 +422,11 @@ public class ImageLoader {
 							 imageViewUrl.handler.handleMessage(msg);
 						}
 					}
-					// This is posted whenever avatar bytes exist, even if decoding failed. h then
-					// reads the cache, not this message.
+					// This is posted whenever avatar bytes exist, even if decoding failed.
+					// mCacheHandler then reads the cache, not this message.
 					Message message = new Message();
 				    message.obj = imageViewUrl;
-				    h.sendMessage(message);
+				    mCacheHandler.sendMessage(message);
 				}
 			}
 

@@ -71,8 +71,7 @@ public class Chat_List_Adapter extends BaseAdapter {
 		// The text and avatar are reset first because a recycled row keeps old values. An unknown
 		// message type and the early return below rely on this reset.
 		viewHoler.chat_item_con.setText("");
-		BitmapFactory factory = new BitmapFactory(); 
-		Bitmap bitmap = factory.decodeResource(context.getResources(), R.drawable.icon_stub);
+		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_stub);
 		viewHoler.chat_item_img.setImageBitmap(bitmap);
 		if(messgaes.get(position).equals(ConnectManager.addFlag)){ 		 // 用户名为添加申请
 			viewHoler.chat_item_name.setText("添加好友申请");

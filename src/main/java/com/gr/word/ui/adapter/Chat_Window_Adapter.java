@@ -90,8 +90,7 @@ public class Chat_Window_Adapter extends BaseAdapter {
 		final ChatMessageInfo msg=messages.get(position);
 		// The stub icon is set on both avatars before loading starts, so a recycled row does not
 		// keep the previous sender's picture while the loader works.
-		BitmapFactory BF = new BitmapFactory();
-		Bitmap b = BF.decodeResource(context.getResources(),R.drawable.icon_stub);
+		Bitmap b = BitmapFactory.decodeResource(context.getResources(),R.drawable.icon_stub);
 		viewHoler.chat_window_item_img1.setImageBitmap(b);
 		viewHoler.chat_window_item_img2.setImageBitmap(b);
 		// The tag holds the sender id with its flag removed, the same value passed to the loader

@@ -81,7 +81,6 @@ public class Friend_List_Adapter extends BaseAdapter {
 		Presence presence = ConnectManager.roster.getPresence(RosterEntrys
 				.get(position).getUser());
 
-		new BitmapFactory();
 		// The stub icon is set before the head image load starts, so a recycled row does not keep
 		// the previous friend's picture.
 		Bitmap b = BitmapFactory.decodeResource(context.getResources(),

@@ -122,7 +122,7 @@ public class Enter_Grid_Adapter extends BaseAdapter implements ImageLoader.onPos
 		int count=productInfos.get(position).getImageNum();
 		if(count>0){
 		viewHolder.getjob_job_img.setTag(productInfos.get(position).getImageURLs().get(0));
-		mImageLoader.showImageByAsynctask(viewHolder.getjob_job_img,(String) productInfos.get(position).getImageURLs().get(0));
+		mImageLoader.showImageByAsynctask(viewHolder.getjob_job_img,productInfos.get(position).getImageURLs().get(0));
 		}else{
 		mImageLoader.showImageByAsynctask(viewHolder.getjob_job_img,null);
 		}

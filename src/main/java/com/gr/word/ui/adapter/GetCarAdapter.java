@@ -111,7 +111,7 @@ public class GetCarAdapter extends BaseAdapter implements
 		// URL makes the loader drop the row's pending load and clear its picture.
 		if (productInfo.getImageNum() > 0) {
 		viewHolder.shop_car_img.setTag(productInfo.getImageURLs().get(0));
-		mImageLoader.showImageByAsynctask(viewHolder.shop_car_img, (String) productInfo
+		mImageLoader.showImageByAsynctask(viewHolder.shop_car_img, productInfo
 				.getImageURLs().get(0));
 		} else {
 		mImageLoader.showImageByAsynctask(viewHolder.shop_car_img, null);

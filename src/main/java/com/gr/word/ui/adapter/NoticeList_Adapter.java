@@ -118,7 +118,7 @@ public class NoticeList_Adapter extends BaseAdapter implements
 					// and shows the stub until then.
 					view.setTag(newsInfos.get(position).getPictureURL()
 							.get(i_i));
-					mImageLoader.showImageByAsynctask(view, (String) newsInfos
+					mImageLoader.showImageByAsynctask(view, newsInfos
 							.get(position).getPictureURL().get(i_i),true);
 				}
 			}

@@ -90,7 +90,7 @@ public class OK_Order_Adapter extends BaseAdapter {
 		// image carries the URL of its current item.
 		if(p.getImageNum()>0){
 		viewHoler.ok_order_img.setTag(p.getImageURLs().get(0));
-		mImageLoader.showImageByAsynctask(viewHoler.ok_order_img, (String) p.getImageURLs().get(0));
+		mImageLoader.showImageByAsynctask(viewHoler.ok_order_img, p.getImageURLs().get(0));
 		}else{
 		mImageLoader.showImageByAsynctask(viewHoler.ok_order_img, null);
 		}

@@ -91,12 +91,12 @@ public class Chat_List_Adapter extends BaseAdapter {
 				return convertView;
 			}
 			// A list that is present must be non-empty. Its last element is the one previewed.
-			ChatMessageInfo c = cms.get(cms.size()-1);
-			String userName = c.getFrom();
+			ChatMessageInfo lastMessage = cms.get(cms.size()-1);
+			String userName = lastMessage.getFrom();
 			// If the current user sent the last message, the avatar shown is the recipient's. Both
 			// sides are compared after removeFlag.
-			if(StringTool.removeFlag(c.getFrom()).equals(StringTool.removeFlag(ConnectManager.xmppConnection.getUser()))){
-				userName = c.getTo();
+			if(StringTool.removeFlag(lastMessage.getFrom()).equals(StringTool.removeFlag(ConnectManager.xmppConnection.getUser()))){
+				userName = lastMessage.getTo();
 			}
 			viewHoler.chat_item_img.setTag(StringTool.removeFlag(userName));
 			mImageLoader.ChatUserLoadingHeadImg(viewHoler.chat_item_img, StringTool.removeFlag(userName));
@@ -110,17 +110,16 @@ public class Chat_List_Adapter extends BaseAdapter {
 			}
 			viewHoler.chat_item_name.setText(name);
 			if(!ConnectManager.getNickName(messgaes.get(position)).isEmpty()){
-				String na = ConnectManager.getNickName(messgaes.get(position));
-				viewHoler.chat_item_name.setText(na);
+				viewHoler.chat_item_name.setText(ConnectManager.getNickName(messgaes.get(position)));
 			}
 			
-			if(c.getType().equals(ChatMessageInfo.TEXT)){
-				viewHoler.chat_item_con.setText(c.getBody());
-			}else if(c.getType().equals(ChatMessageInfo.IMAGE)){
+			if(lastMessage.getType().equals(ChatMessageInfo.TEXT)){
+				viewHoler.chat_item_con.setText(lastMessage.getBody());
+			}else if(lastMessage.getType().equals(ChatMessageInfo.IMAGE)){
 				viewHoler.chat_item_con.setText("[图片]");
-			}else if(c.getType().equals(ChatMessageInfo.AUDIO)){
+			}else if(lastMessage.getType().equals(ChatMessageInfo.AUDIO)){
 				viewHoler.chat_item_con.setText("[语音]");
-			}else if(c.getType().equals(ChatMessageInfo.EXPMESSAGE)){
+			}else if(lastMessage.getType().equals(ChatMessageInfo.EXPMESSAGE)){
 				viewHoler.chat_item_con.setText("[配送信息]");
 			}
 			

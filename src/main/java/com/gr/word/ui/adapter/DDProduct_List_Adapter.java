@@ -57,9 +57,9 @@ public class DDProduct_List_Adapter extends BaseAdapter {
 		}
 		// Both fields are overwritten on every bind, so a recycled row carries no text from its
 		// previous item.
-		DDProductInfo d=ddProductInfos.get(position);
-		viewHoler.ddproduct_item_name.setText(d.getName());
-		viewHoler.ddproduct_item_date.setText(d.getDate());
+		DDProductInfo ddProductInfo=ddProductInfos.get(position);
+		viewHoler.ddproduct_item_name.setText(ddProductInfo.getName());
+		viewHoler.ddproduct_item_date.setText(ddProductInfo.getDate());
 		return convertView;
 	}
 

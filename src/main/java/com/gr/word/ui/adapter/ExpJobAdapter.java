@@ -56,14 +56,14 @@ public class ExpJobAdapter extends BaseAdapter {
 			viewHoler = (ViewHoler) convertView.getTag();
 		}
 		viewHoler.array_item_tv.setText(expJobInfos.get(position).getCName());
-		String s=expJobInfos.get(position).getState();
+		String state=expJobInfos.get(position).getState();
 		// State "1", "2" or "3", after trimming, maps to a label. Any other value leaves
 		// array_item_tv2 with the text it already had.
-		if(s.trim().equals("1")){
+		if(state.trim().equals("1")){
 			viewHoler.array_item_tv2.setText("待配送");
-		}else if(s.trim().equals("2")){
+		}else if(state.trim().equals("2")){
 			viewHoler.array_item_tv2.setText("配送中");
-		}else if(s.trim().equals("3")){
+		}else if(state.trim().equals("3")){
 			viewHoler.array_item_tv2.setText("已送达");
 		}
 		return convertView;

@@ -85,20 +85,20 @@ public class OK_Order_Adapter extends BaseAdapter {
 		}
 		// The first image URL is read only when the product has images; otherwise an empty URL
 		// makes the loader drop the row's pending load and clear its picture.
-		ProductInfo p=productInfos.get(position);
+		ProductInfo productInfo=productInfos.get(position);
 		// The tag is set to the same URL before the load starts, so a reused row that shows an
 		// image carries the URL of its current item.
-		if(p.getImageNum()>0){
-		viewHoler.ok_order_img.setTag(p.getImageURLs().get(0));
-		mImageLoader.showImageByAsynctask(viewHoler.ok_order_img, p.getImageURLs().get(0));
+		if(productInfo.getImageNum()>0){
+		viewHoler.ok_order_img.setTag(productInfo.getImageURLs().get(0));
+		mImageLoader.showImageByAsynctask(viewHoler.ok_order_img, productInfo.getImageURLs().get(0));
 		}else{
 		mImageLoader.showImageByAsynctask(viewHoler.ok_order_img, null);
 		}
-		viewHoler.ok_order_name.setText(p.getName());
+		viewHoler.ok_order_name.setText(productInfo.getName());
 		// Prices show with a ￥ prefix, e.g. 99 gives "￥99".
-		viewHoler.ok_order_price.setText("￥"+p.getPrice());
-		viewHoler.ok_order_sales.setText("数量:"+p.getHowMany()+"件");
-		viewHoler.ok_order_oldprice.setText("￥"+p.getOldPrice());
+		viewHoler.ok_order_price.setText("￥"+productInfo.getPrice());
+		viewHoler.ok_order_sales.setText("数量:"+productInfo.getHowMany()+"件");
+		viewHoler.ok_order_oldprice.setText("￥"+productInfo.getOldPrice());
 		viewHoler.ok_order_other.setTag(position);
 		viewHoler.ok_order_other.setText(remarks.get(position, ""));
 		return convertView;

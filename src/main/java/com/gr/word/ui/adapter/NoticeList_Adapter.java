@@ -77,39 +77,39 @@ public class NoticeList_Adapter extends BaseAdapter implements
 		viewHolder.imgs.removeAllViews();
 		if (count > 0) {
 
-			int l, h;
+			int columns, rows;
 			// 设置每行多少列 每行最多三张图
 			if ((count + 1) / 3 + 1 > 3) {
-				l = 3;
+				columns = 3;
 			} else {
-				l = (count + 1) / 3 + 1;
+				columns = (count + 1) / 3 + 1;
 			}
 			// 设置每列多少行 每列最多三张
 			if ((count + 1) / 4 + 1 > 3) {
-				h = 3;
+				rows = 3;
 			} else {
-				h = (count + 1) / 4 + 1;
+				rows = (count + 1) / 4 + 1;
 			}
 			// Both sizes are capped at 3, so at most 9 pictures are shown. Example: 4 pictures
 			// give (4+1)/3+1 = 2 columns and (4+1)/4+1 = 2 rows; 7 give 3 columns and 3 rows.
 			// 10 pictures give 3 columns and 3 rows.
-			viewHolder.imgs.setColumnCount(l);
-			viewHolder.imgs.setRowCount(h);
+			viewHolder.imgs.setColumnCount(columns);
+			viewHolder.imgs.setRowCount(rows);
 			viewHolder.imgs.removeAllViews();
 			// A new row is not laid out yet, so it is measured at the list's width first.
 			if (viewHolder.imgs.getMeasuredWidth() == 0) {
 				convertView.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth(),
 						View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
 			}
-			// i_i counts pictures across both loops and stops at count. Each column takes up to h
-			// views.
-			for (int i = 0, i_i = 0; i < l; i++) {
-				for (int j = 0; j < h && i_i < count; i_i++, j++) {
+			// picture counts pictures across both loops and stops at count. Each column takes up to
+			// rows views.
+			for (int i = 0, picture = 0; i < columns; i++) {
+				for (int j = 0; j < rows && picture < count; picture++, j++) {
 					ImageView view = new ImageView(context);
 					// Each cell is sized from the grid's measured width and height, divided by the
 					// column and row counts.
-					int width = viewHolder.imgs.getMeasuredWidth() / l;
-					int height = viewHolder.imgs.getMeasuredHeight() / h;
+					int width = viewHolder.imgs.getMeasuredWidth() / columns;
+					int height = viewHolder.imgs.getMeasuredHeight() / rows;
 					view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
 					view.setPadding(1, 1, 1, 1);
 					view.setImageResource(R.drawable.icon_stub);
@@ -117,9 +117,9 @@ public class NoticeList_Adapter extends BaseAdapter implements
 					// Each cell is tagged with its own picture URL before its async load starts,
 					// and shows the stub until then.
 					view.setTag(newsInfos.get(position).getPictureURL()
-							.get(i_i));
+							.get(picture));
 					mImageLoader.showImageByAsynctask(view, newsInfos
-							.get(position).getPictureURL().get(i_i),true);
+							.get(position).getPictureURL().get(picture),true);
 				}
 			}
 		}

@@ -23,12 +23,12 @@ public class CompanyInfo_List_Adapter extends BaseAdapter {
 	private List<CompanyInfo> companyInfos;
 	private ImageLoader mImageLoader;
 	/**
-	 * When true, the second line shows the verification status from s. When false, the default, it
-	 * shows the industry.
+	 * When true, the second line shows the verification status from checkStatusTexts. When false,
+	 * the default, it shows the industry.
 	 */
-	private  boolean flag=false;
+	private  boolean showCheckStatus=false;
 	// 0不通过 1默认状态   2 通过
-	private String[] s={"不通过","默认状态","通过"};
+	private String[] checkStatusTexts={"不通过","默认状态","通过"};
 
 	/**
 	 * Both constructors create their own ImageLoader for the logos.
@@ -40,10 +40,10 @@ public class CompanyInfo_List_Adapter extends BaseAdapter {
 		this.mImageLoader = new ImageLoader();
 	}
 	public CompanyInfo_List_Adapter(Context context,
-			List<CompanyInfo> companyInfos,boolean flag) {
+			List<CompanyInfo> companyInfos,boolean showCheckStatus) {
 		this.context = context;
 		this.companyInfos = companyInfos;
-		this.flag=flag;
+		this.showCheckStatus=showCheckStatus;
 		this.mImageLoader = new ImageLoader();
 	}
 
@@ -82,10 +82,10 @@ public class CompanyInfo_List_Adapter extends BaseAdapter {
 		mImageLoader.showImageByAsynctask(viewHolder.cominfo_item_img,
 				companyInfo.getLogoURL());
 		viewHolder.cominfo_item_name.setText(companyInfo.getName());
-		if(flag){
-			// getIdentification() must parse to 0, 1 or 2 to index s, e.g. "2" gives "通过". Other
-			// values throw.
-			viewHolder.cominfo_item_txt.setText(s[Integer.parseInt(companyInfo.getIdentification())]);
+		if(showCheckStatus){
+			// getIdentification() must parse to 0, 1 or 2 to index checkStatusTexts, e.g. "2" gives
+			// "通过". Other values throw.
+			viewHolder.cominfo_item_txt.setText(checkStatusTexts[Integer.parseInt(companyInfo.getIdentification())]);
 		}else{
 		viewHolder.cominfo_item_txt.setText(companyInfo.getIndustry());
 		}

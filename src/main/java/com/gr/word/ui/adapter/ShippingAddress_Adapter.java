@@ -19,9 +19,9 @@ public class ShippingAddress_Adapter extends BaseAdapter {
 	private Context context;
 	private List<ShippingAddressInfo> shippingAddressInfos;
 	
-	public ShippingAddress_Adapter(Context content,
+	public ShippingAddress_Adapter(Context context,
 			List<ShippingAddressInfo> shippingAddressInfos) {
-		this.context=content;
+		this.context=context;
 		this.shippingAddressInfos=shippingAddressInfos;
 	}
 

@@ -90,9 +90,9 @@ public class Chat_Window_Adapter extends BaseAdapter {
 		final ChatMessageInfo msg=messages.get(position);
 		// The stub icon is set on both avatars before loading starts, so a recycled row does not
 		// keep the previous sender's picture while the loader works.
-		Bitmap b = BitmapFactory.decodeResource(context.getResources(),R.drawable.icon_stub);
-		viewHoler.chat_window_item_img1.setImageBitmap(b);
-		viewHoler.chat_window_item_img2.setImageBitmap(b);
+		Bitmap stub = BitmapFactory.decodeResource(context.getResources(),R.drawable.icon_stub);
+		viewHoler.chat_window_item_img1.setImageBitmap(stub);
+		viewHoler.chat_window_item_img2.setImageBitmap(stub);
 		// The tag holds the sender id with its flag removed, the same value passed to the loader
 		// just below.
 		viewHoler.chat_window_item_img1.setTag(StringTool.removeFlag(msg.getFrom()));

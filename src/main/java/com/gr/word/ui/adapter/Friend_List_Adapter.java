@@ -83,9 +83,9 @@ public class Friend_List_Adapter extends BaseAdapter {
 
 		// The stub icon is set before the head image load starts, so a recycled row does not keep
 		// the previous friend's picture.
-		Bitmap b = BitmapFactory.decodeResource(context.getResources(),
+		Bitmap stub = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.icon_stub);
-		viewHoler.chat_item_img.setImageBitmap(b);
+		viewHoler.chat_item_img.setImageBitmap(stub);
 
 		viewHoler.chat_item_name.setText(StringTool
 				.removeAT(RosterEntrys.get(position).getName()));

@@ -35,7 +35,7 @@ public class Personal_Type_01 extends BaseFragment implements View.OnClickListen
 						 productCollectLayout,shippingAddressLayout,expJobListLayout,ddProductListLayout;
 	public Boolean ischange = true;
 	private ImageView personal_vcard_img;
-	private ImageLoader mimImageLoader;
+	private ImageLoader mImageLoader;
 	private TextView personal_vcard_name,personal_vcard_nick,view9_11;
 
 	@Override
@@ -123,8 +123,7 @@ public class Personal_Type_01 extends BaseFragment implements View.OnClickListen
 		int shippingAddress	   	  = shippingAddressLayout.getId();
 		int expJobList		  	  = expJobListLayout.getId();
 		int ddProductList		  = ddProductListLayout.getId();
-		// familyList holds the QR code row's id.
-		int familyList		      = qrCodeLayout.getId();
+		int qrCode    		      = qrCodeLayout.getId();
 		int aboutVip 				= aboutVipLayout.getId();
 		if(v.getId() == profile)
 		{
@@ -162,10 +161,10 @@ public class Personal_Type_01 extends BaseFragment implements View.OnClickListen
 			Intent intent = new Intent(getActivity(), ConnectManager.class);
 			intent.putExtra("ACTION", ConnectManager.ACTION_UNLOGIN);
 			getActivity().startService(intent);
-			Chat_Fragment c = (Chat_Fragment)getFragmentManager().findFragmentByTag(Chat_Fragment.TAG);
+			Chat_Fragment chatFragment = (Chat_Fragment)getFragmentManager().findFragmentByTag(Chat_Fragment.TAG);
 			// The chat tab may not exist yet, so it is refreshed only if found.
-			if(c != null)
-				c.LoginRefresh(false);
+			if(chatFragment != null)
+				chatFragment.LoginRefresh(false);
 			getFragmentManager().beginTransaction().replace(R.id.personal_frag, new Login_Fragment()).commit();
 		}
 		else if(v.getId() == productCollect)
@@ -191,15 +190,15 @@ public class Personal_Type_01 extends BaseFragment implements View.OnClickListen
 			intent.setAction("1");
 			startActivity(intent);
 		}
-		else if(v.getId() == familyList){
+		else if(v.getId() == qrCode){
 			Intent intent = new Intent(getActivity(), QRCode_View.class);
 			startActivity(intent);
 		}
 			
 		else if(v.getId() == aboutVip)
 		{
-			Intent i=new Intent(getActivity(),About_VIP_View.class);
-			startActivity(i);
+			Intent intent=new Intent(getActivity(),About_VIP_View.class);
+			startActivity(intent);
 		}
 	}
 	
@@ -212,10 +211,10 @@ public class Personal_Type_01 extends BaseFragment implements View.OnClickListen
 		&& resultCode == 1001) {
 		if(data != null){
 		    ischange = true;
-		    byte[] d = data.getByteArrayExtra("data");
-		    Bitmap b = BitmapFactory.decodeByteArray(d, 0, d.length);
-		    if(b != null)
-			personal_vcard_img.setImageBitmap(b);
+		    byte[] imgBytes = data.getByteArrayExtra("data");
+		    Bitmap bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
+		    if(bitmap != null)
+			personal_vcard_img.setImageBitmap(bitmap);
 		}
 	}
     }

@@ -41,7 +41,7 @@ import com.gr.word.ui.ShoppingCar_View;
 public class Personal_Type_02 extends BaseFragment
         implements View.OnClickListener, BaseRequest.OnResponseEventListener {
 
-    private ImageLoader mimImageLoader;
+    private ImageLoader mImageLoader;
 
     private LinearLayout placeholderLayout;
 
@@ -140,8 +140,8 @@ public class Personal_Type_02 extends BaseFragment
     }
 
     @Override
-    public void onHiddenChanged(boolean isshow) {
-        super.onHiddenChanged(isshow);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
     }
 
@@ -201,9 +201,9 @@ public class Personal_Type_02 extends BaseFragment
                         .removeFlag(ConnectManager.xmppConnection.getUser()));
 
 
-                ImageLoader mgImageLoader = new ImageLoader();
+                ImageLoader imageLoader = new ImageLoader();
 
-                mgImageLoader
+                imageLoader
                         .ChatUserLoadingHeadImg(personal_vcard_img, StringTool
                                 .removeFlag(ConnectManager.xmppConnection.getUser()));
             } catch (Exception e) {
@@ -305,12 +305,12 @@ public class Personal_Type_02 extends BaseFragment
             // The ConnectManager service receives ACTION_UNLOGIN through the "ACTION" extra.
             getActivity().startService(intent);
 
-            Chat_Fragment c = (Chat_Fragment) getFragmentManager()
+            Chat_Fragment chatFragment = (Chat_Fragment) getFragmentManager()
                     .findFragmentByTag(Chat_Fragment.TAG);
 
             // The chat fragment may never have been added, so it is refreshed only if found.
-            if (c != null)
-                c.LoginRefresh(false);
+            if (chatFragment != null)
+                chatFragment.LoginRefresh(false);
 
             // This fragment is replaced in place, so none of its handlers run again after logout.
             getFragmentManager().beginTransaction()
@@ -398,11 +398,11 @@ public class Personal_Type_02 extends BaseFragment
             if (data != null) {
                 // The "data" extra holds encoded image bytes. decodeByteArray returns null when
                 // they cannot be decoded, and then the current avatar is kept.
-                byte[] d = data.getByteArrayExtra("data");
-                Bitmap b = BitmapFactory.decodeByteArray(d, 0, d.length);
+                byte[] imgBytes = data.getByteArrayExtra("data");
+                Bitmap bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
 
-                if (b != null) {
-                    personal_vcard_img.setImageBitmap(b);
+                if (bitmap != null) {
+                    personal_vcard_img.setImageBitmap(bitmap);
                 }
 
             }

@@ -28,7 +28,7 @@ import com.gr.word.ui.QRCode_View;
  */
 public class Personal_Type_05 extends BaseFragment implements View.OnClickListener {
 
-    private ImageLoader mimImageLoader;
+    private ImageLoader mImageLoader;
 
     // 我送货
     private LinearLayout deliveryLayout;
@@ -98,8 +98,8 @@ public class Personal_Type_05 extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onHiddenChanged(boolean isshow) {
-        super.onHiddenChanged(isshow);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
     }
 
@@ -139,9 +139,9 @@ public class Personal_Type_05 extends BaseFragment implements View.OnClickListen
                 // them together.
                 personal_vcard_img.setTag(StringTool.removeFlag(ConnectManager.xmppConnection.getUser()));
 
-                ImageLoader mgImageLoader = new ImageLoader();
+                ImageLoader imageLoader = new ImageLoader();
 
-                mgImageLoader.ChatUserLoadingHeadImg(personal_vcard_img, StringTool.removeFlag(ConnectManager.xmppConnection.getUser()));
+                imageLoader.ChatUserLoadingHeadImg(personal_vcard_img, StringTool.removeFlag(ConnectManager.xmppConnection.getUser()));
             } catch (Exception e) {
 
             }
@@ -207,11 +207,11 @@ public class Personal_Type_05 extends BaseFragment implements View.OnClickListen
 
             getActivity().startService(intent);
 
-            Chat_Fragment c = (Chat_Fragment) getFragmentManager()
+            Chat_Fragment chatFragment = (Chat_Fragment) getFragmentManager()
                     .findFragmentByTag(Chat_Fragment.TAG);
 
-            if (c != null)
-                c.LoginRefresh(false);
+            if (chatFragment != null)
+                chatFragment.LoginRefresh(false);
 
             getFragmentManager().beginTransaction()
                     .replace(R.id.personal_frag, new Login_Fragment()).commit();
@@ -237,13 +237,13 @@ public class Personal_Type_05 extends BaseFragment implements View.OnClickListen
         // ignored.
         if (requestCode == 1000 && resultCode == 1001) {
             if (data != null) {
-                byte[] d =data.getByteArrayExtra("data");
-                Bitmap b = BitmapFactory.decodeByteArray(d, 0, d.length);
+                byte[] imgBytes = data.getByteArrayExtra("data");
+                Bitmap bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
 
                 // A null bitmap means the bytes could not be decoded, and the current avatar is
                 // kept.
-                if (b != null) {
-                    personal_vcard_img.setImageBitmap(b);
+                if (bitmap != null) {
+                    personal_vcard_img.setImageBitmap(bitmap);
                 }
 
             }

@@ -34,7 +34,7 @@ import com.gr.word.ui.Users_List_View;
  */
 public class Personal_Type_09 extends BaseFragment implements View.OnClickListener {
 
-    private ImageLoader mimImageLoader;
+    private ImageLoader mImageLoader;
 
     // 公告管理
     private LinearLayout noticeLayout;
@@ -127,8 +127,8 @@ public class Personal_Type_09 extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onHiddenChanged(boolean isshow) {
-        super.onHiddenChanged(isshow);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
     }
 
@@ -174,9 +174,9 @@ public class Personal_Type_09 extends BaseFragment implements View.OnClickListen
                 // them together.
                 personal_vcard_img.setTag(StringTool.removeFlag(ConnectManager.xmppConnection.getUser()));
 
-                ImageLoader mgImageLoader = new ImageLoader();
+                ImageLoader imageLoader = new ImageLoader();
 
-                mgImageLoader.ChatUserLoadingHeadImg(personal_vcard_img, StringTool.removeFlag(ConnectManager.xmppConnection.getUser()));
+                imageLoader.ChatUserLoadingHeadImg(personal_vcard_img, StringTool.removeFlag(ConnectManager.xmppConnection.getUser()));
             } catch (Exception e) {
 
             }
@@ -271,12 +271,12 @@ public class Personal_Type_09 extends BaseFragment implements View.OnClickListen
 
             getActivity().startService(intent);
 
-            Chat_Fragment c = (Chat_Fragment) getFragmentManager()
+            Chat_Fragment chatFragment = (Chat_Fragment) getFragmentManager()
                     .findFragmentByTag(Chat_Fragment.TAG);
 
             // The chat fragment may never have been added, so it is refreshed only if found.
-            if (c != null)
-                c.LoginRefresh(false);
+            if (chatFragment != null)
+                chatFragment.LoginRefresh(false);
 
             // This fragment is replaced in personal_frag by Login_Fragment, so its handlers stop
             // after logout.
@@ -308,13 +308,13 @@ public class Personal_Type_09 extends BaseFragment implements View.OnClickListen
         // Only request 1000 with result code 1001 and a non-null Intent updates the avatar.
         if (requestCode == 1000 && resultCode == 1001) {
             if (data != null) {
-                byte[] d = data.getByteArrayExtra("data");
-                Bitmap b = BitmapFactory.decodeByteArray(d, 0, d.length);
+                byte[] imgBytes = data.getByteArrayExtra("data");
+                Bitmap bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
 
                 // A null bitmap means the "data" bytes could not be decoded, and the current
                 // avatar is kept.
-                if (b != null) {
-                    personal_vcard_img.setImageBitmap(b);
+                if (bitmap != null) {
+                    personal_vcard_img.setImageBitmap(bitmap);
                 }
 
             }

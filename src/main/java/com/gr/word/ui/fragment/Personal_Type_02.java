@@ -69,11 +69,11 @@ public class Personal_Type_02 extends BaseFragment
     // 关于会员
     private LinearLayout aboutVipLayout;
 
-    private LinearLayout personl1_01_21;
-    private LinearLayout personl1_01_22;
-    private LinearLayout personl1_01_23;
+    private LinearLayout shoppingCarLayout;
+    private LinearLayout productCollectLayout;
+    private LinearLayout shippingAddressLayout;
 
-    private LinearLayout personl1_ps;
+    private LinearLayout psListLayout;
 
     /* 显示名称 */
     private TextView personal_vcard_name;
@@ -124,12 +124,12 @@ public class Personal_Type_02 extends BaseFragment
 
         view9_11 = (TextView) view.findViewById(R.id.view9_11);
 
-        personl1_01_21 = (LinearLayout) view.findViewById(R.id.personl1_01_21);
-        personl1_01_22 = (LinearLayout) view.findViewById(R.id.personl1_01_22);
-        personl1_01_23 = (LinearLayout) view.findViewById(R.id.personl1_01_23);
+        shoppingCarLayout = (LinearLayout) view.findViewById(R.id.personl1_01_21);
+        productCollectLayout = (LinearLayout) view.findViewById(R.id.personl1_01_22);
+        shippingAddressLayout = (LinearLayout) view.findViewById(R.id.personl1_01_23);
 
 
-        personl1_ps = (LinearLayout) view.findViewById(R.id.personl1_ps);
+        psListLayout = (LinearLayout) view.findViewById(R.id.personl1_ps);
 
 
         /* 显示图片 */
@@ -163,11 +163,11 @@ public class Personal_Type_02 extends BaseFragment
         ddProductBuyLayout.setOnClickListener(this);
         view9_11.setOnClickListener(this);
 
-        personl1_01_21.setOnClickListener(this);
-        personl1_01_22.setOnClickListener(this);
-        personl1_01_23.setOnClickListener(this);
+        shoppingCarLayout.setOnClickListener(this);
+        productCollectLayout.setOnClickListener(this);
+        shippingAddressLayout.setOnClickListener(this);
 
-        personl1_ps.setOnClickListener(this);
+        psListLayout.setOnClickListener(this);
         getView().findViewById(R.id.personl1_wy).setOnClickListener(this);
         getView().findViewById(R.id.personl1_message).setOnClickListener(this);
 

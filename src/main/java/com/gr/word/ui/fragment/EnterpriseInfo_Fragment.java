@@ -231,9 +231,9 @@ public class EnterpriseInfo_Fragment extends BaseFragment implements Enter_Scrol
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // x counts the probe URLs that failed to open. The handler is notified unless
-                    // all three failed.
-                    int x = 0;
+                    // failedCount counts the probe URLs that failed to open. The handler is notified
+                    // unless all three failed.
+                    int failedCount = 0;
                     for (int i = 0; i < 3; i++) {
                         try {
                             URL url = new URL(AppConfig.HOST_URL + "/upload/ad/" + area + "_" + String.valueOf(i + 1)
@@ -241,10 +241,10 @@ public class EnterpriseInfo_Fragment extends BaseFragment implements Enter_Scrol
                             URLConnection uc = url.openConnection();
                             uc.getInputStream();
                         } catch (Exception e) {
-                            x++;
+                            failedCount++;
                         }
                     }
-                    if (x != 3) {
+                    if (failedCount != 3) {
                         Message msg = Message.obtain();
                         msg.what = 1;
                         msg.obj = "demo_user";

@@ -217,7 +217,7 @@ public class Notice_Fragment extends BaseFragment implements View.OnClickListene
 		}
 		catch(Exception e){}
 		if (isfirst == true) {
-			// Probes the four area images once per city change. x counts the URLs that fail to
+			// Probes the four area images once per city change. failedCount counts the URLs that fail to
 			// open; if any opened, message 1 switches the carousel to the area images on the main
 			// thread. Until then, and for a city without them, the default images are shown.
 			for (int i = 0; i < imageUrls.length; i++) {
@@ -226,20 +226,19 @@ public class Notice_Fragment extends BaseFragment implements View.OnClickListene
 			Thread thread = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					int x = 0;
+					int failedCount = 0;
 					for (int i = 0; i < 4; i++) {
 						try {
 							URL url = new URL(AppConfig.HOST_URL
 									+ "/upload/scroll/" + area + "_"
 									+ String.valueOf(i + 1) + ".jpg");
-							URLConnection uc = (URLConnection) url
-									.openConnection();
+							URLConnection uc = url.openConnection();
 							uc.getInputStream();
 						} catch (Exception e) {
-							x++;
+							failedCount++;
 						}
 					}
-					if (x != 4) {
+					if (failedCount != 4) {
 						Message msg = Message.obtain();
 						msg.what = 1;
 						msg.obj = "demo_user";

@@ -447,12 +447,12 @@ public class EnterpriseInfo_Fragment extends BaseFragment implements Enter_Scrol
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.enter_btn_01:
-                Intent intent_one = new Intent(getActivity(), CompanyInfo_List_View.class);
-                startActivity(intent_one);
+                Intent intent_company = new Intent(getActivity(), CompanyInfo_List_View.class);
+                startActivity(intent_company);
                 break;
             case R.id.enter_btn_02:
-                Intent intent_two = new Intent(getActivity(), ComCG_View.class);
-                startActivity(intent_two);
+                Intent intent_comcg = new Intent(getActivity(), ComCG_View.class);
+                startActivity(intent_comcg);
                 break;
             case R.id.enter_btn_03:
                 // Tab index 1 of the host MainActivity is opened. Nothing happens if the fragment
@@ -463,37 +463,37 @@ public class EnterpriseInfo_Fragment extends BaseFragment implements Enter_Scrol
                 }
                 break;
             case R.id.enter_btn_04:
-                Intent intent_three = new Intent(getActivity(), Delivery_List_View.class);
-                startActivity(intent_three);
+                Intent intent_delivery = new Intent(getActivity(), Delivery_List_View.class);
+                startActivity(intent_delivery);
                 break;
             case R.id.enter_btn_05:
-                Intent intent_four = new Intent(getActivity(), CV_List_View.class);
-                startActivity(intent_four);
+                Intent intent_cv = new Intent(getActivity(), CV_List_View.class);
+                startActivity(intent_cv);
                 break;
             case R.id.enter_btn_06:
-                Intent intent_five = new Intent(getActivity(), Enterpriseinfo_Activity.class);
-                intent_five.setAction(getString(R.string.enter_btn_06));
-                startActivity(intent_five);
+                Intent intent_men = new Intent(getActivity(), Enterpriseinfo_Activity.class);
+                intent_men.setAction(getString(R.string.enter_btn_06));
+                startActivity(intent_men);
                 break;
             case R.id.enter_btn_07:
-                Intent intent_six = new Intent(getActivity(), Enterpriseinfo_Activity.class);
-                intent_six.setAction(getString(R.string.enter_btn_07));
-                startActivity(intent_six);
+                Intent intent_women = new Intent(getActivity(), Enterpriseinfo_Activity.class);
+                intent_women.setAction(getString(R.string.enter_btn_07));
+                startActivity(intent_women);
                 break;
             case R.id.enter_btn_08:
-                Intent intent_seven = new Intent(getActivity(), Enterpriseinfo_Activity.class);
-                intent_seven.setAction(getString(R.string.enter_btn_08));
-                startActivity(intent_seven);
+                Intent intent_children = new Intent(getActivity(), Enterpriseinfo_Activity.class);
+                intent_children.setAction(getString(R.string.enter_btn_08));
+                startActivity(intent_children);
                 break;
             case R.id.enter_btn_09:
-                Intent intent_eight = new Intent(getActivity(), Enterpriseinfo_Activity.class);
-                intent_eight.setAction(getString(R.string.enter_btn_09));
-                startActivity(intent_eight);
+                Intent intent_sports = new Intent(getActivity(), Enterpriseinfo_Activity.class);
+                intent_sports.setAction(getString(R.string.enter_btn_09));
+                startActivity(intent_sports);
                 break;
             case R.id.enter_btn_10:
-                Intent intent_nine = new Intent(getActivity(), Enterpriseinfo_Activity.class);
-                intent_nine.setAction(getString(R.string.enter_btn_10));
-                startActivity(intent_nine);
+                Intent intent_casual = new Intent(getActivity(), Enterpriseinfo_Activity.class);
+                intent_casual.setAction(getString(R.string.enter_btn_10));
+                startActivity(intent_casual);
                 break;
             case R.id.enter_search:
                 String cancel = getString(R.string.cancel);

@@ -209,10 +209,10 @@ public class Recruit_Fragment extends BaseFragment implements View.OnClickListen
 			break;
 		case R.id.getjob_industry:
 			showLoadingDialog("正在获取");
-			GetIndustrylistRequest request2 = new GetIndustrylistRequest(industrylistInfos);
-			request2.setTAG("GetIndustrylistRequest");
-			request2.setOnResponseEventListener(this);
-			startRequest(request2);
+			GetIndustrylistRequest industryRequest = new GetIndustrylistRequest(industrylistInfos);
+			industryRequest.setTAG("GetIndustrylistRequest");
+			industryRequest.setOnResponseEventListener(this);
+			startRequest(industryRequest);
 			break;
 		case R.id.getjob_nature:
 			new AlertDialog.Builder(getActivity()).setTitle("选择职位性质")
@@ -249,8 +249,8 @@ public class Recruit_Fragment extends BaseFragment implements View.OnClickListen
 					}).show();
 			break;
 		case R.id.getjob_area:
-			Intent intent3 = new Intent(getActivity(), Select_CityGroup_View.class);
-			startActivityForResult(intent3, 1000);
+			Intent areaIntent = new Intent(getActivity(), Select_CityGroup_View.class);
+			startActivityForResult(areaIntent, 1000);
 			break;
 		}
 	}
@@ -326,14 +326,14 @@ public class Recruit_Fragment extends BaseFragment implements View.OnClickListen
 			if (_request.getCode() == 1) {
 				// One extra slot because entry 0 is the fixed "全部"; dialog index n maps to
 				// industrylistInfos[n - 1].
-				String[] s2 = new String[industrylistInfos.size() + 1];
-				s2[0] = "全部";
+				String[] industryOptions = new String[industrylistInfos.size() + 1];
+				industryOptions[0] = "全部";
 				//固定第一个为全部,所以有了+1和-1的关系式
 				for (int i = 0; i < industrylistInfos.size(); i++) {
-					s2[i + 1] = industrylistInfos.get(i).getIndustry();
+					industryOptions[i + 1] = industrylistInfos.get(i).getIndustry();
 				}
 				new AlertDialog.Builder(getActivity()).setTitle("选择所属行业")
-						.setItems(s2, new DialogInterface.OnClickListener() {
+						.setItems(industryOptions, new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {

@@ -183,12 +183,12 @@ public class Logistics_Info_View extends BaseFragment implements
 					.getCompany());
 			viewHoler.getjob_date.setText(expSendInfos.get(position).getDate());
 			// company logo, tagged with its url for the async loader
-			String urll = AppConfig.HOST_URL + "/upload/company/logo/"
+			String logoUrl = AppConfig.HOST_URL + "/upload/company/logo/"
 					+ expSendInfos.get(position).getComID() + "_logo.jpg";
 			// For ComID 12 the url ends in /upload/company/logo/12_logo.jpg. Rows are reused, so
 			// the tag and the load are set again on every getView.
-			viewHoler.getjob_job_img.setTag(urll);
-			mImageLoader.showImageByAsynctask(viewHoler.getjob_job_img, urll);
+			viewHoler.getjob_job_img.setTag(logoUrl);
+			mImageLoader.showImageByAsynctask(viewHoler.getjob_job_img, logoUrl);
 			return convertView;
 		}
 

@@ -13,10 +13,10 @@ if (strncmp($path, '/upload/', 8) == 0) {
     exit;
 }
 
-$P = $_POST;
-if (!$P && !$_FILES) parse_str(file_get_contents('php://input'), $P);
-$W = ['1'];
-$A = [];
+$params = $_POST;
+if (!$params && !$_FILES) parse_str(file_get_contents('php://input'), $params);
+$where = ['1'];
+$whereArgs = [];
 
 function db() {
     static $db;
@@ -30,7 +30,7 @@ function db() {
     return $db;
 }
 function q($sql, $args = []) { $s = db()->prepare($sql); $s->execute($args); return $s; }
-function p($k, $d = '') { global $P; return isset($P[$k]) ? (string) $P[$k] : $d; }
+function p($k, $d = '') { global $params; return isset($params[$k]) ? (string) $params[$k] : $d; }
 function now() { return date('Y-m-d H:i:s'); }
 function safe($v) { return str_replace(['/', '\\', '..'], '', $v); }
 
@@ -47,8 +47,8 @@ function out($code, $msg, $rows = [], $extra = []) {
 function done($ok) { out($ok ? 1 : 0, $ok ? '操作成功' : '操作失败'); }
 function rows($sql, $args = []) { $r = q($sql, $args)->fetchAll(); $r ? out(1, '获取成功', $r) : out(0, '没有更多信息'); }
 
-// Filters: each adds a condition to $W/$A; sel() runs them, paged by 10 when asked.
-function c($sql, ...$v) { global $W, $A; $W[] = $sql; array_push($A, ...$v); }
+// Filters: each adds a condition to $where/$whereArgs; sel() runs them, paged by 10 when asked.
+function c($sql, ...$v) { global $where, $whereArgs; $where[] = $sql; array_push($whereArgs, ...$v); }
 function given($v) { return $v !== '' && $v !== '全部' && $v !== 'null'; }
 function eq($col, $key = null) { $v = p($key ?: $col); if (given($v)) c("$col = ?", $v); }
 function area() { $v = p('Area'); if (given($v)) c("(Area = ? OR Area = '全部')", $v); }
@@ -57,18 +57,18 @@ function like($cols) {
     if ($v !== '') c('(' . implode(' OR ', array_map(function ($col) { return "$col LIKE ?"; }, $cols)) . ')', ...array_fill(0, count($cols), "%$v%"));
 }
 function sel($table, $paged = false, $order = 'Date DESC, ID DESC') {
-    global $W, $A;
+    global $where, $whereArgs;
     $limit = $paged ? ' LIMIT 10 OFFSET ' . (max(1, (int) p('page', '1')) - 1) * 10 : '';
-    rows("SELECT * FROM $table WHERE " . implode(' AND ', $W) . " ORDER BY $order$limit", $A);
+    rows("SELECT * FROM $table WHERE " . implode(' AND ', $where) . " ORDER BY $order$limit", $whereArgs);
 }
 
 // Writes: keys are "Column" or "Column=param"; upd() sets only the keys the request sent.
 function vals($keys, $all) {
-    global $P;
+    global $params;
     $v = [];
     foreach (explode(' ', $keys) as $k) {
         [$col, $key] = array_pad(explode('=', $k), 2, $k);
-        if ($all || isset($P[$key])) $v[$col] = p($key);
+        if ($all || isset($params[$key])) $v[$col] = p($key);
     }
     return $v;
 }
@@ -130,9 +130,9 @@ $handlers = [
     '/change_usertype.php' => function () { done(q('UPDATE users SET Type = ? WHERE UserName = ?', [p('Type'), p('UserName')])->rowCount()); },
     '/change_userchecked.php' => function () { done(q('UPDATE users SET Checked = ? WHERE UserName = ?', [p('Checked'), p('UserName')])->rowCount()); },
     '/get_users.php' => function () {
-        global $W, $A;
+        global $where, $whereArgs;
         like(['UserName', 'NickName']);
-        rows('SELECT ' . USER . ' FROM users WHERE ' . implode(' AND ', $W) . ' ORDER BY ID', $A);
+        rows('SELECT ' . USER . ' FROM users WHERE ' . implode(' AND ', $where) . ' ORDER BY ID', $whereArgs);
     },
     '/aboutVIP.php' => function () {
         $end = q('SELECT PEndTime FROM users WHERE UserName = ?', [p('UserName')])->fetchColumn();

@@ -168,7 +168,7 @@ public abstract class TestSupport {
 				+ "&Password=" + PASSWORD + "&PhoneNumber=" + phone + "&Type=" + type);
 		assertEquals(answer, 1, new org.json.JSONObject(answer).getInt("code"));
 		XMPPConnection chat = new XMPPConnection(
-				new ConnectionConfiguration(AppConfig.CHAT_ADDERSS, AppConfig.CHAT_PORT));
+				new ConnectionConfiguration(AppConfig.CHAT_ADDRESS, AppConfig.CHAT_PORT));
 		chat.connect();
 		chat.getAccountManager().createAccount(phone, PASSWORD);
 		chat.disconnect();

@@ -87,7 +87,7 @@ public class ConnectManager extends Service {
 	private static Thread loginThread;
 
 	public static void setConnectConfig() {
-		connConfig = new ConnectionConfiguration(AppConfig.CHAT_ADDERSS, AppConfig.CHAT_PORT);
+		connConfig = new ConnectionConfiguration(AppConfig.CHAT_ADDRESS, AppConfig.CHAT_PORT);
 		xmppConnection = new XMPPConnection(connConfig);
 	}
 

@@ -186,7 +186,7 @@ public class AccountTest extends TestSupport {
 	}
 
 	static boolean canChat(String user, String password) {
-		XMPPConnection chat = new XMPPConnection(new ConnectionConfiguration(AppConfig.CHAT_ADDERSS, AppConfig.CHAT_PORT));
+		XMPPConnection chat = new XMPPConnection(new ConnectionConfiguration(AppConfig.CHAT_ADDRESS, AppConfig.CHAT_PORT));
 		try {
 			chat.connect();
 			chat.login(user, password);

@@ -90,7 +90,7 @@ public class ChatTest extends TestSupport {
 
 	/** The other account on a second device: a plain Smack client. */
 	private XMPPConnection device(String phone, Roster.SubscriptionMode mode) throws Exception {
-		XMPPConnection c = new XMPPConnection(new ConnectionConfiguration(AppConfig.CHAT_ADDERSS, AppConfig.CHAT_PORT));
+		XMPPConnection c = new XMPPConnection(new ConnectionConfiguration(AppConfig.CHAT_ADDRESS, AppConfig.CHAT_PORT));
 		c.connect();
 		c.login(phone, PASSWORD);
 		c.getRoster().setSubscriptionMode(mode);

@@ -127,7 +127,7 @@ public class LogisticsTest extends TestSupport {
 
 	static XMPPConnection chat(String phone) throws Exception {
 		XMPPConnection connection = new XMPPConnection(
-				new ConnectionConfiguration(AppConfig.CHAT_ADDERSS, AppConfig.CHAT_PORT));
+				new ConnectionConfiguration(AppConfig.CHAT_ADDRESS, AppConfig.CHAT_PORT));
 		connection.connect();
 		connection.login(phone, PASSWORD);
 		connection.getRoster().setSubscriptionMode(Roster.SubscriptionMode.accept_all);

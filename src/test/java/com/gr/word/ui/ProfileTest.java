@@ -92,7 +92,7 @@ public class ProfileTest extends TestSupport {
 				"UserName=" + phone + "&Password=" + PASSWORD)).getJSONArray("data").getJSONObject(0);
 		assertEquals("小王 w+1@x.cn 12345", row.getString("NickName") + " " + row.getString("Email") + " " + row.getString("QQ"));
 
-		XMPPConnection other = new XMPPConnection(new ConnectionConfiguration(AppConfig.CHAT_ADDERSS, AppConfig.CHAT_PORT));
+		XMPPConnection other = new XMPPConnection(new ConnectionConfiguration(AppConfig.CHAT_ADDRESS, AppConfig.CHAT_PORT));
 		other.connect();
 		other.login(newUser("1"), PASSWORD);
 		VCard card = new VCard();

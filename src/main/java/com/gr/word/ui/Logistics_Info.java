@@ -24,17 +24,17 @@ public class Logistics_Info extends BaseActivity implements
 	private LinearLayout logistics_info_back_liner;
 	private ExpSendInfo expSendInfo;
 	private Button logistics_info_ok;
-	private TextView t1;
-	private TextView t2;
-	private TextView t3;
-	private TextView t4;
-	private TextView t5;
-	private TextView t6;
-	private TextView t7;
-	private TextView t8;
-	private TextView t9;
-	private TextView t10;
-	private TextView t11;
+	private TextView nameView;
+	private TextView modeView;
+	private TextView sizeView;
+	private TextView qualityView;
+	private TextView originView;
+	private TextView destinationView;
+	private TextView requestView;
+	private TextView linkManView;
+	private TextView phoneNumberView;
+	private TextView companyView;
+	private TextView dateView;
 	private boolean flag1 = false;
 	private boolean flag2 = false;
 	private boolean isFail = false;
@@ -48,17 +48,17 @@ public class Logistics_Info extends BaseActivity implements
 		LinearLayout logistics_info_all = (LinearLayout) findViewById(R.id.logistics_info_all);
 		// Rows are read by position: each child of logistics_info_all is a row whose second child
 		// holds the value. Row order in the layout must match the fields set in onStart.
-		t1=(TextView)((LinearLayout)logistics_info_all.getChildAt(0)).getChildAt(1);
-		t2=(TextView)((LinearLayout)logistics_info_all.getChildAt(1)).getChildAt(1);
-		t3=(TextView)((LinearLayout)logistics_info_all.getChildAt(2)).getChildAt(1);
-		t4=(TextView)((LinearLayout)logistics_info_all.getChildAt(3)).getChildAt(1);
-		t5=(TextView)((LinearLayout)logistics_info_all.getChildAt(4)).getChildAt(1);
-		t6=(TextView)((LinearLayout)logistics_info_all.getChildAt(5)).getChildAt(1);
-		t7=(TextView)((LinearLayout)logistics_info_all.getChildAt(6)).getChildAt(1);
-		t8=(TextView)((LinearLayout)logistics_info_all.getChildAt(7)).getChildAt(1);
-		t9=(TextView)((LinearLayout)logistics_info_all.getChildAt(8)).getChildAt(1);
-		t10=(TextView)((LinearLayout)logistics_info_all.getChildAt(9)).getChildAt(1);
-		t11=(TextView)((LinearLayout)logistics_info_all.getChildAt(10)).getChildAt(1);
+		nameView=(TextView)((LinearLayout)logistics_info_all.getChildAt(0)).getChildAt(1);
+		modeView=(TextView)((LinearLayout)logistics_info_all.getChildAt(1)).getChildAt(1);
+		sizeView=(TextView)((LinearLayout)logistics_info_all.getChildAt(2)).getChildAt(1);
+		qualityView=(TextView)((LinearLayout)logistics_info_all.getChildAt(3)).getChildAt(1);
+		originView=(TextView)((LinearLayout)logistics_info_all.getChildAt(4)).getChildAt(1);
+		destinationView=(TextView)((LinearLayout)logistics_info_all.getChildAt(5)).getChildAt(1);
+		requestView=(TextView)((LinearLayout)logistics_info_all.getChildAt(6)).getChildAt(1);
+		linkManView=(TextView)((LinearLayout)logistics_info_all.getChildAt(7)).getChildAt(1);
+		phoneNumberView=(TextView)((LinearLayout)logistics_info_all.getChildAt(8)).getChildAt(1);
+		companyView=(TextView)((LinearLayout)logistics_info_all.getChildAt(9)).getChildAt(1);
+		dateView=(TextView)((LinearLayout)logistics_info_all.getChildAt(10)).getChildAt(1);
 		logistics_info_ok = (Button) findViewById(R.id.logistics_info_ok);
 		logistics_info_back_liner.setOnClickListener(this);
 		logistics_info_ok.setOnClickListener(this);
@@ -69,17 +69,17 @@ public class Logistics_Info extends BaseActivity implements
 		super.onStart();
 		// Runs every time the screen becomes visible, so the labels and button text reflect any
 		// state change made while it was open.
-		t1.setText(expSendInfo.getName());
-		t2.setText(expSendInfo.getMode());
-		t3.setText(expSendInfo.getSize());
-		t4.setText(expSendInfo.getQuality());
-		t5.setText(expSendInfo.getOrigin());
-		t6.setText(expSendInfo.getDestination());
-		t7.setText(expSendInfo.getRequest());
-		t8.setText(expSendInfo.getLinkMan());
-		t9.setText(expSendInfo.getPhoneNumber());
-		t10.setText(expSendInfo.getCompany());
-		t11.setText(expSendInfo.getDate());
+		nameView.setText(expSendInfo.getName());
+		modeView.setText(expSendInfo.getMode());
+		sizeView.setText(expSendInfo.getSize());
+		qualityView.setText(expSendInfo.getQuality());
+		originView.setText(expSendInfo.getOrigin());
+		destinationView.setText(expSendInfo.getDestination());
+		requestView.setText(expSendInfo.getRequest());
+		linkManView.setText(expSendInfo.getLinkMan());
+		phoneNumberView.setText(expSendInfo.getPhoneNumber());
+		companyView.setText(expSendInfo.getCompany());
+		dateView.setText(expSendInfo.getDate());
 		// State "1" is the only state that can still be taken; surrounding whitespace is ignored.
 		if (expSendInfo.getState().trim().equals("1")) {
 			logistics_info_ok.setText("接单");

@@ -23,7 +23,8 @@ public class ComInfo_View extends BaseActivity implements View.OnClickListener, 
 	private ImageView cominfo_img;// 公司图片
 	private Button cominfo_ok;// 审核通过
 	private Button cominfo_notok;// 审核不通过
-	private TextView t1, t2, t3, t4, t5, t6, t7, t8, t9, t10, t11;
+	private TextView nameView, comIdView, industryView, scopeView, corporationView,
+			linkmanView, phoneNumberView, faxView, emailView, addressView, areaView;
 
 	private CompanyInfo companyInfo;
 
@@ -41,18 +42,18 @@ public class ComInfo_View extends BaseActivity implements View.OnClickListener, 
 		// Value views are found by position, not by id. Children 2 to 12 of cominfo_all are rows,
 		// each a LinearLayout whose child 1 holds the value. Adding or moving a row in the layout
 		// shifts every field after it.
-		t1 = (TextView) ((LinearLayout) cominfo_all.getChildAt(2)).getChildAt(1);
-		t2 = (TextView) ((LinearLayout) cominfo_all.getChildAt(3)).getChildAt(1);
-		t3 = (TextView) ((LinearLayout) cominfo_all.getChildAt(4)).getChildAt(1);
-		t4 = (TextView) ((LinearLayout) cominfo_all.getChildAt(5)).getChildAt(1);
-		t5 = (TextView) ((LinearLayout) cominfo_all.getChildAt(6)).getChildAt(1);
-		t6 = (TextView) ((LinearLayout) cominfo_all.getChildAt(7)).getChildAt(1);
-		t7 = (TextView) ((LinearLayout) cominfo_all.getChildAt(8)).getChildAt(1);
-		t8 = (TextView) ((LinearLayout) cominfo_all.getChildAt(9)).getChildAt(1);
-		t9 = (TextView) ((LinearLayout) cominfo_all.getChildAt(10)).getChildAt(1);
-		t10 = (TextView) ((LinearLayout) cominfo_all.getChildAt(11))
+		nameView = (TextView) ((LinearLayout) cominfo_all.getChildAt(2)).getChildAt(1);
+		comIdView = (TextView) ((LinearLayout) cominfo_all.getChildAt(3)).getChildAt(1);
+		industryView = (TextView) ((LinearLayout) cominfo_all.getChildAt(4)).getChildAt(1);
+		scopeView = (TextView) ((LinearLayout) cominfo_all.getChildAt(5)).getChildAt(1);
+		corporationView = (TextView) ((LinearLayout) cominfo_all.getChildAt(6)).getChildAt(1);
+		linkmanView = (TextView) ((LinearLayout) cominfo_all.getChildAt(7)).getChildAt(1);
+		phoneNumberView = (TextView) ((LinearLayout) cominfo_all.getChildAt(8)).getChildAt(1);
+		faxView = (TextView) ((LinearLayout) cominfo_all.getChildAt(9)).getChildAt(1);
+		emailView = (TextView) ((LinearLayout) cominfo_all.getChildAt(10)).getChildAt(1);
+		addressView = (TextView) ((LinearLayout) cominfo_all.getChildAt(11))
 				.getChildAt(1);
-		t11 = (TextView) ((LinearLayout) cominfo_all.getChildAt(12))
+		areaView = (TextView) ((LinearLayout) cominfo_all.getChildAt(12))
 				.getChildAt(1);
 		cominfo_back_liner.setOnClickListener(this);
 		cominfo_ok.setOnClickListener(this);
@@ -65,17 +66,17 @@ public class ComInfo_View extends BaseActivity implements View.OnClickListener, 
 		super.onStart();
 		// Fields are filled in onStart, so they are set again each time the screen comes back.
 		if (companyInfo != null) {
-			t1.setText(companyInfo.getName());
-			t2.setText(companyInfo.getComID());
-			t3.setText(companyInfo.getIndustry());
-			t4.setText(companyInfo.getScope());
-			t5.setText(companyInfo.getCorporation());
-			t6.setText(companyInfo.getLinkman());
-			t7.setText(companyInfo.getPhoneNumber());
-			t8.setText(companyInfo.getFax());
-			t9.setText(companyInfo.getEmail());
-			t10.setText(companyInfo.getAddress());
-			t11.setText(companyInfo.getArea());
+			nameView.setText(companyInfo.getName());
+			comIdView.setText(companyInfo.getComID());
+			industryView.setText(companyInfo.getIndustry());
+			scopeView.setText(companyInfo.getScope());
+			corporationView.setText(companyInfo.getCorporation());
+			linkmanView.setText(companyInfo.getLinkman());
+			phoneNumberView.setText(companyInfo.getPhoneNumber());
+			faxView.setText(companyInfo.getFax());
+			emailView.setText(companyInfo.getEmail());
+			addressView.setText(companyInfo.getAddress());
+			areaView.setText(companyInfo.getArea());
 			ImageLoader mImageLoader = new ImageLoader();
 			// The tag is set to the logo URL before the load starts. Keep these two steps in this
 			// order.

@@ -36,7 +36,8 @@ public class CommInfo_View extends BaseActivity implements View.OnClickListener,
 	private Notice_Release_Adapter adapter;
 	private List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 	private ProductInfo productInfo;
-	private TextView t1, t2, t3, t4, t5, t6, t7, t8, t9;
+	private TextView nameView, sizeView, categoryView, priceView, stockView,
+			detailView, dateView, areaView, otherView;
 
 	private ImageLoader mImageLoader;// 图片加载器
 	@Override
@@ -53,23 +54,23 @@ public class CommInfo_View extends BaseActivity implements View.OnClickListener,
 		LinearLayout comminfo_all = (LinearLayout) findViewById(R.id.comminfo_all);
 		// Same positional lookup as the company screen: children 2 to 10 of comminfo_all are rows,
 		// and each row's child 1 holds the value.
-		t1 = (TextView) ((LinearLayout) comminfo_all.getChildAt(2))
+		nameView = (TextView) ((LinearLayout) comminfo_all.getChildAt(2))
 				.getChildAt(1);
-		t2 = (TextView) ((LinearLayout) comminfo_all.getChildAt(3))
+		sizeView = (TextView) ((LinearLayout) comminfo_all.getChildAt(3))
 				.getChildAt(1);
-		t3 = (TextView) ((LinearLayout) comminfo_all.getChildAt(4))
+		categoryView = (TextView) ((LinearLayout) comminfo_all.getChildAt(4))
 				.getChildAt(1);
-		t4 = (TextView) ((LinearLayout) comminfo_all.getChildAt(5))
+		priceView = (TextView) ((LinearLayout) comminfo_all.getChildAt(5))
 				.getChildAt(1);
-		t5 = (TextView) ((LinearLayout) comminfo_all.getChildAt(6))
+		stockView = (TextView) ((LinearLayout) comminfo_all.getChildAt(6))
 				.getChildAt(1);
-		t6 = (TextView) ((LinearLayout) comminfo_all.getChildAt(7))
+		detailView = (TextView) ((LinearLayout) comminfo_all.getChildAt(7))
 				.getChildAt(1);
-		t7 = (TextView) ((LinearLayout) comminfo_all.getChildAt(8))
+		dateView = (TextView) ((LinearLayout) comminfo_all.getChildAt(8))
 				.getChildAt(1);
-		t8 = (TextView) ((LinearLayout) comminfo_all.getChildAt(9))
+		areaView = (TextView) ((LinearLayout) comminfo_all.getChildAt(9))
 				.getChildAt(1);
-		t9 = (TextView) ((LinearLayout) comminfo_all.getChildAt(10))
+		otherView = (TextView) ((LinearLayout) comminfo_all.getChildAt(10))
 		.getChildAt(1);
 
 		comminfo_back_liner.setOnClickListener(this);
@@ -97,16 +98,16 @@ public class CommInfo_View extends BaseActivity implements View.OnClickListener,
 	protected void onStart() {
 		super.onStart();
 		if (productInfo != null) {
-			t1.setText(productInfo.getName());
-			t2.setText(productInfo.getSize());
-			t3.setText(productInfo.getCategory());
-			t4.setText(productInfo.getPrice());
-			t5.setText(productInfo.getStock());
-			t6.setText(productInfo.getDetail());
+			nameView.setText(productInfo.getName());
+			sizeView.setText(productInfo.getSize());
+			categoryView.setText(productInfo.getCategory());
+			priceView.setText(productInfo.getPrice());
+			stockView.setText(productInfo.getStock());
+			detailView.setText(productInfo.getDetail());
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			t7.setText(sdf.format(productInfo.getDate()));
-			t8.setText(productInfo.getArea());
-			t9.setText(productInfo.getOther());
+			dateView.setText(sdf.format(productInfo.getDate()));
+			areaView.setText(productInfo.getArea());
+			otherView.setText(productInfo.getOther());
 
 			mImageLoader = new ImageLoader();
 			Handler handler = new Handler();

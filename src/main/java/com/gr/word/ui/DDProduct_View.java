@@ -36,7 +36,8 @@ public class DDProduct_View extends BaseActivity implements View.OnClickListener
     private List<ExpJobInfo> expJobInfos = new ArrayList<>();
 
     //信息界面TEXTVIEW
-    private TextView t1, t2, t3, t4, t5, t6, t7, t8, t9, t10, t11;
+    private TextView comNameView, dateView, userNameView, sNameView, sPhoneView,
+            comPhoneView, sAddressView, nameView, numView, priceView, remarkView;
 
     @Override
 
@@ -52,20 +53,20 @@ public class DDProduct_View extends BaseActivity implements View.OnClickListener
         ddproduct_back_liner = (LinearLayout) this.findViewById(R.id.ddproduct_back_liner);
 
         // Rows are found by position. Each child of ddproduct_info_all is a LinearLayout whose
-        // child 1 is the value TextView, so t1..t11 map to rows 0..10. Reordering rows in the
+        // child 1 is the value TextView, so the eleven views map to rows 0..10. Reordering rows in the
         // layout changes which field lands where.
-        LinearLayout l1 = (LinearLayout) this.findViewById(R.id.ddproduct_info_all);
-        t1 = (TextView) ((LinearLayout) l1.getChildAt(0)).getChildAt(1);
-        t2 = (TextView) ((LinearLayout) l1.getChildAt(1)).getChildAt(1);
-        t3 = (TextView) ((LinearLayout) l1.getChildAt(2)).getChildAt(1);
-        t4 = (TextView) ((LinearLayout) l1.getChildAt(3)).getChildAt(1);
-        t5 = (TextView) ((LinearLayout) l1.getChildAt(4)).getChildAt(1);
-        t6 = (TextView) ((LinearLayout) l1.getChildAt(5)).getChildAt(1);
-        t7 = (TextView) ((LinearLayout) l1.getChildAt(6)).getChildAt(1);
-        t8 = (TextView) ((LinearLayout) l1.getChildAt(7)).getChildAt(1);
-        t9 = (TextView) ((LinearLayout) l1.getChildAt(8)).getChildAt(1);
-        t10 = (TextView) ((LinearLayout) l1.getChildAt(9)).getChildAt(1);
-        t11 = (TextView) ((LinearLayout) l1.getChildAt(10)).getChildAt(1);
+        LinearLayout ddproduct_info_all = (LinearLayout) this.findViewById(R.id.ddproduct_info_all);
+        comNameView = (TextView) ((LinearLayout) ddproduct_info_all.getChildAt(0)).getChildAt(1);
+        dateView = (TextView) ((LinearLayout) ddproduct_info_all.getChildAt(1)).getChildAt(1);
+        userNameView = (TextView) ((LinearLayout) ddproduct_info_all.getChildAt(2)).getChildAt(1);
+        sNameView = (TextView) ((LinearLayout) ddproduct_info_all.getChildAt(3)).getChildAt(1);
+        sPhoneView = (TextView) ((LinearLayout) ddproduct_info_all.getChildAt(4)).getChildAt(1);
+        comPhoneView = (TextView) ((LinearLayout) ddproduct_info_all.getChildAt(5)).getChildAt(1);
+        sAddressView = (TextView) ((LinearLayout) ddproduct_info_all.getChildAt(6)).getChildAt(1);
+        nameView = (TextView) ((LinearLayout) ddproduct_info_all.getChildAt(7)).getChildAt(1);
+        numView = (TextView) ((LinearLayout) ddproduct_info_all.getChildAt(8)).getChildAt(1);
+        priceView = (TextView) ((LinearLayout) ddproduct_info_all.getChildAt(9)).getChildAt(1);
+        remarkView = (TextView) ((LinearLayout) ddproduct_info_all.getChildAt(10)).getChildAt(1);
 
 
         ddproduct_expjob_id = (Button) this.findViewById(R.id.ddproduct_expjob_id);
@@ -89,13 +90,13 @@ public class DDProduct_View extends BaseActivity implements View.OnClickListener
         if (action.equals("1")) {//个人界面
             // Given the mapping in onStart, action "1" hides user name, receiver name and receiver
             // phone (rows 2-4). Action "2" hides only the company phone (row 5).
-            l1.getChildAt(2).setVisibility(View.GONE);
+            ddproduct_info_all.getChildAt(2).setVisibility(View.GONE);
 
-            l1.getChildAt(3).setVisibility(View.GONE);
-            l1.getChildAt(4).setVisibility(View.GONE);
+            ddproduct_info_all.getChildAt(3).setVisibility(View.GONE);
+            ddproduct_info_all.getChildAt(4).setVisibility(View.GONE);
         } else if (action.equals("2")) {//公司界面
 
-            l1.getChildAt(5).setVisibility(View.GONE);
+            ddproduct_info_all.getChildAt(5).setVisibility(View.GONE);
         }
 
     }
@@ -104,17 +105,17 @@ public class DDProduct_View extends BaseActivity implements View.OnClickListener
     protected void onStart() {
         super.onStart();
         if (ddProductInfo != null) {
-            t1.setText(ddProductInfo.getComName());
-            t2.setText(ddProductInfo.getDate());
-            t3.setText(ddProductInfo.getUserName());
-            t4.setText(ddProductInfo.getSName());
-            t5.setText(ddProductInfo.getSPhone());
-            t6.setText(ddProductInfo.getComPhone());
-            t7.setText(ddProductInfo.getSAddress());
-            t8.setText(ddProductInfo.getName());
-            t9.setText(ddProductInfo.getNum());
-            t10.setText(ddProductInfo.getPrice());
-            t11.setText(ddProductInfo.getRemark());
+            comNameView.setText(ddProductInfo.getComName());
+            dateView.setText(ddProductInfo.getDate());
+            userNameView.setText(ddProductInfo.getUserName());
+            sNameView.setText(ddProductInfo.getSName());
+            sPhoneView.setText(ddProductInfo.getSPhone());
+            comPhoneView.setText(ddProductInfo.getComPhone());
+            sAddressView.setText(ddProductInfo.getSAddress());
+            nameView.setText(ddProductInfo.getName());
+            numView.setText(ddProductInfo.getNum());
+            priceView.setText(ddProductInfo.getPrice());
+            remarkView.setText(ddProductInfo.getRemark());
 
             // The button text is the delivery number. For action "1" that text is sent as the
             // lookup ID.

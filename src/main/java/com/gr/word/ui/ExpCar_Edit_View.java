@@ -19,7 +19,8 @@ import com.gr.word.request.UpdateExpCarRequest;
  */
 public class ExpCar_Edit_View extends BaseActivity implements View.OnClickListener, BaseRequest.OnResponseEventListener {
     private ExpCarInfo expCarInfo;
-    private EditText t1, t2, t3, t4, t5, t6, t7, t8, t9;
+    private EditText carNumEdit, sizeEdit, modeEdit, qualityEdit, originEdit,
+            destinationEdit, requestEdit, linkManEdit, phoneNumberEdit;
     private Button expcar_edit, expcar_edit_overhead, expcar_edit_showorhide;
     private int State = 0;
     private LinearLayout expcar_edit_back_liner;
@@ -37,16 +38,16 @@ public class ExpCar_Edit_View extends BaseActivity implements View.OnClickListen
         State = Integer.parseInt(expCarInfo.getState());
         LinearLayout expcar_edit_all = (LinearLayout) this.findViewById(R.id.expcar_edit_all);
         // Same positional layout as the detail screen: row 0..8, child 1 is the EditText for
-        // t1..t9.
-        t1 = (EditText) ((LinearLayout) expcar_edit_all.getChildAt(0)).getChildAt(1);
-        t2 = (EditText) ((LinearLayout) expcar_edit_all.getChildAt(1)).getChildAt(1);
-        t3 = (EditText) ((LinearLayout) expcar_edit_all.getChildAt(2)).getChildAt(1);
-        t4 = (EditText) ((LinearLayout) expcar_edit_all.getChildAt(3)).getChildAt(1);
-        t5 = (EditText) ((LinearLayout) expcar_edit_all.getChildAt(4)).getChildAt(1);
-        t6 = (EditText) ((LinearLayout) expcar_edit_all.getChildAt(5)).getChildAt(1);
-        t7 = (EditText) ((LinearLayout) expcar_edit_all.getChildAt(6)).getChildAt(1);
-        t8 = (EditText) ((LinearLayout) expcar_edit_all.getChildAt(7)).getChildAt(1);
-        t9 = (EditText) ((LinearLayout) expcar_edit_all.getChildAt(8)).getChildAt(1);
+        // carNumEdit..phoneNumberEdit.
+        carNumEdit = (EditText) ((LinearLayout) expcar_edit_all.getChildAt(0)).getChildAt(1);
+        sizeEdit = (EditText) ((LinearLayout) expcar_edit_all.getChildAt(1)).getChildAt(1);
+        modeEdit = (EditText) ((LinearLayout) expcar_edit_all.getChildAt(2)).getChildAt(1);
+        qualityEdit = (EditText) ((LinearLayout) expcar_edit_all.getChildAt(3)).getChildAt(1);
+        originEdit = (EditText) ((LinearLayout) expcar_edit_all.getChildAt(4)).getChildAt(1);
+        destinationEdit = (EditText) ((LinearLayout) expcar_edit_all.getChildAt(5)).getChildAt(1);
+        requestEdit = (EditText) ((LinearLayout) expcar_edit_all.getChildAt(6)).getChildAt(1);
+        linkManEdit = (EditText) ((LinearLayout) expcar_edit_all.getChildAt(7)).getChildAt(1);
+        phoneNumberEdit = (EditText) ((LinearLayout) expcar_edit_all.getChildAt(8)).getChildAt(1);
 
 
         expcar_edit_back_liner = (LinearLayout) this.findViewById(R.id.expcar_edit_back_liner);
@@ -67,17 +68,17 @@ public class ExpCar_Edit_View extends BaseActivity implements View.OnClickListen
         // Filled on the first start only, so a return to the screen keeps the unsaved edits.
         if (expCarInfo != null && isFirstOnStart) {
             isFirstOnStart = false;
-            t1.setText(expCarInfo.getCarNum());
+            carNumEdit.setText(expCarInfo.getCarNum());
             // Every field except the car number is trimmed here, so those getters must not return
             // null.
-            t2.setText(expCarInfo.getSize().trim());
-            t3.setText(expCarInfo.getMode().trim());
-            t4.setText(expCarInfo.getQuality().trim());
-            t5.setText(expCarInfo.getOrigin().trim());
-            t6.setText(expCarInfo.getDestination().trim());
-            t7.setText(expCarInfo.getRequest().trim());
-            t8.setText(expCarInfo.getLinkMan().trim());
-            t9.setText(expCarInfo.getPhoneNumber().trim());
+            sizeEdit.setText(expCarInfo.getSize().trim());
+            modeEdit.setText(expCarInfo.getMode().trim());
+            qualityEdit.setText(expCarInfo.getQuality().trim());
+            originEdit.setText(expCarInfo.getOrigin().trim());
+            destinationEdit.setText(expCarInfo.getDestination().trim());
+            requestEdit.setText(expCarInfo.getRequest().trim());
+            linkManEdit.setText(expCarInfo.getLinkMan().trim());
+            phoneNumberEdit.setText(expCarInfo.getPhoneNumber().trim());
             // The label names the action the button will perform. State 0 offers to list the car,
             // anything else offers to take it down.
             if (State == 0) {
@@ -124,15 +125,15 @@ public class ExpCar_Edit_View extends BaseActivity implements View.OnClickListen
                 showLoadingDialog("正在修改");
                 // The edits are written into the same expCarInfo that is sent. User name, nick
                 // name and area are always overwritten with the logged-in user's values.
-                expCarInfo.setCarNum(t1.getText().toString().trim());
-                expCarInfo.setSize(t2.getText().toString().trim());
-                expCarInfo.setMode(t3.getText().toString().trim());
-                expCarInfo.setQuality(t4.getText().toString().trim());
-                expCarInfo.setOrigin(t5.getText().toString().trim());
-                expCarInfo.setDestination(t6.getText().toString().trim());
-                expCarInfo.setRequest(t7.getText().toString().trim());
-                expCarInfo.setLinkMan(t8.getText().toString().trim());
-                expCarInfo.setPhoneNumber(t9.getText().toString().trim());
+                expCarInfo.setCarNum(carNumEdit.getText().toString().trim());
+                expCarInfo.setSize(sizeEdit.getText().toString().trim());
+                expCarInfo.setMode(modeEdit.getText().toString().trim());
+                expCarInfo.setQuality(qualityEdit.getText().toString().trim());
+                expCarInfo.setOrigin(originEdit.getText().toString().trim());
+                expCarInfo.setDestination(destinationEdit.getText().toString().trim());
+                expCarInfo.setRequest(requestEdit.getText().toString().trim());
+                expCarInfo.setLinkMan(linkManEdit.getText().toString().trim());
+                expCarInfo.setPhoneNumber(phoneNumberEdit.getText().toString().trim());
                 expCarInfo.setUserName(mApp.userInfo.getUserName());
                 expCarInfo.setNickName(mApp.userInfo.getNickName());
                 expCarInfo.setArea(mApp.userInfo.getArea());

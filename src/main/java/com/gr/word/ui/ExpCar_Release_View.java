@@ -21,7 +21,8 @@ public class ExpCar_Release_View extends BaseActivity implements
 
 	private Button expcar_release;
 	private LinearLayout expcar_release_back_liner;
-	private EditText t1, t2, t3, t4, t5, t6, t7, t8, t9;
+	private EditText carNumEdit, sizeEdit, modeEdit, qualityEdit, originEdit,
+			destinationEdit, requestEdit, linkManEdit, phoneNumberEdit;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,24 +33,24 @@ public class ExpCar_Release_View extends BaseActivity implements
 		LinearLayout expcar_release_all = (LinearLayout) findViewById(R.id.expcar_release_all);
 		// Fields are found by position. Each row of expcar_release_all is a LinearLayout with its
 		// EditText as the second child, so reordering the rows changes which setter each box feeds
-		// (t1 carNum … t9 phoneNumber).
-		t1 = (EditText) ((LinearLayout) expcar_release_all.getChildAt(0))
+		// (carNumEdit … phoneNumberEdit).
+		carNumEdit = (EditText) ((LinearLayout) expcar_release_all.getChildAt(0))
 				.getChildAt(1);
-		t2 = (EditText) ((LinearLayout) expcar_release_all.getChildAt(1))
+		sizeEdit = (EditText) ((LinearLayout) expcar_release_all.getChildAt(1))
 				.getChildAt(1);
-		t3 = (EditText) ((LinearLayout) expcar_release_all.getChildAt(2))
+		modeEdit = (EditText) ((LinearLayout) expcar_release_all.getChildAt(2))
 				.getChildAt(1);
-		t4 = (EditText) ((LinearLayout) expcar_release_all.getChildAt(3))
+		qualityEdit = (EditText) ((LinearLayout) expcar_release_all.getChildAt(3))
 				.getChildAt(1);
-		t5 = (EditText) ((LinearLayout) expcar_release_all.getChildAt(4))
+		originEdit = (EditText) ((LinearLayout) expcar_release_all.getChildAt(4))
 				.getChildAt(1);
-		t6 = (EditText) ((LinearLayout) expcar_release_all.getChildAt(5))
+		destinationEdit = (EditText) ((LinearLayout) expcar_release_all.getChildAt(5))
 				.getChildAt(1);
-		t7 = (EditText) ((LinearLayout) expcar_release_all.getChildAt(6))
+		requestEdit = (EditText) ((LinearLayout) expcar_release_all.getChildAt(6))
 				.getChildAt(1);
-		t8 = (EditText) ((LinearLayout) expcar_release_all.getChildAt(7))
+		linkManEdit = (EditText) ((LinearLayout) expcar_release_all.getChildAt(7))
 				.getChildAt(1);
-		t9 = (EditText) ((LinearLayout) expcar_release_all.getChildAt(8))
+		phoneNumberEdit = (EditText) ((LinearLayout) expcar_release_all.getChildAt(8))
 				.getChildAt(1);
 		expcar_release_back_liner.setOnClickListener(this);
 		expcar_release.setOnClickListener(this);
@@ -65,15 +66,15 @@ public class ExpCar_Release_View extends BaseActivity implements
 			showLoadingDialog("正在发布");
 			ExpCarInfo expCarInfo = new ExpCarInfo();
 			// Values are only trimmed, not checked, so an empty box is sent as an empty string.
-			expCarInfo.setCarNum(t1.getText().toString().trim());
-			expCarInfo.setSize(t2.getText().toString().trim());
-			expCarInfo.setMode(t3.getText().toString().trim());
-			expCarInfo.setQuality(t4.getText().toString().trim());
-			expCarInfo.setOrigin(t5.getText().toString().trim());
-			expCarInfo.setDestination(t6.getText().toString().trim());
-			expCarInfo.setRequest(t7.getText().toString().trim());
-			expCarInfo.setLinkMan(t8.getText().toString().trim());
-			expCarInfo.setPhoneNumber(t9.getText().toString().trim());
+			expCarInfo.setCarNum(carNumEdit.getText().toString().trim());
+			expCarInfo.setSize(sizeEdit.getText().toString().trim());
+			expCarInfo.setMode(modeEdit.getText().toString().trim());
+			expCarInfo.setQuality(qualityEdit.getText().toString().trim());
+			expCarInfo.setOrigin(originEdit.getText().toString().trim());
+			expCarInfo.setDestination(destinationEdit.getText().toString().trim());
+			expCarInfo.setRequest(requestEdit.getText().toString().trim());
+			expCarInfo.setLinkMan(linkManEdit.getText().toString().trim());
+			expCarInfo.setPhoneNumber(phoneNumberEdit.getText().toString().trim());
 			// mApp.userInfo must be non-null here.
 			expCarInfo.setUserName(mApp.userInfo.getUserName());
 			expCarInfo.setNickName(mApp.userInfo.getNickName());

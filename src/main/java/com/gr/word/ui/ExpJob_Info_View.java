@@ -29,7 +29,8 @@ import org.json.JSONObject;
 public class ExpJob_Info_View extends BaseActivity implements
 		View.OnClickListener, BaseRequest.OnResponseEventListener {
 	private LinearLayout expjob_info_back_liner;
-	private TextView t1, t2, t3, t4, t5, t6, t7, t8, t9, t10, t11, t12;
+	private TextView nameView, modeView, sizeView, qualityView, originView,
+			destinationView, requestView, linkManView, phoneNumberView, companyView, dateView, idView;
 	private Button expjob_info_showorhide;
 	private ImageView expjob_info_map;
 	private Button expjob_info_send;
@@ -79,29 +80,29 @@ public class ExpJob_Info_View extends BaseActivity implements
 		LinearLayout expjob_info_all = (LinearLayout) findViewById(R.id.expjob_info_all);
 		// This uses the same positional lookup as the release form. There are twelve rows, each
 		// with its TextView as the second child.
-		t1 = (TextView) ((LinearLayout) expjob_info_all.getChildAt(0))
+		nameView = (TextView) ((LinearLayout) expjob_info_all.getChildAt(0))
 				.getChildAt(1);
-		t2 = (TextView) ((LinearLayout) expjob_info_all.getChildAt(1))
+		modeView = (TextView) ((LinearLayout) expjob_info_all.getChildAt(1))
 				.getChildAt(1);
-		t3 = (TextView) ((LinearLayout) expjob_info_all.getChildAt(2))
+		sizeView = (TextView) ((LinearLayout) expjob_info_all.getChildAt(2))
 				.getChildAt(1);
-		t4 = (TextView) ((LinearLayout) expjob_info_all.getChildAt(3))
+		qualityView = (TextView) ((LinearLayout) expjob_info_all.getChildAt(3))
 				.getChildAt(1);
-		t5 = (TextView) ((LinearLayout) expjob_info_all.getChildAt(4))
+		originView = (TextView) ((LinearLayout) expjob_info_all.getChildAt(4))
 				.getChildAt(1);
-		t6 = (TextView) ((LinearLayout) expjob_info_all.getChildAt(5))
+		destinationView = (TextView) ((LinearLayout) expjob_info_all.getChildAt(5))
 				.getChildAt(1);
-		t7 = (TextView) ((LinearLayout) expjob_info_all.getChildAt(6))
+		requestView = (TextView) ((LinearLayout) expjob_info_all.getChildAt(6))
 				.getChildAt(1);
-		t8 = (TextView) ((LinearLayout) expjob_info_all.getChildAt(7))
+		linkManView = (TextView) ((LinearLayout) expjob_info_all.getChildAt(7))
 				.getChildAt(1);
-		t9 = (TextView) ((LinearLayout) expjob_info_all.getChildAt(8))
+		phoneNumberView = (TextView) ((LinearLayout) expjob_info_all.getChildAt(8))
 				.getChildAt(1);
-		t10 = (TextView) ((LinearLayout) expjob_info_all.getChildAt(9))
+		companyView = (TextView) ((LinearLayout) expjob_info_all.getChildAt(9))
 				.getChildAt(1);
-		t11 = (TextView) ((LinearLayout) expjob_info_all.getChildAt(10))
+		dateView = (TextView) ((LinearLayout) expjob_info_all.getChildAt(10))
 				.getChildAt(1);
-		t12 = (TextView) ((LinearLayout) expjob_info_all.getChildAt(11))
+		idView = (TextView) ((LinearLayout) expjob_info_all.getChildAt(11))
 				.getChildAt(1);
 		expjob_info_showorhide = (Button) findViewById(R.id.expjob_info_showorhide);
 		expjob_info_map = (ImageView) findViewById(R.id.expjob_info_map);
@@ -123,18 +124,18 @@ public class ExpJob_Info_View extends BaseActivity implements
 	protected void onStart() {
 		super.onStart();
 		if (expJobInfo != null) {
-			t1.setText(expJobInfo.getCName().trim());
-			t2.setText(expJobInfo.getCMode().trim());
-			t3.setText(expJobInfo.getCSize().trim());
-			t4.setText(expJobInfo.getCQuality().trim());
-			t5.setText(expJobInfo.getCOrigin().trim());
-			t6.setText(expJobInfo.getCDestination().trim());
-			t7.setText(expJobInfo.getCRequest().trim());
-			t8.setText(expJobInfo.getCLinkMan().trim());
-			t9.setText(expJobInfo.getCPhoneNumber().trim());
-			t10.setText(expJobInfo.getCompany().trim());
-			t11.setText(expJobInfo.getDate().trim());
-			t12.setText(expJobInfo.getID().trim());
+			nameView.setText(expJobInfo.getCName().trim());
+			modeView.setText(expJobInfo.getCMode().trim());
+			sizeView.setText(expJobInfo.getCSize().trim());
+			qualityView.setText(expJobInfo.getCQuality().trim());
+			originView.setText(expJobInfo.getCOrigin().trim());
+			destinationView.setText(expJobInfo.getCDestination().trim());
+			requestView.setText(expJobInfo.getCRequest().trim());
+			linkManView.setText(expJobInfo.getCLinkMan().trim());
+			phoneNumberView.setText(expJobInfo.getCPhoneNumber().trim());
+			companyView.setText(expJobInfo.getCompany().trim());
+			dateView.setText(expJobInfo.getDate().trim());
+			idView.setText(expJobInfo.getID().trim());
 			// Viewers with isC or isB get status labels. Others get the next action. A state
 			// outside 1–3 leaves the button text unchanged.
 			if (isC || isB) {

@@ -35,7 +35,8 @@ import org.jivesoftware.smack.packet.RosterPacket;
  */
 public class ExpSend_Info_View extends BaseActivity implements View.OnClickListener,BaseRequest.OnResponseEventListener{
 
-	private EditText t1,t2,t3,t4,t5,t6,t7,t8,t9;
+	private EditText nameEdit,sizeEdit,modeEdit,qualityEdit,originEdit,
+			destinationEdit,requestEdit,linkManEdit,phoneNumberEdit;
 	
 	private Button expsend_info_addressee,expsend_info_ok,expsend_info_overhead,expsend_info_showorhide;
 	private LinearLayout expsend_info_back_liner;
@@ -66,16 +67,16 @@ public class ExpSend_Info_View extends BaseActivity implements View.OnClickListe
 		
 		// The fields are found by position, not id. Child i of expsend_info_all holds its EditText
 		// as child 1, and child 1 of the container is skipped. Reordering the layout changes which
-		// field each tN reads.
-		t1=(EditText) ((LinearLayout)expsend_info_all.getChildAt(0)).getChildAt(1);
-		t2=(EditText) ((LinearLayout)expsend_info_all.getChildAt(2)).getChildAt(1);
-		t3=(EditText) ((LinearLayout)expsend_info_all.getChildAt(3)).getChildAt(1);
-		t4=(EditText) ((LinearLayout)expsend_info_all.getChildAt(4)).getChildAt(1);
-		t5=(EditText) ((LinearLayout)expsend_info_all.getChildAt(5)).getChildAt(1);
-		t6=(EditText) ((LinearLayout)expsend_info_all.getChildAt(6)).getChildAt(1);
-		t7=(EditText) ((LinearLayout)expsend_info_all.getChildAt(7)).getChildAt(1);
-		t8=(EditText) ((LinearLayout)expsend_info_all.getChildAt(8)).getChildAt(1);
-		t9=(EditText) ((LinearLayout)expsend_info_all.getChildAt(9)).getChildAt(1);
+		// field each EditText reads.
+		nameEdit=(EditText) ((LinearLayout)expsend_info_all.getChildAt(0)).getChildAt(1);
+		sizeEdit=(EditText) ((LinearLayout)expsend_info_all.getChildAt(2)).getChildAt(1);
+		modeEdit=(EditText) ((LinearLayout)expsend_info_all.getChildAt(3)).getChildAt(1);
+		qualityEdit=(EditText) ((LinearLayout)expsend_info_all.getChildAt(4)).getChildAt(1);
+		originEdit=(EditText) ((LinearLayout)expsend_info_all.getChildAt(5)).getChildAt(1);
+		destinationEdit=(EditText) ((LinearLayout)expsend_info_all.getChildAt(6)).getChildAt(1);
+		requestEdit=(EditText) ((LinearLayout)expsend_info_all.getChildAt(7)).getChildAt(1);
+		linkManEdit=(EditText) ((LinearLayout)expsend_info_all.getChildAt(8)).getChildAt(1);
+		phoneNumberEdit=(EditText) ((LinearLayout)expsend_info_all.getChildAt(9)).getChildAt(1);
 		
 		expsend_info_addressee=(Button) findViewById(R.id.expsend_info_addressee);
 		expsnd_info_job_tv=(TextView) findViewById(R.id.expsnd_info_job_tv);
@@ -114,23 +115,23 @@ public class ExpSend_Info_View extends BaseActivity implements View.OnClickListe
 			//接收人
 			expsend_info_addressee.setText(expSendInfo.getBuyerUserName().trim());
 			//品名
-			t1.setText(expSendInfo.getName().trim());
+			nameEdit.setText(expSendInfo.getName().trim());
 			//单量
-			t2.setText(expSendInfo.getSize().trim());
+			sizeEdit.setText(expSendInfo.getSize().trim());
 			//发货方式
-			t3.setText(expSendInfo.getMode().trim());
+			modeEdit.setText(expSendInfo.getMode().trim());
 			//货品情况
-			t4.setText(expSendInfo.getQuality().trim());
+			qualityEdit.setText(expSendInfo.getQuality().trim());
 			//起始站
-			t5.setText(expSendInfo.getOrigin().trim());
+			originEdit.setText(expSendInfo.getOrigin().trim());
 			//目的站
-			t6.setText(expSendInfo.getDestination().trim());
+			destinationEdit.setText(expSendInfo.getDestination().trim());
 			//其他要求
-			t7.setText(expSendInfo.getRequest().trim());
+			requestEdit.setText(expSendInfo.getRequest().trim());
 			//联系人
-			t8.setText(expSendInfo.getLinkMan().trim());
+			linkManEdit.setText(expSendInfo.getLinkMan().trim());
 			//联系电话
-			t9.setText(expSendInfo.getPhoneNumber().trim());
+			phoneNumberEdit.setText(expSendInfo.getPhoneNumber().trim());
 			
 			//上下架状态
 			if (State==0) {
@@ -171,15 +172,15 @@ public class ExpSend_Info_View extends BaseActivity implements View.OnClickListe
 					// expSendInfo is updated before the request is sent, so it holds the edited
 					// values even if the update fails.
 					expSendInfo.setBuyerUserName(sjr);
-					expSendInfo.setName(t1.getText().toString().trim());
-					expSendInfo.setSize(t2.getText().toString().trim());
-					expSendInfo.setMode(t3.getText().toString().trim());
-					expSendInfo.setQuality(t4.getText().toString().trim());
-					expSendInfo.setOrigin(t5.getText().toString().trim());
-					expSendInfo.setDestination(t6.getText().toString().trim());
-					expSendInfo.setRequest(t7.getText().toString().trim());
-					expSendInfo.setLinkMan(t8.getText().toString().trim());
-					expSendInfo.setPhoneNumber(t9.getText().toString().trim());
+					expSendInfo.setName(nameEdit.getText().toString().trim());
+					expSendInfo.setSize(sizeEdit.getText().toString().trim());
+					expSendInfo.setMode(modeEdit.getText().toString().trim());
+					expSendInfo.setQuality(qualityEdit.getText().toString().trim());
+					expSendInfo.setOrigin(originEdit.getText().toString().trim());
+					expSendInfo.setDestination(destinationEdit.getText().toString().trim());
+					expSendInfo.setRequest(requestEdit.getText().toString().trim());
+					expSendInfo.setLinkMan(linkManEdit.getText().toString().trim());
+					expSendInfo.setPhoneNumber(phoneNumberEdit.getText().toString().trim());
 					
 					UpdateExpSendRequest request=new UpdateExpSendRequest(expSendInfo);
 					request.setTAG("UpdateExpSendRequest");

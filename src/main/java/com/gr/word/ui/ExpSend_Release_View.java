@@ -34,15 +34,15 @@ public class ExpSend_Release_View extends BaseActivity implements
 	private Button expsend_addressee;
 	private LinearLayout expsend_release_back_liner;
 	private LinearLayout expsend_release_all;
-	private EditText e1;
-	private EditText e2;
-	private EditText e3;
-	private EditText e4;
-	private EditText e5;
-	private EditText e6;
-	private EditText e7;
-	private EditText e8;
-	private EditText e9;
+	private EditText nameEdit;
+	private EditText sizeEdit;
+	private EditText modeEdit;
+	private EditText qualityEdit;
+	private EditText originEdit;
+	private EditText destinationEdit;
+	private EditText requestEdit;
+	private EditText linkManEdit;
+	private EditText phoneNumberEdit;
 	private List<RosterEntry> RosterEntrys = new ArrayList<RosterEntry>();
 	private List<String> Names = new ArrayList<String>();
 
@@ -55,25 +55,25 @@ public class ExpSend_Release_View extends BaseActivity implements
 		expsend_release = (Button) findViewById(R.id.expsend_release);
 		expsend_release_all = (LinearLayout) findViewById(R.id.expsend_release_all);
 		// Each row of expsend_release_all is a LinearLayout whose second child is the EditText.
-		// Row 1 is skipped, so e2 reads row 2. Reordering the layout rows changes which setter
+		// Row 1 is skipped, so sizeEdit reads row 2. Reordering the layout rows changes which setter
 		// each field feeds.
-		e1 = (EditText) ((LinearLayout) expsend_release_all.getChildAt(0))
+		nameEdit = (EditText) ((LinearLayout) expsend_release_all.getChildAt(0))
 				.getChildAt(1);
-		e2 = (EditText) ((LinearLayout) expsend_release_all.getChildAt(2))
+		sizeEdit = (EditText) ((LinearLayout) expsend_release_all.getChildAt(2))
 				.getChildAt(1);
-		e3 = (EditText) ((LinearLayout) expsend_release_all.getChildAt(3))
+		modeEdit = (EditText) ((LinearLayout) expsend_release_all.getChildAt(3))
 				.getChildAt(1);
-		e4 = (EditText) ((LinearLayout) expsend_release_all.getChildAt(4))
+		qualityEdit = (EditText) ((LinearLayout) expsend_release_all.getChildAt(4))
 				.getChildAt(1);
-		e5 = (EditText) ((LinearLayout) expsend_release_all.getChildAt(5))
+		originEdit = (EditText) ((LinearLayout) expsend_release_all.getChildAt(5))
 				.getChildAt(1);
-		e6 = (EditText) ((LinearLayout) expsend_release_all.getChildAt(6))
+		destinationEdit = (EditText) ((LinearLayout) expsend_release_all.getChildAt(6))
 				.getChildAt(1);
-		e7 = (EditText) ((LinearLayout) expsend_release_all.getChildAt(7))
+		requestEdit = (EditText) ((LinearLayout) expsend_release_all.getChildAt(7))
 				.getChildAt(1);
-		e8 = (EditText) ((LinearLayout) expsend_release_all.getChildAt(8))
+		linkManEdit = (EditText) ((LinearLayout) expsend_release_all.getChildAt(8))
 				.getChildAt(1);
-		e9 = (EditText) ((LinearLayout) expsend_release_all.getChildAt(9))
+		phoneNumberEdit = (EditText) ((LinearLayout) expsend_release_all.getChildAt(9))
 				.getChildAt(1);
 		expsend_addressee = (Button) findViewById(R.id.expsend_addressee);
 
@@ -101,16 +101,16 @@ public class ExpSend_Release_View extends BaseActivity implements
 			showLoadingDialog("正在发布");
 			ExpSendInfo info = new ExpSendInfo();
 			info.setBuyerUserName(sjr);
-			info.setName(e1.getText().toString().trim());
-			info.setSize(e2.getText().toString().trim());
-			info.setMode(e3.getText().toString().trim());
-			info.setQuality(e4.getText().toString().trim());
+			info.setName(nameEdit.getText().toString().trim());
+			info.setSize(sizeEdit.getText().toString().trim());
+			info.setMode(modeEdit.getText().toString().trim());
+			info.setQuality(qualityEdit.getText().toString().trim());
 			// Origin, destination and request are sent untrimmed, unlike the other fields.
-			info.setOrigin(e5.getText().toString());
-			info.setDestination(e6.getText().toString());
-			info.setRequest(e7.getText().toString());
-			info.setLinkMan(e8.getText().toString().trim());
-			info.setPhoneNumber(e9.getText().toString().trim());
+			info.setOrigin(originEdit.getText().toString());
+			info.setDestination(destinationEdit.getText().toString());
+			info.setRequest(requestEdit.getText().toString());
+			info.setLinkMan(linkManEdit.getText().toString().trim());
+			info.setPhoneNumber(phoneNumberEdit.getText().toString().trim());
 			// mApp.companyInfo and mApp.userInfo must already be set when this submits.
 			info.setComID(mApp.companyInfo.getId() + "");
 			info.setCompany(mApp.companyInfo.getName());

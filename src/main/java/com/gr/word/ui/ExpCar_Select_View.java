@@ -14,20 +14,21 @@ import com.gr.shoe.R;
 public class ExpCar_Select_View extends BaseActivity implements
 		View.OnClickListener {
 
-	private LinearLayout expcar_select_back_liner, l1, l2, l3;
+	private LinearLayout expcar_select_back_liner, expsend_select_list_01,
+			expsend_select_list_02, expsend_select_list_03;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.expcar_select_view);
 		expcar_select_back_liner = (LinearLayout) findViewById(R.id.expcar_select_back_liner);
-		l1 = (LinearLayout) findViewById(R.id.expsend_select_list_01);
-		l2 = (LinearLayout) findViewById(R.id.expsend_select_list_02);
-		l3 = (LinearLayout) findViewById(R.id.expsend_select_list_03);
+		expsend_select_list_01 = (LinearLayout) findViewById(R.id.expsend_select_list_01);
+		expsend_select_list_02 = (LinearLayout) findViewById(R.id.expsend_select_list_02);
+		expsend_select_list_03 = (LinearLayout) findViewById(R.id.expsend_select_list_03);
 		expcar_select_back_liner.setOnClickListener(this);
-		l1.setOnClickListener(this);
-		l2.setOnClickListener(this);
-		l3.setOnClickListener(this);
+		expsend_select_list_01.setOnClickListener(this);
+		expsend_select_list_02.setOnClickListener(this);
+		expsend_select_list_03.setOnClickListener(this);
 	}
 
 	@Override

@@ -13,9 +13,9 @@ import com.gr.shoe.R;
  */
 public class ExpSend_Select_View extends BaseActivity implements View.OnClickListener {
 	private LinearLayout expsend_select_back_liner;
-	private LinearLayout l1;
-	private LinearLayout l2;
-	private LinearLayout l3;
+	private LinearLayout expsend_select_list_01;
+	private LinearLayout expsend_select_list_02;
+	private LinearLayout expsend_select_list_03;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -23,14 +23,14 @@ public class ExpSend_Select_View extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.expsend_select_view);
 		
 		expsend_select_back_liner=(LinearLayout) findViewById(R.id.expsend_select_back_liner);
-		l1=(LinearLayout) findViewById(R.id.expsend_select_list_01);
-		l2=(LinearLayout) findViewById(R.id.expsend_select_list_02);
-		l3=(LinearLayout) findViewById(R.id.expsend_select_list_03);
+		expsend_select_list_01=(LinearLayout) findViewById(R.id.expsend_select_list_01);
+		expsend_select_list_02=(LinearLayout) findViewById(R.id.expsend_select_list_02);
+		expsend_select_list_03=(LinearLayout) findViewById(R.id.expsend_select_list_03);
 		
 		expsend_select_back_liner.setOnClickListener(this);
-		l1.setOnClickListener(this);
-		l2.setOnClickListener(this);
-		l3.setOnClickListener(this);
+		expsend_select_list_01.setOnClickListener(this);
+		expsend_select_list_02.setOnClickListener(this);
+		expsend_select_list_03.setOnClickListener(this);
 	}
 
 	@Override

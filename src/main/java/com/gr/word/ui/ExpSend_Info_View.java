@@ -249,9 +249,8 @@ public class ExpSend_Info_View extends BaseActivity implements View.OnClickListe
 		{
 			RosterEntrys.clear();
 			Collection<RosterGroup> groups = ConnectManager.roster.getGroups();  
-	        for(RosterGroup rosterEntry : groups){
-	        	Collection<RosterEntry> e = rosterEntry.getEntries();
-	        	for (RosterEntry r : e)
+	        for(RosterGroup group : groups){
+	        	for (RosterEntry r : group.getEntries())
 	        	{
 	        		//只列出双向好友或已订阅对方的好友
 	        		if(r.getType()==RosterPacket.ItemType.both||r.getType()==RosterPacket.ItemType.to)

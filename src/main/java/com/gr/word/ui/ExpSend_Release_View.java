@@ -162,10 +162,9 @@ public class ExpSend_Release_View extends BaseActivity implements
 			RosterEntrys.clear();
 
 			Collection<RosterGroup> groups = ConnectManager.roster.getGroups();
-			for (RosterGroup rosterEntry : groups) {
-				Collection<RosterEntry> e = rosterEntry.getEntries();
+			for (RosterGroup group : groups) {
 
-				for (RosterEntry r : e) {
+				for (RosterEntry r : group.getEntries()) {
 					if (r.getType() == RosterPacket.ItemType.both
 							|| r.getType() == RosterPacket.ItemType.to) {
 						RosterEntrys.add(r);

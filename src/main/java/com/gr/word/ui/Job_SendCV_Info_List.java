@@ -28,7 +28,7 @@ import java.util.List;
 public class Job_SendCV_Info_List extends BaseActivity implements View.OnClickListener,BaseRequest.OnResponseEventListener,AdapterView.OnItemClickListener{
 
 	private LinearLayout jobsendcv_list_back_liner;
-	private ListView job_info_list_list;
+	private ListView jobsendcv_list_list;
 	
 	private TextView jobsendcv_list_title;
 	
@@ -45,13 +45,13 @@ public class Job_SendCV_Info_List extends BaseActivity implements View.OnClickLi
 		
 		jobsendcv_list_title = (TextView)findViewById(R.id.jobsendcv_list_title);
 		jobsendcv_list_back_liner = (LinearLayout)findViewById(R.id.jobsendcv_list_back_liner);
-		job_info_list_list = (ListView)findViewById(R.id.jobsendcv_list_list);
+		jobsendcv_list_list = (ListView)findViewById(R.id.jobsendcv_list_list);
 
 		jobsendcv_list_back_liner.setOnClickListener(this);
-		job_info_list_list.setOnItemClickListener(this);
+		jobsendcv_list_list.setOnItemClickListener(this);
 		
 		adapter = new JobSendCVAdapter(this, sendCVInfos);
-		job_info_list_list.setAdapter(adapter);
+		jobsendcv_list_list.setAdapter(adapter);
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public class ComCG_View extends BaseActivity implements View.OnClickListener, Ad
 		comcg_top_type.setOnClickListener(this);
 
 		// 这是当滑倒底部时尾部添加的控件
-		View bottom_view = (View) LayoutInflater.from(this).inflate(
+		View bottom_view = LayoutInflater.from(this).inflate(
 				R.layout.notice_bottom_view, comcg_list, false);
 		listBottomTxt = (TextView) bottom_view
 				.findViewById(R.id.listbottomtxt);

@@ -60,7 +60,7 @@ public class ComInfo_List_View extends BaseActivity implements View.OnClickListe
 		cominfo_list_list.setOnScrollListener(this);
 
 		// 这是当滑倒底部时尾部添加的控件
-		View bottom_view = (View) LayoutInflater.from(this).inflate(
+		View bottom_view = LayoutInflater.from(this).inflate(
 				R.layout.notice_bottom_view, cominfo_list_list, false);
 		listBottomTxt = (TextView) bottom_view
 				.findViewById(R.id.listbottomtxt);

@@ -29,7 +29,6 @@ public class Delivery_List_View extends BaseActivity {
 
         FragmentManager fm=this.getFragmentManager();
         FragmentTransaction ft=fm.beginTransaction();
-        ft=fm.beginTransaction();
 
         Logistics_Info_View frag =new Logistics_Info_View();
         // replace swaps out whatever fragment the container already holds. If onCreate runs again

@@ -298,7 +298,6 @@ public class Chat_Window_View extends ChatBaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		byte[] b = null;
 		if (requestCode == 1000 && resultCode == RESULT_OK
 				&& null != data) {
 			// 处理从相册选择的图片
@@ -317,8 +316,7 @@ public class Chat_Window_View extends ChatBaseActivity implements
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// PNG is lossless, so the quality value 100 has no effect.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-			b = baos.toByteArray();
-			final byte[] b2 = b;
+			final byte[] imageBytes = baos.toByteArray();
 			// 多线程发送图片
 			new Thread() {
 				@Override
@@ -331,10 +329,10 @@ public class Chat_Window_View extends ChatBaseActivity implements
 						}
 						// Body is the IMAGE prefix followed by the base64 of the PNG bytes.
 						chat.sendMessage(ChatMessageInfo.IMAGE
-								+ StringTool.base64_byte_encode(b2));
+								+ StringTool.base64_byte_encode(imageBytes));
 						ChatMessageInfo message = new ChatMessageInfo();
 						message.setBody(ChatMessageInfo.IMAGE
-								+ StringTool.base64_byte_encode(b2));
+								+ StringTool.base64_byte_encode(imageBytes));
 						message.setFrom(ConnectManager.xmppConnection.getUser());
 						message.setTo(User);
 						Intent intent = new Intent(Chat_Window_View.this,

@@ -136,10 +136,9 @@ public class CV_List_View extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onResponse(BaseRequest request) {
-		int id = request.getCode();
 		// Any code other than 1 is shown as "no more info" and steps page back, never below 1. The
 		// refresh spinner is stopped in either case.
-		if (id != 1) {
+		if (request.getCode() != 1) {
 			listBottomTxt.setText(getResources().getString(R.string.not_moreinfo));
 			if (page > 1)
 				page--;

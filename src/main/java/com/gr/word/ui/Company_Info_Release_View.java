@@ -248,8 +248,7 @@ public class Company_Info_Release_View extends BaseActivity implements View.OnCl
 		HideLoadingDialog();
 		// The server message is shown for every response, failures included.
 		Toast.makeText(this, request.getMsg_string(), Toast.LENGTH_SHORT).show();
-		String Tag = request.getTAG();
-		switch (Tag) {
+		switch (request.getTAG()) {
 		case "GetIndustrylistRequest":
 			if(request.getCode()==1){
 				// Names are copied in list order, so the dialog's which index maps straight back

@@ -373,8 +373,7 @@ public class Job_info_Release extends BaseActivity implements View.OnClickListen
 		HideLoadingDialog();
 		Toast.makeText(Job_info_Release.this, request.getMsg_string(),
 				Toast.LENGTH_SHORT).show();
-		String s = request.getTAG();
-		switch (s) {
+		switch (request.getTAG()) {
 		case "GetIndustrylistRequest":
 			// Code 1 is treated as success for both requests.
 			if (request.getCode() == 1){

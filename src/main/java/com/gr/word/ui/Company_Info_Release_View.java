@@ -253,12 +253,12 @@ public class Company_Info_Release_View extends BaseActivity implements View.OnCl
 			if(request.getCode()==1){
 				// Names are copied in list order, so the dialog's which index maps straight back
 				// into industrylistInfos.
-				String[] i = new String[industrylistInfos.size()];
+				String[] industryNames = new String[industrylistInfos.size()];
 				for(int j =0;j<industrylistInfos.size();j++){
-					i[j] = industrylistInfos.get(j).getIndustry();
+					industryNames[j] = industrylistInfos.get(j).getIndustry();
 				}
 				new AlertDialog.Builder(this).setTitle("选择所属行业")
-				.setItems(i, new DialogInterface.OnClickListener() {
+				.setItems(industryNames, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						industryButton.setText(industrylistInfos.get(which).getIndustry());

@@ -13,7 +13,7 @@ import com.gr.shoe.R;
  */
 public class Message_Select_View extends BaseActivity implements View.OnClickListener {
     private LinearLayout message_select_back_liner;
-    private LinearLayout l1, l2, l3;
+    private LinearLayout message_select_01, message_select_02, message_select_03;
     private boolean isInquire = false;
 
     @Override
@@ -29,13 +29,13 @@ public class Message_Select_View extends BaseActivity implements View.OnClickLis
         }
 
         message_select_back_liner = (LinearLayout) findViewById(R.id.message_select_back_liner);
-        l1 = (LinearLayout) findViewById(R.id.message_select_01);
-        l2 = (LinearLayout) findViewById(R.id.message_select_02);
-        l3 = (LinearLayout) findViewById(R.id.message_select_03);
+        message_select_01 = (LinearLayout) findViewById(R.id.message_select_01);
+        message_select_02 = (LinearLayout) findViewById(R.id.message_select_02);
+        message_select_03 = (LinearLayout) findViewById(R.id.message_select_03);
         message_select_back_liner.setOnClickListener(this);
-        l1.setOnClickListener(this);
-        l2.setOnClickListener(this);
-        l3.setOnClickListener(this);
+        message_select_01.setOnClickListener(this);
+        message_select_02.setOnClickListener(this);
+        message_select_03.setOnClickListener(this);
     }
 
 

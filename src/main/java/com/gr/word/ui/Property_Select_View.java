@@ -12,23 +12,23 @@ import com.gr.shoe.R;
  */
 public class Property_Select_View extends BaseActivity implements
 		View.OnClickListener {
-	private LinearLayout property_select_back_liner,l1,l2,l3,l4;
+	private LinearLayout property_select_back_liner,property_select_01,property_select_02,property_select_03,property_select_04;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.property_select_view);
 		property_select_back_liner=(LinearLayout) findViewById(R.id.property_select_back_liner);
-		l1=(LinearLayout) findViewById(R.id.property_select_01);
-		l2=(LinearLayout) findViewById(R.id.property_select_02);
-		l3=(LinearLayout) findViewById(R.id.property_select_03);
-		l4=(LinearLayout) findViewById(R.id.property_select_04);
+		property_select_01=(LinearLayout) findViewById(R.id.property_select_01);
+		property_select_02=(LinearLayout) findViewById(R.id.property_select_02);
+		property_select_03=(LinearLayout) findViewById(R.id.property_select_03);
+		property_select_04=(LinearLayout) findViewById(R.id.property_select_04);
 		
 		//控件注册监听
 		property_select_back_liner.setOnClickListener(this);
-		l1.setOnClickListener(this);
-		l2.setOnClickListener(this);
-		l3.setOnClickListener(this);
-		l4.setOnClickListener(this);
+		property_select_01.setOnClickListener(this);
+		property_select_02.setOnClickListener(this);
+		property_select_03.setOnClickListener(this);
+		property_select_04.setOnClickListener(this);
 	}
 	@Override
 	public void onClick(View v) {

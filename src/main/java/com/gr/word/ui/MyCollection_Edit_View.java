@@ -25,7 +25,7 @@ import com.gr.word.request.UpdateComCGRequest;
 public class MyCollection_Edit_View extends BaseActivity implements
         View.OnClickListener, BaseRequest.OnResponseEventListener {
     private LinearLayout mycollection_edit_back_liner;
-    private EditText t1, t2, t3, t4, t5;// 名称，数量，描述，联系人，手机号
+    private EditText nameEdit, numEdit, detailEdit, linkManEdit, phoneNumberEdit;// 名称，数量，描述，联系人，手机号
     private Button mycollection_edit_release, mycollection_edit_overhead,
             mycollection_edit_showorhide, mycollection_type;
     private TextView head_view_tv;
@@ -47,15 +47,15 @@ public class MyCollection_Edit_View extends BaseActivity implements
         mycollection_edit_release = (Button) findViewById(R.id.mycollection_edit_release);
         mycollection_edit_overhead = (Button) findViewById(R.id.mycollection_edit_overhead);
         mycollection_edit_showorhide = (Button) findViewById(R.id.mycollection_edit_showorhide);
-        LinearLayout l1 = (LinearLayout) findViewById(R.id.myproduct_release_all);
+        LinearLayout formLayout = (LinearLayout) findViewById(R.id.myproduct_release_all);
         // This relies on the layout. Each child of myproduct_release_all must be a LinearLayout
-        // whose second child is the EditText, in the order given in the comment on t1..t5.
+        // whose second child is the EditText, in the order given in the comment on the five fields.
         // Reordering the rows mixes up the fields or makes the cast fail.
-        t1 = (EditText) (((LinearLayout) (l1.getChildAt(0))).getChildAt(1));
-        t2 = (EditText) (((LinearLayout) (l1.getChildAt(1))).getChildAt(1));
-        t3 = (EditText) (((LinearLayout) (l1.getChildAt(2))).getChildAt(1));
-        t4 = (EditText) (((LinearLayout) (l1.getChildAt(3))).getChildAt(1));
-        t5 = (EditText) (((LinearLayout) (l1.getChildAt(4))).getChildAt(1));
+        nameEdit = (EditText) (((LinearLayout) (formLayout.getChildAt(0))).getChildAt(1));
+        numEdit = (EditText) (((LinearLayout) (formLayout.getChildAt(1))).getChildAt(1));
+        detailEdit = (EditText) (((LinearLayout) (formLayout.getChildAt(2))).getChildAt(1));
+        linkManEdit = (EditText) (((LinearLayout) (formLayout.getChildAt(3))).getChildAt(1));
+        phoneNumberEdit = (EditText) (((LinearLayout) (formLayout.getChildAt(4))).getChildAt(1));
         mycollection_type = (Button) findViewById(R.id.mycollection_type);
         head_view_tv = (TextView) findViewById(R.id.head_view_tv);
         head_view_tv.setText("商机详细");
@@ -74,11 +74,11 @@ public class MyCollection_Edit_View extends BaseActivity implements
         if (isFirstOnStart) {
             isFirstOnStart = false;
             // 添加默认值
-            t1.setText(comCGInfo.getName());
-            t2.setText(comCGInfo.getNum());
-            t3.setText(comCGInfo.getDetail());
-            t4.setText(comCGInfo.getLinkMan());
-            t5.setText(comCGInfo.getPhoneNumber());
+            nameEdit.setText(comCGInfo.getName());
+            numEdit.setText(comCGInfo.getNum());
+            detailEdit.setText(comCGInfo.getDetail());
+            linkManEdit.setText(comCGInfo.getLinkMan());
+            phoneNumberEdit.setText(comCGInfo.getPhoneNumber());
             // A non-numeric type, or one outside 0..3, throws and is ignored, which leaves the
             // button with its layout text.
             try {
@@ -103,11 +103,11 @@ public class MyCollection_Edit_View extends BaseActivity implements
                 break;
             case R.id.mycollection_edit_release:
                 // 修改商机
-                comCGInfo.setName(t1.getText().toString().trim());
-                comCGInfo.setNum(t2.getText().toString().trim());
-                comCGInfo.setDetail(t3.getText().toString().trim());
-                comCGInfo.setLinkMan(t4.getText().toString().trim());
-                comCGInfo.setPhoneNumber(t5.getText().toString().trim());
+                comCGInfo.setName(nameEdit.getText().toString().trim());
+                comCGInfo.setNum(numEdit.getText().toString().trim());
+                comCGInfo.setDetail(detailEdit.getText().toString().trim());
+                comCGInfo.setLinkMan(linkManEdit.getText().toString().trim());
+                comCGInfo.setPhoneNumber(phoneNumberEdit.getText().toString().trim());
                 request = new UpdateComCGRequest(comCGInfo);
                 request.setTAG("UpdateComCGRequest");
                 request.setOnResponseEventListener(MyCollection_Edit_View.this);

@@ -20,7 +20,7 @@ import com.gr.word.request.WriteComCGRequest;
 public class MyCollection_Release_View extends BaseActivity implements
         View.OnClickListener, BaseRequest.OnResponseEventListener {
     private LinearLayout myproduct_release_back_liner;
-    private EditText t1, t2, t3, t4, t5;// 名称，数量，描述，联系人，手机号
+    private EditText nameEdit, numEdit, detailEdit, linkManEdit, phoneNumberEdit;// 名称，数量，描述，联系人，手机号
     private Button myproduct_release_release;
     private Button mycollection_type;
     private ComCGInfo cgInfo = new ComCGInfo();
@@ -35,12 +35,12 @@ public class MyCollection_Release_View extends BaseActivity implements
         setContentView(R.layout.mycollection_release_view);
         myproduct_release_back_liner = (LinearLayout) findViewById(R.id.myproduct_release_back_liner);
         myproduct_release_release = (Button) findViewById(R.id.myproduct_release_release);
-        LinearLayout l1 = (LinearLayout) findViewById(R.id.myproduct_release_all);
-        t1 = (EditText) (((LinearLayout) (l1.getChildAt(0))).getChildAt(1));
-        t2 = (EditText) (((LinearLayout) (l1.getChildAt(1))).getChildAt(1));
-        t3 = (EditText) (((LinearLayout) (l1.getChildAt(2))).getChildAt(1));
-        t4 = (EditText) (((LinearLayout) (l1.getChildAt(3))).getChildAt(1));
-        t5 = (EditText) (((LinearLayout) (l1.getChildAt(4))).getChildAt(1));
+        LinearLayout formLayout = (LinearLayout) findViewById(R.id.myproduct_release_all);
+        nameEdit = (EditText) (((LinearLayout) (formLayout.getChildAt(0))).getChildAt(1));
+        numEdit = (EditText) (((LinearLayout) (formLayout.getChildAt(1))).getChildAt(1));
+        detailEdit = (EditText) (((LinearLayout) (formLayout.getChildAt(2))).getChildAt(1));
+        linkManEdit = (EditText) (((LinearLayout) (formLayout.getChildAt(3))).getChildAt(1));
+        phoneNumberEdit = (EditText) (((LinearLayout) (formLayout.getChildAt(4))).getChildAt(1));
         mycollection_type = (Button) findViewById(R.id.mycollection_type);
         myproduct_release_back_liner.setOnClickListener(this);
         myproduct_release_release.setOnClickListener(this);
@@ -75,11 +75,11 @@ public class MyCollection_Release_View extends BaseActivity implements
                 break;
             case R.id.myproduct_release_release:
                 showLoadingDialog("正在上传");
-                cgInfo.setName(t1.getText().toString().trim());
-                cgInfo.setNum(t2.getText().toString().trim());
-                cgInfo.setDetail(t3.getText().toString().trim());
-                cgInfo.setLinkMan(t4.getText().toString().trim());
-                cgInfo.setPhoneNumber(t5.getText().toString().trim());
+                cgInfo.setName(nameEdit.getText().toString().trim());
+                cgInfo.setNum(numEdit.getText().toString().trim());
+                cgInfo.setDetail(detailEdit.getText().toString().trim());
+                cgInfo.setLinkMan(linkManEdit.getText().toString().trim());
+                cgInfo.setPhoneNumber(phoneNumberEdit.getText().toString().trim());
                 // Company and area come from the app-wide session, not from the form.
                 cgInfo.setComID(mApp.companyInfo.getId() + "");
                 cgInfo.setCompany(mApp.companyInfo.getName());

@@ -17,7 +17,7 @@ import com.gr.word.net.entity.ShippingAddressInfo;
 public class ShippingAddress_Add_View extends BaseActivity implements View.OnClickListener{
     private LinearLayout shipaddress_add_back_liner;
     private Button shipaddress_add_btn,shipaddress_add_add;
-    private EditText e1,e2,e3;
+    private EditText nameEdit,phoneEdit,addressEdit;
     /**
      * One instance per screen. A region picked earlier is stored on it before the save adds it to
      * the list.
@@ -30,9 +30,9 @@ public class ShippingAddress_Add_View extends BaseActivity implements View.OnCli
 		shipaddress_add_back_liner = (LinearLayout) findViewById(R.id.shipaddress_add_back_liner);
 		shipaddress_add_add = (Button) findViewById(R.id.shipaddress_add_add);
 		shipaddress_add_btn = (Button) findViewById(R.id.shipaddress_add_btn);
-		e1 = (EditText) findViewById(R.id.shipaddress_add_e1);
-		e2 = (EditText) findViewById(R.id.shipaddress_add_e2);
-		e3 = (EditText) findViewById(R.id.shipaddress_add_e3);
+		nameEdit = (EditText) findViewById(R.id.shipaddress_add_e1);
+		phoneEdit = (EditText) findViewById(R.id.shipaddress_add_e2);
+		addressEdit = (EditText) findViewById(R.id.shipaddress_add_e3);
 		shipaddress_add_back_liner.setOnClickListener(this);
 		shipaddress_add_add.setOnClickListener(this);
 		shipaddress_add_btn.setOnClickListener(this);
@@ -51,9 +51,9 @@ public class ShippingAddress_Add_View extends BaseActivity implements View.OnCli
 				startActivityForResult(intent,1000);
 				break;
 			case R.id.shipaddress_add_add:
-				shippingAddressInfo.setName(e1.getText().toString().trim());
-				shippingAddressInfo.setPhoneNumber(e2.getText().toString().trim());
-				shippingAddressInfo.setAddress(e3.getText().toString().trim());
+				shippingAddressInfo.setName(nameEdit.getText().toString().trim());
+				shippingAddressInfo.setPhoneNumber(phoneEdit.getText().toString().trim());
+				shippingAddressInfo.setAddress(addressEdit.getText().toString().trim());
 				// Fields are stored as typed. If the picker never returned a result, the region
 				// stays as the new instance had it. The list is persisted right away.
 				mApp.shippingAddressInfos.add(shippingAddressInfo);

@@ -15,7 +15,7 @@ import com.gr.shoe.R;
 public class ShippingAddress_Edit_View extends BaseActivity implements View.OnClickListener{
     private LinearLayout shipaddress_edit_back_liner;
     private Button shipaddress_edit_btn,shipaddress_edit_add;
-    private EditText e1,e2,e3;
+    private EditText nameEdit,phoneEdit,addressEdit;
     private int position = 0;
     /**
      * True until the fields are first filled. Later starts must not overwrite what the user has
@@ -33,9 +33,9 @@ public class ShippingAddress_Edit_View extends BaseActivity implements View.OnCl
 		shipaddress_edit_back_liner = (LinearLayout) findViewById(R.id.shipaddress_edit_back_liner);
 		shipaddress_edit_add = (Button) findViewById(R.id.shipaddress_edit_add);
 		shipaddress_edit_btn = (Button) findViewById(R.id.shipaddress_edit_btn);
-		e1 = (EditText) findViewById(R.id.shipaddress_edit_e1);
-		e2 = (EditText) findViewById(R.id.shipaddress_edit_e2);
-		e3 = (EditText) findViewById(R.id.shipaddress_edit_e3);
+		nameEdit = (EditText) findViewById(R.id.shipaddress_edit_e1);
+		phoneEdit = (EditText) findViewById(R.id.shipaddress_edit_e2);
+		addressEdit = (EditText) findViewById(R.id.shipaddress_edit_e3);
 		shipaddress_edit_back_liner.setOnClickListener(this);
 		shipaddress_edit_add.setOnClickListener(this);
 		shipaddress_edit_btn.setOnClickListener(this);
@@ -47,9 +47,9 @@ public class ShippingAddress_Edit_View extends BaseActivity implements View.OnCl
 		// onStart runs again when returning from the city picker. Without this flag, the text
 		// fields would be reset to the saved values and typed changes would be lost.
 		if(flag){
-			e1.setText(mApp.shippingAddressInfos.get(position).getName());
-			e2.setText(mApp.shippingAddressInfos.get(position).getPhoneNumber());
-			e3.setText(mApp.shippingAddressInfos.get(position).getAddress());
+			nameEdit.setText(mApp.shippingAddressInfos.get(position).getName());
+			phoneEdit.setText(mApp.shippingAddressInfos.get(position).getPhoneNumber());
+			addressEdit.setText(mApp.shippingAddressInfos.get(position).getAddress());
 			shipaddress_edit_btn.setText(new StringBuilder().append(mApp.shippingAddressInfos.get(position).getSheng()).append(" ").append(mApp.shippingAddressInfos.get(position).getShi()).append(" ").append(mApp.shippingAddressInfos.get(position).getQu()).toString());
 			// The region is copied into fields so that a save without a new pick keeps the old
 			// region.
@@ -72,9 +72,9 @@ public class ShippingAddress_Edit_View extends BaseActivity implements View.OnCl
 				break;
 			case R.id.shipaddress_edit_add:
 				// The list entry is changed in place, then the whole list is persisted.
-				mApp.shippingAddressInfos.get(position).setName(e1.getText().toString().trim());
-				mApp.shippingAddressInfos.get(position).setPhoneNumber(e2.getText().toString().trim());
-				mApp.shippingAddressInfos.get(position).setAddress(e3.getText().toString().trim());
+				mApp.shippingAddressInfos.get(position).setName(nameEdit.getText().toString().trim());
+				mApp.shippingAddressInfos.get(position).setPhoneNumber(phoneEdit.getText().toString().trim());
+				mApp.shippingAddressInfos.get(position).setAddress(addressEdit.getText().toString().trim());
 				mApp.shippingAddressInfos.get(position).setSheng(sheng);
 				mApp.shippingAddressInfos.get(position).setShi(shi);
 				mApp.shippingAddressInfos.get(position).setQu(qu);

@@ -74,7 +74,7 @@ public class ShippingAddress_Add_View extends BaseActivity implements View.OnCli
 			shippingAddressInfo.setSheng(sheng);
 			shippingAddressInfo.setShi(shi);
 			shippingAddressInfo.setQu(qu);
-			shipaddress_add_btn.setText(new StringBuilder().append(sheng).append(" ").append(shi).append(" ").append(qu).toString());
+			shipaddress_add_btn.setText(sheng + " " + shi + " " + qu);
 		}
 	}
 }

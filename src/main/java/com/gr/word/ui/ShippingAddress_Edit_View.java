@@ -50,7 +50,7 @@ public class ShippingAddress_Edit_View extends BaseActivity implements View.OnCl
 			nameEdit.setText(mApp.shippingAddressInfos.get(position).getName());
 			phoneEdit.setText(mApp.shippingAddressInfos.get(position).getPhoneNumber());
 			addressEdit.setText(mApp.shippingAddressInfos.get(position).getAddress());
-			shipaddress_edit_btn.setText(new StringBuilder().append(mApp.shippingAddressInfos.get(position).getSheng()).append(" ").append(mApp.shippingAddressInfos.get(position).getShi()).append(" ").append(mApp.shippingAddressInfos.get(position).getQu()).toString());
+			shipaddress_edit_btn.setText(mApp.shippingAddressInfos.get(position).getSheng() + " " + mApp.shippingAddressInfos.get(position).getShi() + " " + mApp.shippingAddressInfos.get(position).getQu());
 			// The region is copied into fields so that a save without a new pick keeps the old
 			// region.
 			sheng = mApp.shippingAddressInfos.get(position).getSheng();
@@ -93,7 +93,7 @@ public class ShippingAddress_Edit_View extends BaseActivity implements View.OnCl
 			sheng = (String) data.getSerializableExtra("sheng");
 			shi = (String) data.getSerializableExtra("shi");
 			qu = (String) data.getSerializableExtra("qu");
-			shipaddress_edit_btn.setText(new StringBuilder().append(sheng).append(" ").append(shi).append(" ").append(qu).toString());
+			shipaddress_edit_btn.setText(sheng + " " + shi + " " + qu);
 		}
 	}
 }

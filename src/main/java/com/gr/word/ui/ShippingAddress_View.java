@@ -113,7 +113,7 @@ public class ShippingAddress_View extends BaseActivity implements View.OnClickLi
 			Intent intent = new Intent(ShippingAddress_View.this,ShippingAddress_Edit_View.class);
 			// The index is passed as the action string, and ShippingAddress_Edit_View parses it
 			// back with Integer.parseInt.
-			intent.setAction(new StringBuilder().append(position).toString());
+			intent.setAction(position + "");
 			startActivity(intent);
 		}
 	}

@@ -115,7 +115,7 @@ public class MyProduct_Release_View extends BaseActivity implements
 		case R.id.myproduct_release_release:
 			// Publishing requires the user to have a company id; otherwise nothing is sent.
 			if (mApp.userInfo.getComID().isEmpty()) {
-				Toast.makeText(MyProduct_Release_View.this, "请填写完整公司信息", 0).show();
+				Toast.makeText(MyProduct_Release_View.this, "请填写完整公司信息", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			productInfo.setName(nameEdit.getText().toString().trim());
@@ -184,7 +184,7 @@ public class MyProduct_Release_View extends BaseActivity implements
 		// Only the add cell is limited. The size includes the placeholder, so this triggers once
 		// five images are present; an existing image can still be deleted.
 		if (bitmaps != null && bitmaps.size() >= 6 && position == gridView.getCount() - 1) {
-			Toast.makeText(MyProduct_Release_View.this, "产品图片数量最多6张", 0)
+			Toast.makeText(MyProduct_Release_View.this, "产品图片数量最多6张", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			// The last cell is the add placeholder. Any other cell is an existing image and offers
@@ -275,7 +275,7 @@ public class MyProduct_Release_View extends BaseActivity implements
 		// For any response, the dialog is hidden and the server message is shown. Only the upload
 		// tag closes the screen.
 		HideLoadingDialog();
-		Toast.makeText(MyProduct_Release_View.this, request.getMsg_string(), 0)
+		Toast.makeText(MyProduct_Release_View.this, request.getMsg_string(), Toast.LENGTH_SHORT)
 				.show();
 		switch (request.getTAG()) {
 		case "WriteProductRequest":

@@ -241,7 +241,7 @@ public class Notice_Edit_View extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onResponse(BaseRequest request) {
 		HideLoadingDialog();
-		Toast.makeText(Notice_Edit_View.this, request.getMsg_string(), 0)
+		Toast.makeText(Notice_Edit_View.this, request.getMsg_string(), Toast.LENGTH_SHORT)
 				.show();
 		// The screen closes only when the response code is 1. Otherwise the edits stay on screen.
 		if (request.getCode() == 1) {

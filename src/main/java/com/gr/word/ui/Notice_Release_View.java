@@ -95,10 +95,9 @@ public class Notice_Release_View extends BaseActivity implements View.OnClickLis
 			title = notice_release_title.getText().toString();
 			abstract_txt = notice_release_abstract.getText().toString();
 			content = notice_release_content.getText().toString();
-			// All three text fields are required; images are optional. Duration 0 is
-			// Toast.LENGTH_SHORT.
+			// All three text fields are required; images are optional.
 			if (title.isEmpty() || abstract_txt.isEmpty() || content.isEmpty()) {
-				Toast.makeText(this, getString(R.string.fill_in_completely), 0).show();
+				Toast.makeText(this, getString(R.string.fill_in_completely), Toast.LENGTH_SHORT).show();
 			} else {
 				// 可以上传的
 				newsInfo = new NewsInfo();

@@ -90,7 +90,7 @@ public class OK_Order_View extends BaseActivity implements View.OnClickListener,
 			String SAddress = shippingaddres_address.getText().toString().trim();
 			// These fields stay empty until an address comes back from ShippingAddress_View.
 			if (SName.isEmpty() || SPhone.isEmpty() || SAddress.isEmpty()) {
-				Toast.makeText(this, "请添加收货地址!", 0).show();
+				Toast.makeText(this, "请添加收货地址!", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// Starts at 1 to skip the header; product i sits at adapter position i - 1.
@@ -166,6 +166,6 @@ public class OK_Order_View extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onResponse(BaseRequest request) {
 		HideLoadingDialog();
-		Toast.makeText(this, request.getMsg_string(), 0).show();
+		Toast.makeText(this, request.getMsg_string(), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -247,10 +247,10 @@ public class MyProduct_Edit_View extends BaseActivity implements View.OnClickLis
 		case R.id.myproduct_edit_overhead: //置顶
 			showLoadingDialog();
 
-			ChangeDateRequest request1 = new ChangeDateRequest(productInfo.getId() + "", "product");
-			request1.setTAG("ChangeDateRequest");
-			request1.setOnResponseEventListener(this);
-			startRequest(request1);
+			ChangeDateRequest dateRequest = new ChangeDateRequest(productInfo.getId() + "", "product");
+			dateRequest.setTAG("ChangeDateRequest");
+			dateRequest.setOnResponseEventListener(this);
+			startRequest(dateRequest);
 
 			break;
 
@@ -260,10 +260,10 @@ public class MyProduct_Edit_View extends BaseActivity implements View.OnClickLis
 			// The state is flipped before the request is sent. onResponse flips it back if the
 			// server does not return code 1.
 			state = 1 - state;
-			ChangeStateRequest request2 = new ChangeStateRequest(productInfo.getId() + "", state + "", "product");
-			request2.setTAG("ChangeStateRequest");
-			request2.setOnResponseEventListener(this);
-			startRequest(request2);
+			ChangeStateRequest stateRequest = new ChangeStateRequest(productInfo.getId() + "", state + "", "product");
+			stateRequest.setTAG("ChangeStateRequest");
+			stateRequest.setOnResponseEventListener(this);
+			startRequest(stateRequest);
 
 			break;
 

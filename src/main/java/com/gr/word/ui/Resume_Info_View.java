@@ -347,20 +347,20 @@ public class Resume_Info_View extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.resume_info_showorhide:
 			showLoadingDialog();
-			ChangeStateRequest request2;
+			ChangeStateRequest stateRequest;
 			// "隐藏简历" is shown while the resume is visible, so hiding sends state "0". Any other
 			// label sends "1".
 			if (resume_info_showorhide.getText().toString().trim()
 					.equals("隐藏简历")) {
-				request2 = new ChangeStateRequest(cv
+				stateRequest = new ChangeStateRequest(cv
 						.getId()+"", "0", "CV");
 			} else {
-				request2 = new ChangeStateRequest(cv
+				stateRequest = new ChangeStateRequest(cv
 						.getId()+"", "1", "CV");
 			}
-			request2.setTAG("ChangeStateRequest");
-			request2.setOnResponseEventListener(this);
-			startRequest(request2);
+			stateRequest.setTAG("ChangeStateRequest");
+			stateRequest.setOnResponseEventListener(this);
+			startRequest(stateRequest);
 			break;
 		}
 	}

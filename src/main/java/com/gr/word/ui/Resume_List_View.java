@@ -113,17 +113,17 @@ public class Resume_List_View extends BaseActivity implements View.OnClickListen
 				} else {
 					// The loading dialog stays open across both requests and closes on the send
 					// response.
-					SendCVRequest request2 = new SendCVRequest();
-					request2.setJobID(jobInfo.getId()+"");
-					request2.setComID(jobInfo.getComID());
-					request2.setCompany(jobInfo.getCompany());
-					request2.setUserName(mApp.userInfo.getUserName());
-					request2.setNickName(mApp.userInfo.getNickName());
-					request2.setF_S(F_S);
-					request2.setJob(jobInfo.getName());
-					request2.setTAG("SendCVRequest");
-					request2.setOnResponseEventListener(this);
-					startRequest(request2);
+					SendCVRequest sendRequest = new SendCVRequest();
+					sendRequest.setJobID(jobInfo.getId()+"");
+					sendRequest.setComID(jobInfo.getComID());
+					sendRequest.setCompany(jobInfo.getCompany());
+					sendRequest.setUserName(mApp.userInfo.getUserName());
+					sendRequest.setNickName(mApp.userInfo.getNickName());
+					sendRequest.setF_S(F_S);
+					sendRequest.setJob(jobInfo.getName());
+					sendRequest.setTAG("SendCVRequest");
+					sendRequest.setOnResponseEventListener(this);
+					startRequest(sendRequest);
 				}
 			}
 			break;

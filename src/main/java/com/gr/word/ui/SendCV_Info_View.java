@@ -205,18 +205,18 @@ public class SendCV_Info_View extends BaseActivity implements
 		case R.id.resume_info_overhead:// 状态改为2
 			showLoadingDialog();
 			// Sends state "2" with the trimmed remark; the id comes from sendCVInfo.
-			ChangeSendCVStateRequest request1 = new ChangeSendCVStateRequest(sendCVInfo.getID()+"", "2",remarkInput.getText().toString().trim());
-			request1.setTAG("ChangeSendCVStateRequest");
-			request1.setOnResponseEventListener(this);
-			startRequest(request1);
+			ChangeSendCVStateRequest inviteRequest = new ChangeSendCVStateRequest(sendCVInfo.getID()+"", "2",remarkInput.getText().toString().trim());
+			inviteRequest.setTAG("ChangeSendCVStateRequest");
+			inviteRequest.setOnResponseEventListener(this);
+			startRequest(inviteRequest);
 			break;
 		case R.id.resume_info_showorhide:// 状态改为0
 			showLoadingDialog();
 			// Sends state "0" with the trimmed remark; the id comes from sendCVInfo.
-			ChangeSendCVStateRequest request2 = new ChangeSendCVStateRequest(sendCVInfo.getID()+"", "0",remarkInput.getText().toString().trim());
-			request2.setTAG("ChangeSendCVStateRequest");
-			request2.setOnResponseEventListener(this);
-			startRequest(request2);
+			ChangeSendCVStateRequest rejectRequest = new ChangeSendCVStateRequest(sendCVInfo.getID()+"", "0",remarkInput.getText().toString().trim());
+			rejectRequest.setTAG("ChangeSendCVStateRequest");
+			rejectRequest.setOnResponseEventListener(this);
+			startRequest(rejectRequest);
 			break;
 		case R.id.send_cv_info_ph:
 			// The dialog title shows the number. Only the positive button dials, and it uses

@@ -98,10 +98,10 @@ public class SendCV_View extends BaseActivity implements View.OnClickListener, B
         StateLoadingCon();
         // The same jobInfo object is handed to the request and read back in dataLoadingCon once
         // the response arrives.
-        GetTheJobInfoRequest request2 = new GetTheJobInfoRequest(jobInfo, myCVState.getJobID());
-        request2.setTAG("GetTheJobInfoRequest");
-        request2.setOnResponseEventListener(this);
-        startRequest(request2);
+        GetTheJobInfoRequest request = new GetTheJobInfoRequest(jobInfo, myCVState.getJobID());
+        request.setTAG("GetTheJobInfoRequest");
+        request.setOnResponseEventListener(this);
+        startRequest(request);
 	}
 	
 	@Override

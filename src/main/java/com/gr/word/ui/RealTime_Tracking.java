@@ -178,7 +178,7 @@ public class RealTime_Tracking extends BaseActivity implements BaiduMap.OnMapCli
 		}
 
 		@Override
-		public void onGetBikingRouteResult(BikingRouteResult arg0) {
+		public void onGetBikingRouteResult(BikingRouteResult result) {
 		}
 	};
 
@@ -248,7 +248,7 @@ public class RealTime_Tracking extends BaseActivity implements BaiduMap.OnMapCli
 	}
 
 	@Override
-	public void onMapClick(LatLng arg0) {
+	public void onMapClick(LatLng point) {
 
 		if (mApp.userInfo != null) {
 			// Only one tap is taken per press of the flag button. The point is stored for this
@@ -256,8 +256,8 @@ public class RealTime_Tracking extends BaseActivity implements BaiduMap.OnMapCli
 			if (isSetzd) {
 				CoordinateBean cb = new CoordinateBean();
 				cb.setExpJob_ID(expjob_id);
-				cb.setLatitude(arg0.latitude + "");
-				cb.setLongitude(arg0.longitude + "");
+				cb.setLatitude(point.latitude + "");
+				cb.setLongitude(point.longitude + "");
 				coordinate_Entity.savaCoordinate(mApp.userInfo.getUserName(), cb);
 				Message msg = new Message();
 				msg.arg1 = 1;
@@ -269,7 +269,7 @@ public class RealTime_Tracking extends BaseActivity implements BaiduMap.OnMapCli
 	}
 
 	@Override
-	public boolean onMapPoiClick(MapPoi arg0) {
+	public boolean onMapPoiClick(MapPoi poi) {
 
 		return false;
 	}

@@ -33,11 +33,11 @@ public class Registered_View extends BaseActivity implements View.OnClickListene
 	 */
 	EventHandler eventHandler = new EventHandler() {
 		@Override
-		public void afterEvent(int arg0, int arg1, Object arg2) {
+		public void afterEvent(int event, int result, Object data) {
 			Message msg = new Message();
-			msg.arg1 = arg0;
-			msg.arg2 = arg1;
-			msg.obj = arg2;
+			msg.arg1 = event;
+			msg.arg2 = result;
+			msg.obj = data;
 			mhandler.sendMessage(msg);
 		}
 	};

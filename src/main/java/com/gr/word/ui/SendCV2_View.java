@@ -117,7 +117,7 @@ public class SendCV2_View extends BaseActivity implements View.OnClickListener {
 			new AlertDialog.Builder(this).setTitle("确认拨打")
 					.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							// ACTION_CALL dials at once rather than opening the dialer, so the app
 							// needs the CALL_PHONE permission.
 							Intent intent = new Intent(Intent.ACTION_CALL);

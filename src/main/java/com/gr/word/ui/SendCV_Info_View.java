@@ -224,7 +224,7 @@ public class SendCV_Info_View extends BaseActivity implements
 			new AlertDialog.Builder(SendCV_Info_View.this).setTitle(cvInfo.getPhoneNumber())
 					.setPositiveButton("呼叫", new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							Intent intent = new Intent(Intent.ACTION_CALL);
 							Uri data = Uri.parse("tel:" + cvInfo.getPhoneNumber());
 							intent.setData(data);

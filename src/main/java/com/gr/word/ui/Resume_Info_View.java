@@ -72,9 +72,9 @@ public class Resume_Info_View extends BaseActivity implements View.OnClickListen
 	/**
 	 * The dialog row index maps straight into these arrays, so the order here is the order shown.
 	 */
-	private String s1[] = { "1年以内", "1-3年", "3-5年", "5年以上" };
+	private String experiences[] = { "1年以内", "1-3年", "3-5年", "5年以上" };
 
-	private String s2[] = { "未受教育", "小学", "初中", "高中", "大专", "本科", "硕士及以上" };
+	private String educations[] = { "未受教育", "小学", "初中", "高中", "大专", "本科", "硕士及以上" };
 	// 求职状态
 	private Button resume_btn_5;
 
@@ -308,19 +308,19 @@ public class Resume_Info_View extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.resume_btn_3:
 			new AlertDialog.Builder(this).setTitle("选择工作经验")
-					.setItems(s1, new DialogInterface.OnClickListener() {
+					.setItems(experiences, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							experienceButton.setText(s1[which]);
+							experienceButton.setText(experiences[which]);
 						}
 					}).show();
 			break;
 		case R.id.resume_btn_4:
 			new AlertDialog.Builder(this).setTitle("选择学历")
-					.setItems(s2, new DialogInterface.OnClickListener() {
+					.setItems(educations, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							educationButton.setText(s2[which]);
+							educationButton.setText(educations[which]);
 						}
 					}).show();
 			break;

@@ -39,15 +39,15 @@ public class Users_List_View extends BaseActivity implements View.OnClickListene
 	private String[] types = new String[] { "普通用户", "企业用户", "物流用户", "管理员",
 			"限制登录" };
 	//不含管理员的类型
-	private String[] types1 = new String[] { "普通用户", "企业用户", "物流用户",
+	private String[] types_no_admin = new String[] { "普通用户", "企业用户", "物流用户",
 	"限制登录" };
 	/**
 	 * These map a dialog index to a type code. For types, indexes 0 to 3 give "1", "2", "5" and
-	 * "9", and index 4 toggles the login flag. For types1, indexes 0 to 2 give "1", "2" and "5",
+	 * "9", and index 4 toggles the login flag. For types_no_admin, indexes 0 to 2 give "1", "2" and "5",
 	 * and index 3 toggles the flag.
 	 */
 	private String[] types_txt = new String[] { "1", "2", "5","9"};
-	private String[] types_txt1 = new String[] { "1", "2", "5"};
+	private String[] types_txt_no_admin = new String[] { "1", "2", "5"};
 	private String  check="1";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +128,7 @@ public class Users_List_View extends BaseActivity implements View.OnClickListene
 				}}).setNegativeButton("取消", null).show();
 		}else{
 			new AlertDialog.Builder(Users_List_View.this).setTitle("修改用户权限")
-			.setItems(types1, new DialogInterface.OnClickListener() {
+			.setItems(types_no_admin, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					showLoadingDialog("正在修改");
@@ -143,7 +143,7 @@ public class Users_List_View extends BaseActivity implements View.OnClickListene
 						request.setOnResponseEventListener(Users_List_View.this);
 						startRequest(request);
 					}else{
-						userInfos.get(position).setType(types_txt1[which]);
+						userInfos.get(position).setType(types_txt_no_admin[which]);
 						ChangeUserTypeRequest request=new ChangeUserTypeRequest(userInfos.get(position));
 						request.setOnResponseEventListener(Users_List_View.this);
 						startRequest(request);

@@ -30,7 +30,7 @@ public class Select_CityGroup_View extends BaseActivity implements
 	private EditText select_citygroup_edit;
 	private ListView select_citygroup_list;
 	private List<String> citys=new ArrayList<String>();
-	private List<String> ls=new ArrayList<String>();
+	private List<String> searchCitys=new ArrayList<String>();
 	private ArrayAdapter<String> adapter;
 	private boolean isSearch=false;
 	@Override
@@ -87,10 +87,10 @@ public class Select_CityGroup_View extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String City="";
-		// The position refers to the list on screen: the filtered ls while searching, otherwise
+		// The position refers to the list on screen: the filtered searchCitys while searching, otherwise
 		// the full list.
 		if(isSearch){
-			City=ls.get(position);
+			City=searchCitys.get(position);
 		}else{
 			City=citys.get(position);
 		}
@@ -109,14 +109,14 @@ public class Select_CityGroup_View extends BaseActivity implements
 		// list. Matching is case-sensitive.
 		String txt=select_citygroup_edit.getText().toString().trim();
 		if(!txt.isEmpty()){
-			ls=new ArrayList<String>();
+			searchCitys=new ArrayList<String>();
 			for (String string : citys) {
 				if(string.indexOf(txt)!=-1){
-					ls.add(string);
+					searchCitys.add(string);
 				}
 			}
 			adapter= new ArrayAdapter<String>(Select_CityGroup_View.this,
-					android.R.layout.simple_list_item_1, ls);
+					android.R.layout.simple_list_item_1, searchCitys);
 			select_citygroup_list.setAdapter(adapter);
 			isSearch=true;
 		}else{

@@ -29,12 +29,12 @@ public class Select_Citys_List extends BaseActivity {
 	private ListView select_citys_01, select_citys_02, select_citys_03;
 	private LinearLayout select_citys_back_liner;
 	private List<ShippingAddressInfo> shippingAddressInfos = new ArrayList<ShippingAddressInfo>();
-	private List<String> list1;
-	private List<String> list2;
-	private List<String> list3;
-	private int index1 = 0;
-	private int index2 = 0;
-	private int index3 = 0;
+	private List<String> provinces;
+	private List<String> cities;
+	private List<String> districts;
+	private int provinceIndex = 0;
+	private int cityIndex = 0;
+	private int districtIndex = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -107,39 +107,39 @@ public class Select_Citys_List extends BaseActivity {
 			if (m.arg1 != 0) {
 				Toast.makeText(Select_Citys_List.this, "获取成功",
 						Toast.LENGTH_SHORT).show();
-				list1 = new ArrayList<String>();
+				provinces = new ArrayList<String>();
 				// Builds the unique provinces in first-seen order, using a linear scan.
 				for (ShippingAddressInfo shippingAddressInfo : shippingAddressInfos) {
 					boolean flag = true;
-					for (String string : list1) {
+					for (String string : provinces) {
 						if (string.equals(shippingAddressInfo.getSheng())) {
 							flag = false;
 							break;
 						}
 					}
 					if (flag)
-						list1.add(shippingAddressInfo.getSheng());
+						provinces.add(shippingAddressInfo.getSheng());
 				}
-				ArrayAdapter<String> a1 = new ArrayAdapter<String>(
+				ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 						Select_Citys_List.this,
-						android.R.layout.simple_list_item_1, list1);
-				select_citys_01.setAdapter(a1);
+						android.R.layout.simple_list_item_1, provinces);
+				select_citys_01.setAdapter(adapter);
 				select_citys_01.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						// index1 is kept because the district filter and the returned result both
+						// provinceIndex is kept because the district filter and the returned result both
 						// need the chosen province.
-						index1=position;
+						provinceIndex=position;
 						// Lists the cities of the tapped province, deduplicated the same way. The
 						// district list is cleared so it never shows districts from another
 						// province.
-						list2 = new ArrayList<String>();
+						cities = new ArrayList<String>();
 						for (ShippingAddressInfo shippingAddressInfo : shippingAddressInfos) {
-							if (list1.get(position).equals(
+							if (provinces.get(position).equals(
 									shippingAddressInfo.getSheng())) {
 								boolean flag = true;
-								for (String string2 : list2) {
+								for (String string2 : cities) {
 									if (string2.equals(shippingAddressInfo
 											.getShi())) {
 										flag = false;
@@ -147,13 +147,13 @@ public class Select_Citys_List extends BaseActivity {
 									}
 								}
 								if (flag)
-									list2.add(shippingAddressInfo.getShi());
+									cities.add(shippingAddressInfo.getShi());
 							}
 						}
-						ArrayAdapter<String> a1 = new ArrayAdapter<String>(
+						ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 								Select_Citys_List.this,
-								android.R.layout.simple_list_item_1, list2);
-						select_citys_02.setAdapter(a1);
+								android.R.layout.simple_list_item_1, cities);
+						select_citys_02.setAdapter(adapter);
 						select_citys_03.setAdapter(null);
 					}
 
@@ -162,23 +162,23 @@ public class Select_Citys_List extends BaseActivity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						index2=position;
-						list3 = new ArrayList<String>();
+						cityIndex=position;
+						districts = new ArrayList<String>();
 						for (ShippingAddressInfo shippingAddressInfo : shippingAddressInfos) {
 							// Districts must match both province and city, because matching the
 							// city alone could pull in districts from another province with the
 							// same city name. Districts are not deduplicated.
-							if (list1.get(index1).equals(
+							if (provinces.get(provinceIndex).equals(
 									shippingAddressInfo.getSheng())
-									&& list2.get(position).equals(
+									&& cities.get(position).equals(
 											shippingAddressInfo.getShi())) {
-								list3.add(shippingAddressInfo.getQu());
+								districts.add(shippingAddressInfo.getQu());
 							}
 						}
-						ArrayAdapter<String> a1 = new ArrayAdapter<String>(
+						ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 								Select_Citys_List.this,
-								android.R.layout.simple_list_item_1, list3);
-						select_citys_03.setAdapter(a1);
+								android.R.layout.simple_list_item_1, districts);
+						select_citys_03.setAdapter(adapter);
 					}
 
 				});
@@ -187,9 +187,9 @@ public class Select_Citys_List extends BaseActivity {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						Intent intent=new Intent();
-						intent.putExtra("sheng", list1.get(index1));
-						intent.putExtra("shi", list2.get(index2));
-						intent.putExtra("qu", list3.get(position));
+						intent.putExtra("sheng", provinces.get(provinceIndex));
+						intent.putExtra("shi", cities.get(cityIndex));
+						intent.putExtra("qu", districts.get(position));
 						setResult(1001, intent);
 						finish();
 					}

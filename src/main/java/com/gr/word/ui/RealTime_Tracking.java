@@ -53,7 +53,7 @@ public class RealTime_Tracking extends BaseActivity implements BaiduMap.OnMapCli
 	private DB_Coordinate_Entity coordinate_Entity;
 	private ImageView realtime_tr_flag;
 	private boolean hasEndCoordinate = false;
-	private boolean isSetzd = false;
+	private boolean isSettingEnd = false;
 	/**
 	 * Commands travel in arg1: 1 fetches the job, and 2 plans a driving route from it. The two call
 	 * each other through onResponse and the route result, so the pair repeats while routes keep
@@ -147,11 +147,11 @@ public class RealTime_Tracking extends BaseActivity implements BaiduMap.OnMapCli
 
 			// Only the first drawn route zooms to fit, so later refreshes keep the user's current
 			// view.
-			boolean isF = false;
+			boolean isFirstRoute = false;
 			if (overlay == null) {
 				overlay = new MyDrivingRouteOverlay(mBaiduMap);
 				mBaiduMap.setOnMarkerClickListener(overlay);
-				isF = true;
+				isFirstRoute = true;
 			}
 			// The old route is cleared before the empty check, so an empty result leaves no route
 			// on the map. Returning here also skips the next scheduled fetch, so automatic refresh
@@ -164,7 +164,7 @@ public class RealTime_Tracking extends BaseActivity implements BaiduMap.OnMapCli
 			overlay.setData(result.getRouteLines().get(0));
 
 			overlay.addToMap();
-			if (isF) {
+			if (isFirstRoute) {
 				overlay.zoomToSpan();
 			}
 			// Queues another fetch 60 s later, in place of any refresh already queued, so manual
@@ -253,7 +253,7 @@ public class RealTime_Tracking extends BaseActivity implements BaiduMap.OnMapCli
 		if (mApp.userInfo != null) {
 			// Only one tap is taken per press of the flag button. The point is stored for this
 			// user and job, then a fetch redraws the route to it.
-			if (isSetzd) {
+			if (isSettingEnd) {
 				CoordinateBean cb = new CoordinateBean();
 				cb.setExpJob_ID(expjob_id);
 				cb.setLatitude(point.latitude + "");
@@ -262,7 +262,7 @@ public class RealTime_Tracking extends BaseActivity implements BaiduMap.OnMapCli
 				Message msg = new Message();
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				isSetzd = false;
+				isSettingEnd = false;
 				showLoadingDialog("正在设置,请稍等.");
 			}
 		}
@@ -299,7 +299,7 @@ public class RealTime_Tracking extends BaseActivity implements BaiduMap.OnMapCli
 			Toast.makeText(this, "正在刷新.", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.realtime_tr_flag:
-			isSetzd = true;
+			isSettingEnd = true;
 			Toast.makeText(this, "点击地图设置终点.", Toast.LENGTH_SHORT).show();
 			break;
 		default:

@@ -203,14 +203,14 @@ public class ShoppingCar_View extends BaseActivity implements View.OnClickListen
 					Price_sum += Price * HowMany;		
 				// Matching on id keeps each product in productInfos_gm only once, even if it is
 				// checked again.
-				boolean b=true;
+				boolean isNew=true;
 				for(ProductInfo p:productInfos_gm){
 					if(p.getId()==productInfos.get(index).getId()){
-						b=false;
+						isNew=false;
 						break;
 						}
 					}
-				if(b){
+				if(isNew){
 					productInfos_gm.add(productInfos.get(index));
 					}
 				

@@ -266,8 +266,7 @@ public class MyProduct_Release_View extends BaseActivity implements
 		float scaleWidth = ((float) width / w);
 		float scaleHeight = ((float) height / h);
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-		return newbmp;
+		return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.gr.word.ui;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,8 +32,7 @@ public class QRCode_View extends BaseActivity {
 		// stays empty.
 		if (mApp.userInfo !=null) {
 			try {
-				Bitmap bitmap = CodeCreator.createQRCode(mApp.userInfo.getUserName());
-				qr_code_img.setImageBitmap(bitmap);
+				qr_code_img.setImageBitmap(CodeCreator.createQRCode(mApp.userInfo.getUserName()));
 			} catch (Exception e) {
 			}
 		}

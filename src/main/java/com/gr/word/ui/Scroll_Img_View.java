@@ -217,8 +217,7 @@ public class Scroll_Img_View extends BaseActivity implements View.OnClickListene
 						getString(R.string.upload_content_success),
 						Toast.LENGTH_LONG).show();
 				Intent intent = new Intent();
-				String LogoURL = ((WriteScrollImgRequest) request).logoURL;
-				intent.putExtra("LogoURL", LogoURL);
+				intent.putExtra("LogoURL", ((WriteScrollImgRequest) request).logoURL);
 				// The activity stays open, and the result is delivered only when it finishes.
 				setResult(RESULT_CODE, intent);
 

@@ -43,9 +43,9 @@ public class MyProduct_Select_View extends BaseActivity implements
 			startActivity(intent);
 			break;
 		case R.id.myproduct_select_02:
-			Intent intent1 = new Intent(MyProduct_Select_View.this,
+			intent = new Intent(MyProduct_Select_View.this,
 					MyProduct_List_View.class);
-			startActivity(intent1);
+			startActivity(intent);
 			break;
 
 		default:

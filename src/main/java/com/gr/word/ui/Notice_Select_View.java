@@ -44,8 +44,8 @@ public class Notice_Select_View extends BaseActivity implements View.OnClickList
 			startActivity(intent);
 			break;
 		case R.id.notice_select_list_02:
-			Intent intent2 = new Intent(this, Notice_List_View.class);
-			startActivity(intent2);
+			intent = new Intent(this, Notice_List_View.class);
+			startActivity(intent);
 			break;
 		default:
 			break;

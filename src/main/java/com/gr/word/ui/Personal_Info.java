@@ -104,11 +104,11 @@ public class Personal_Info extends BaseActivity implements View.OnClickListener,
 				startService(intent);
 
 				// 返回新头像数据
-				Intent intent2 = new Intent();
-				intent2.putExtra("data", b);
+				Intent resultIntent = new Intent();
+				resultIntent.putExtra("data", b);
 				// Result code 1001, with the raw image bytes under "data", goes back to whichever
 				// screen started this one.
-				setResult(1001, intent2);
+				setResult(1001, resultIntent);
 			}else if (msg.arg1==2) {
 				bitmap= (Bitmap) msg.obj;
 			}

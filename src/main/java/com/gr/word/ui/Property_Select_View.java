@@ -43,16 +43,16 @@ public class Property_Select_View extends BaseActivity implements
 			startActivity(intent);
 			break;
 		case R.id.property_select_02:
-			Intent intent2=new Intent(Property_Select_View.this,WyCustom_List_View.class);
-			startActivity(intent2);
+			intent=new Intent(Property_Select_View.this,WyCustom_List_View.class);
+			startActivity(intent);
 			break;
 		case R.id.property_select_03:
-			Intent intent3=new Intent(Property_Select_View.this,WyRent_List_View.class);
-			startActivity(intent3);
+			intent=new Intent(Property_Select_View.this,WyRent_List_View.class);
+			startActivity(intent);
 			break;
 		case R.id.property_select_04:
-			Intent intent4=new Intent(Property_Select_View.this,Fees_Select_View.class);
-			startActivity(intent4);
+			intent=new Intent(Property_Select_View.this,Fees_Select_View.class);
+			startActivity(intent);
 			break;
 		default:
 			break;

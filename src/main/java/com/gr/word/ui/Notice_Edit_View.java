@@ -234,14 +234,13 @@ public class Notice_Edit_View extends BaseActivity implements View.OnClickListen
 		float scaleWidth = ((float) width / w);
 		float scaleHeight = ((float) height / h);
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-		return newbmp;
+		return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
 	}
 
 	@Override
 	public void onResponse(BaseRequest request) {
 		HideLoadingDialog();
-		Toast.makeText(Notice_Edit_View.this, request.getMsg_string(), 0)
+		Toast.makeText(Notice_Edit_View.this, request.getMsg_string(), Toast.LENGTH_SHORT)
 				.show();
 		// The screen closes only when the response code is 1. Otherwise the edits stay on screen.
 		if (request.getCode() == 1) {

@@ -103,7 +103,7 @@ public class ClientApp extends Application {
 		prefs().edit().putBoolean("isCarryOnLogin", isCarryOnLogin).apply();
 	}
 
-	public String getLocalNewsInfosJosn() {
+	public String getLocalNewsInfosJson() {
 		return prefs().getString("NewsInfosJson", "");
 	}
 
@@ -111,7 +111,7 @@ public class ClientApp extends Application {
 		prefs().edit().putString("NewsInfosJson", json).apply();
 	}
 
-	public String getLocalProductInfosJosn() {
+	public String getLocalProductInfosJson() {
 		return prefs().getString("ProductInfosJson", "");
 	}
 

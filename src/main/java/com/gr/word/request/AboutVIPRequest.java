@@ -14,7 +14,7 @@ public class AboutVIPRequest extends BaseRequest{
 		this.mouthNum = mouthNum;
 	}
 	/** 解析结果放进函数 */
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 
 		// Code and message are reset first, so a response that fails to parse reports code 0 and
 		// an empty message. PEndTime is not reset and keeps its previous value.

@@ -28,7 +28,7 @@ public abstract class BaseRequest {
 	}
 
 	/** 解析结果放进函数 */
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 	}
 
 	/** POST BODY相关 */
@@ -96,7 +96,7 @@ public abstract class BaseRequest {
 		// way. The listener must therefore handle a request whose code and message were never
 		// filled.
 		if(this.responseStr != null){
-			this.onJasonParese(responseStr);
+			this.onJsonParse(responseStr);
 		}
 		if (responseEventListener != null) {
 			responseEventListener.onResponse(this);

@@ -49,7 +49,7 @@ public class ChangMyInfoRequest extends BaseRequest
     }
 
     @Override
-    public void onJasonParese(String responseStr)
+    public void onJsonParse(String responseStr)
     {
         // Reset first, so an unparsable response leaves code 0 and an empty message.
         setCode(0);

@@ -16,7 +16,7 @@ public class ChangeDateRequest extends BaseRequest
     }
 
     @Override
-    public void onJasonParese(String responseStr)
+    public void onJsonParse(String responseStr)
     {
         // Reset first: on unparsable input code stays 0 and the message empty. If only "string" is
         // missing, the code is kept and the message stays empty.

@@ -18,7 +18,7 @@ public class ChangeSendCVStateRequest extends BaseRequest
     }
 
     @Override
-    public void onJasonParese(String responseStr)
+    public void onJsonParse(String responseStr)
     {
         // Reset first: an unparsable response leaves code 0 and an empty message. A missing
         // "string" keeps the code but not a message.

@@ -18,7 +18,7 @@ public class ChangeStateRequest extends BaseRequest
     }
 
     @Override
-    public void onJasonParese(String responseStr)
+    public void onJsonParse(String responseStr)
     {
         // Reset first, so an unparsable response leaves code 0 and an empty message, not the
         // previous result.

@@ -25,7 +25,7 @@ public class ChangeUserCheckedRequest extends BaseRequest
     }
 
     @Override
-    public void onJasonParese(String responseStr)
+    public void onJsonParse(String responseStr)
     {
         // Reset first, so an unparsable response leaves code 0 and an empty message.
         setCode(0);

@@ -17,7 +17,7 @@ public class CheckCompanyRequest extends BaseRequest
 	}
 
 	/** 解析结果放进函数 */
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 
 		// Reset first: an unparsable response leaves code 0 and an empty message. A missing
 		// "string" keeps the code only.

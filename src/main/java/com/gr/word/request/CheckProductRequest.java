@@ -20,7 +20,7 @@ public class CheckProductRequest extends BaseRequest
 	}
 
 	/** 解析结果放进函数 */
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 
 		// Reset first, so an unparsable response leaves code 0 and an empty message.
 		setMsg_string("");

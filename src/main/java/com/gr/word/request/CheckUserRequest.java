@@ -8,7 +8,7 @@ public class CheckUserRequest extends BaseRequest {
 	private String UserName = "";
 
 	/** 解析结果放进函数 */
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		// Reset first, so an unparsable response leaves code 0 and an empty message.
 		setCode(0);
 		setMsg_string("");

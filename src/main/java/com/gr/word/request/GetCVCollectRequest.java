@@ -24,7 +24,7 @@ public class GetCVCollectRequest extends BaseRequest
     }
 
     @Override
-    public void onJasonParese(String responseStr)
+    public void onJsonParse(String responseStr)
     {
         setCode(0);
         setMsg_string("");

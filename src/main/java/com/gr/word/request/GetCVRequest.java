@@ -26,7 +26,7 @@ public class GetCVRequest extends BaseRequest
 	}
 
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		setCode(0);
 		setMsg_string("");
 		// With isClean false, results are appended to the caller's list, for pages after the

@@ -35,7 +35,7 @@ public class GetCarRequest extends BaseRequest
 	}
 
 	@Override
-	public void onJasonParese(String responseStr)
+	public void onJsonParse(String responseStr)
 	{
         // The flag becomes true only after at least one product is added. Code and message are
         // never read or reset here.

@@ -24,7 +24,7 @@ public class GetCategoryRequest extends BaseRequest{
 	}
 
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		// These are reset before parsing, so a response that fails to parse leaves code 0, an
 		// empty message and an empty list.
 		this.setCode(0);

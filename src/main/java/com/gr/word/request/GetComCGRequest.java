@@ -30,7 +30,7 @@ public class GetComCGRequest extends BaseRequest{
 	}
 
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		this.setCode(0);
 		this.setMsg_string("");
 		// When isClean is false, rows are appended after the existing ones, so a further page adds

@@ -56,7 +56,7 @@ public class GetCompanyRequest extends BaseRequest{
 	}
 
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		// Only the message is reset here; the code keeps its previous value until the response is
 		// parsed.
 		this.setMsg_string("");

@@ -24,7 +24,7 @@ public class GetDDProductRequest extends BaseRequest{
 	 * Fills the list passed to the constructor in server order, one entry per data object.
 	 */
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		// These are reset first, so a response that fails to parse leaves code 0 and an empty
 		// message.
 		this.setCode(0);

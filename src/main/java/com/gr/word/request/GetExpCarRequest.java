@@ -28,7 +28,7 @@ public class GetExpCarRequest extends BaseRequest{
 	}
 
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		this.setCode(0);
 		this.setMsg_string("");
 		// With isClean false, rows are appended to the list, so a further page can be loaded.

@@ -29,7 +29,7 @@ public class GetExpJobRequest extends BaseRequest{
 	}
 	
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		this.setCode(0);
 		this.setMsg_string("");
 		expJobInfos.clear();

@@ -13,7 +13,7 @@ public class GetExpSendCountRequest extends BaseRequest{
 	}
 
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		this.setMsg_string("");
 		this.setCode(0);
 		// Count is reset along with the code, so a failed parse reports 0 rather than the previous

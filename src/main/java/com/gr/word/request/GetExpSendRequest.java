@@ -27,7 +27,7 @@ public class GetExpSendRequest extends BaseRequest{
 	}
 
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		// These are reset first, so a response that fails to parse leaves code 0 and an empty
 		// message.
 		this.setCode(0);

@@ -19,7 +19,7 @@ public class GetIndustrylistRequest extends BaseRequest{
 	}
 
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		this.setCode(0);
 		this.setMsg_string("");
 		// The list is cleared on every response, so it holds only the latest result, or nothing if

@@ -42,7 +42,7 @@ public class GetJobRequest extends BaseRequest {
 	}
 
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		// Reset first so that a response that fails before "code" is read reports code 0 and an
 		// empty message.
 		setCode(0);

@@ -22,7 +22,7 @@ public class GetJobSendCVRequest extends BaseRequest {
 	}
 
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		setCode(0);
 		setMsg_string("");
 		// Always cleared, unlike GetJobRequest, so each response replaces the list contents.

@@ -25,7 +25,7 @@ public class GetMessageRequest extends BaseRequest {
     }
 
     @Override
-    public void onJasonParese(String responseStr) {
+    public void onJsonParse(String responseStr) {
         // Reset before parsing so a response that is not valid JSON reports code 0 and an empty
         // message.
         setCode(0);

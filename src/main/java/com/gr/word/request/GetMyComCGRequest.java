@@ -24,7 +24,7 @@ public class GetMyComCGRequest extends BaseRequest {
     }
 
     @Override
-    public void onJasonParese(String responseStr) {
+    public void onJsonParse(String responseStr) {
         // Reset before the list is cleared and parsed, so a failed parse reports code 0 unless
         // "code" was already read.
         setMsg_string("");

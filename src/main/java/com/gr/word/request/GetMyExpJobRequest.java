@@ -22,7 +22,7 @@ public class GetMyExpJobRequest extends BaseRequest {
     }
 
     @Override
-    public void onJasonParese(String responseStr) {
+    public void onJsonParse(String responseStr) {
         setCode(0);
         setMsg_string("");
 

@@ -31,7 +31,7 @@ public class GetMyExpsendRequest extends BaseRequest {
     }
 
     @Override
-    public void onJasonParese(String responseStr) {
+    public void onJsonParse(String responseStr) {
         setCode(0);
         setMsg_string("");
         if (isClean) {

@@ -27,7 +27,7 @@ public class GetMyJobRequest extends BaseRequest
 	private String ComID="";
 	
 	@Override
-	public void onJasonParese(String responseStr)
+	public void onJsonParse(String responseStr)
 	{
 		// Reset first so an unparsable response leaves code 0 and an empty message.
 		setCode(0);

@@ -33,9 +33,9 @@ public class GetMyProductRequest extends BaseRequest
 	public boolean isClean=true;
 	
 	@Override
-	public void onJasonParese(String responseStr)
+	public void onJsonParse(String responseStr)
 	{
-		super.onJasonParese(responseStr);
+		super.onJsonParse(responseStr);
 		// The reset comes after the base call, so a response that fails to parse leaves code 0 and
 		// an empty message.
 		setCode(0);

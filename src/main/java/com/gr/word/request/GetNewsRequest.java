@@ -63,9 +63,9 @@ public class GetNewsRequest extends BaseRequest
 		return postBody;
 	}
 	@Override
-	public void onJasonParese(String responseStr)
+	public void onJsonParse(String responseStr)
 	{
-		super.onJasonParese(responseStr);
+		super.onJsonParse(responseStr);
 		// Becomes true only once an item is added, so an empty data array or a failure before the
 		// first item leaves it false.
 		jsonResolve = false;

@@ -33,7 +33,7 @@ public class GetProductCollectRequest extends BaseRequest
 	private List<ProductInfo> productInfos;
 
 	@Override
-	public void onJasonParese(String responseStr)
+	public void onJsonParse(String responseStr)
 	{
 		setCode(0);
 		setMsg_string("");

@@ -53,9 +53,9 @@ public class GetProductRequest extends BaseRequest
 	private List<ProductInfo> productInfos;
 
 	@Override
-	public void onJasonParese(String responseStr)
+	public void onJsonParse(String responseStr)
 	{
-		super.onJasonParese(responseStr);
+		super.onJsonParse(responseStr);
 		// The reset follows the base call, so a failed parse leaves code 0 and an empty message.
 		setCode(0);
 		setMsg_string("");

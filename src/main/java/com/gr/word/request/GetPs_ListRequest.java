@@ -28,7 +28,7 @@ public class GetPs_ListRequest extends BaseRequest
 	private List<JSONObject> expJobInfo_jsons;
 
 	@Override
-	public void onJasonParese(String responseStr)
+	public void onJsonParse(String responseStr)
 	{
 		// Code and message are reset and both lists cleared first, so a failed parse leaves code
 		// 0.

@@ -41,7 +41,7 @@ public class GetTheJobInfoRequest extends BaseRequest {
 	}
 	
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		// Code 0 and an empty message stay in place when the response cannot be parsed.
 		setCode(0);
 		setMsg_string("");

@@ -36,7 +36,7 @@ public class GetUsersRequest extends BaseRequest {
 	}
 
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		setCode(0);
 		setMsg_string("");
 		// The list is cleared before parsing, so a failed response leaves it empty instead of

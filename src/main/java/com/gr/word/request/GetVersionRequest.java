@@ -22,7 +22,7 @@ public class GetVersionRequest extends BaseRequest {
 	}
 
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		setMsg_string("");
 		setCode(0);
 		try {

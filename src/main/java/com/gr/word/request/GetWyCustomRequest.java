@@ -23,7 +23,7 @@ public class GetWyCustomRequest extends BaseRequest {
 	}
 	
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		setCode(0);
 		setMsg_string("");
 		// Cleared first, so stale entries never survive a failed parse.

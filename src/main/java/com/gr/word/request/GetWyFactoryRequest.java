@@ -19,7 +19,7 @@ public class GetWyFactoryRequest extends BaseRequest{
 	}
 	
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		setCode(0);
 		setMsg_string("");
 		// Cleared first, so a failed parse leaves an empty list rather than old records.

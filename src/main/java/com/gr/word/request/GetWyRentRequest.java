@@ -19,7 +19,7 @@ public class GetWyRentRequest extends BaseRequest{
 	}
 	
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		setCode(0);
 		setMsg_string("");
 		// Cleared first, so old records never mix with a new response.

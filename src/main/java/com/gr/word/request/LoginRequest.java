@@ -40,7 +40,7 @@ public class LoginRequest extends BaseRequest {
 	}
 	
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		// Code 0 and an empty message remain when the response is not valid JSON.
 		setCode(0);
 		setMsg_string("");

@@ -40,7 +40,7 @@ public class MyCVStateRequest extends BaseRequest {
 	}
 
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		setCode(0);
 		setMsg_string("");
 		try {

@@ -44,10 +44,10 @@ public class PutInCarRequest extends BaseRequest {
 	}
 	
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		// The base parse runs first, and then the code and message are set again from this
 		// response.
-		super.onJasonParese(responseStr);
+		super.onJsonParse(responseStr);
 		try {
 			JSONObject jsonObject;
 			jsonObject = new JSONObject(responseStr);

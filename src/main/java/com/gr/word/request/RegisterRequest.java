@@ -23,10 +23,10 @@ public class RegisterRequest extends BaseRequest {
 	private String[] types = new String[] { "1", "2", "5" };
 
 	@Override
-	public void onJasonParese(final String responseStr) {
+	public void onJsonParse(final String responseStr) {
 		// Reset before parsing, so jsonResolve is true only when this response has code 1.
 		jsonResolve = false;
-		super.onJasonParese(responseStr);
+		super.onJsonParse(responseStr);
 		try {
 			JSONObject jsonObject = new JSONObject(responseStr);
 			int code = jsonObject.getInt("code");

@@ -33,7 +33,7 @@ public class RemoveFromWhoRequest extends BaseRequest {
 	}
 
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		// Defaults are kept when parsing fails.
 		setMsg_string("");
 		setCode(0);

@@ -22,7 +22,7 @@ public class SendCVRequest extends BaseRequest {
 	private String Job="";
     
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		// Code 0 and an empty message stay in place when the response is not valid JSON.
 		setCode(0);
 		setMsg_string("");

@@ -18,7 +18,7 @@ public class StatisticsRequest extends BaseRequest{
 	 * empty.
 	 */
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		this.setCode(0);
 		this.setMsg_string("");
 		

@@ -85,7 +85,7 @@ public class UpdateCVRequest extends BaseRequest {
 	 * 0 and the message empty.
 	 */
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		
 		this.setCode(0);
 		this.setMsg_string("");

@@ -23,7 +23,7 @@ public class UpdateComCGRequest extends BaseRequest{
 	 * If "code" reads but "string" is absent, the code is kept and the message stays empty.
 	 */
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		this.setMsg_string("");
 		this.setCode(0);
 		try {

@@ -51,7 +51,7 @@ public class UpdateCompanyRequest extends BaseRequest {
 	 * "/upload/company/logo/12_logo.jpg"; with ID left at "" the file part is "_logo.jpg".
 	 */
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		this.setMsg_string("");
 		this.setCode(0);
 		try {

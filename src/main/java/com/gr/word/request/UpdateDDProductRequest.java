@@ -20,7 +20,7 @@ public class UpdateDDProductRequest extends BaseRequest {
 	 * message.
 	 */
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		this.setMsg_string("");
 		this.setCode(0);
 		try {

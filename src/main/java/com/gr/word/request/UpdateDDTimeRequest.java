@@ -23,7 +23,7 @@ public class UpdateDDTimeRequest extends BaseRequest{
 	 * Code and message are reset first, so a failed parse reports code 0 and an empty message.
 	 */
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		this.setMsg_string("");
 		this.setCode(0);
 		try {

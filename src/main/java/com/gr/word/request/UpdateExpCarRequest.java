@@ -27,7 +27,7 @@ public class UpdateExpCarRequest extends BaseRequest {
 	 * empty message.
 	 */
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		this.setMsg_string("");
 		this.setCode(0);
 		try {

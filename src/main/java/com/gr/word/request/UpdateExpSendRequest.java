@@ -28,7 +28,7 @@ public class UpdateExpSendRequest extends BaseRequest {
 	 * kept and the message stays empty.
 	 */
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		this.setMsg_string("");
 		this.setCode(0);
 		try {

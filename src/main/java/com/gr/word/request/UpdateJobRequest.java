@@ -30,7 +30,7 @@ public class UpdateJobRequest extends BaseRequest {
 	 * kept and the message stays empty.
 	 */
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		this.setMsg_string("");
 		this.setCode(0);
 		try {

@@ -30,7 +30,7 @@ public class UpdateNewsRequest extends BaseRequest{
 	 
 	
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		this.setMsg_string("");
 		this.setCode(0);
 		try{

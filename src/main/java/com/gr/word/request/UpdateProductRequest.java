@@ -39,7 +39,7 @@ public class UpdateProductRequest extends BaseRequest
      * is swallowed here.
      */
     @Override
-    public void onJasonParese(String responseStr)
+    public void onJsonParse(String responseStr)
     {
         setMsg_string("");
         setCode(0);

@@ -75,7 +75,7 @@ public class UploadNewsRequest extends BaseRequest
      * the code check, so a reply without it changes nothing.
      */
     @Override
-    public void onJasonParese(String responseStr)
+    public void onJsonParse(String responseStr)
     {
         try
         {

@@ -30,7 +30,7 @@ public class WriteClassificationRequest extends BaseRequest
      * message.
      */
     @Override
-    public void onJasonParese(String responseStr)
+    public void onJsonParse(String responseStr)
     {
         setMsg_string("");
         setCode(0);

@@ -31,7 +31,7 @@ public class WriteComCGRequest extends BaseRequest
      * message.
      */
     @Override
-    public void onJasonParese(String responseStr)
+    public void onJsonParse(String responseStr)
     {
         setMsg_string("");
         setCode(0);

@@ -37,7 +37,7 @@ public class WriteCompanyRequest extends BaseRequest
      * no such array.
      */
     @Override
-    public void onJasonParese(String responseStr)
+    public void onJsonParse(String responseStr)
     {
         setMsg_string("");
         setCode(0);

@@ -31,7 +31,7 @@ public class WriteDDProductRequest extends BaseRequest
      * All exceptions are caught and dropped.
      */
     @Override
-    public void onJasonParese(String responseStr)
+    public void onJsonParse(String responseStr)
     {
         setMsg_string("");
         setCode(0);

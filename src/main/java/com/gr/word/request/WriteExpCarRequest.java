@@ -31,7 +31,7 @@ public class WriteExpCarRequest extends BaseRequest
      * leaves those values. Exceptions are swallowed.
      */
     @Override
-    public void onJasonParese(String responseStr)
+    public void onJsonParse(String responseStr)
     {
         setMsg_string("");
         setCode(0);

@@ -31,7 +31,7 @@ public class WriteExpJobRequest extends BaseRequest
      * message stays empty, with the exception swallowed.
      */
     @Override
-    public void onJasonParese(String responseStr)
+    public void onJsonParse(String responseStr)
     {
         setMsg_string("");
         setCode(0);

@@ -31,7 +31,7 @@ public class WriteExpSendRequest extends BaseRequest
      * Every exception is caught without rethrow.
      */
     @Override
-    public void onJasonParese(String responseStr)
+    public void onJsonParse(String responseStr)
     {
         setMsg_string("");
         setCode(0);

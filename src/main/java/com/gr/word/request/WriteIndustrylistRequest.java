@@ -31,7 +31,7 @@ public class WriteIndustrylistRequest extends BaseRequest
      * message. Exceptions are swallowed.
      */
     @Override
-    public void onJasonParese(String responseStr)
+    public void onJsonParse(String responseStr)
     {
         setMsg_string("");
         setCode(0);

@@ -28,7 +28,7 @@ public class WriteJobRequest extends BaseRequest {
 	}
 
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		// Reset the code and message before parsing. If the response is not valid JSON, code stays
 		// 0 and the message stays empty. If "code" parses but "string" is missing, the code is
 		// kept and the message stays empty.

@@ -20,7 +20,7 @@ public class WriteMessageRequest extends BaseRequest {
 	}
 
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		setMsg_string("");
 		setCode(0);
 		try {

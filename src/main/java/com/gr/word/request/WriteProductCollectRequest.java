@@ -27,7 +27,7 @@ public class WriteProductCollectRequest extends BaseRequest {
 	}
 
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		setMsg_string("");
 		setCode(0);
 		try {

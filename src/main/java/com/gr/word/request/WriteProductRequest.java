@@ -46,7 +46,7 @@ public class WriteProductRequest extends BaseRequest {
 	private List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		// Reset first, so a failed parse leaves code 0 and an empty message.
 		setMsg_string("");
 		setCode(0);

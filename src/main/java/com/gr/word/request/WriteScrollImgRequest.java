@@ -27,9 +27,9 @@ public class WriteScrollImgRequest extends BaseRequest {
 	public String logoURL = "";// 上传后图片的地址
 
 	@Override
-	public void onJasonParese(String responseStr) {
+	public void onJsonParse(String responseStr) {
 		// The reset below overwrites whatever code and message the base parse set.
-		super.onJasonParese(responseStr);
+		super.onJsonParse(responseStr);
 		setMsg_string("");
 		setCode(0);
 		try {

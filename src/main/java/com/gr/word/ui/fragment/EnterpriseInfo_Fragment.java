@@ -154,7 +154,7 @@ public class EnterpriseInfo_Fragment extends BaseFragment implements Enter_Scrol
         // the grid starts with the last saved products.
         request = new GetProductRequest(productInfos);
         request_search = new GetProductRequest(productInfos_search);
-        request.onJasonParese(mApp.getLocalProductInfosJson());
+        request.onJsonParse(mApp.getLocalProductInfosJson());
         adapter = new Enter_Grid_Adapter(getActivity(), productInfos, mImageLoader);
         adapter_search = new Enter_Grid_Adapter(getActivity(), productInfos_search, mImageLoader);
         gridView.setAdapter(adapter);

@@ -106,7 +106,7 @@ public class Notice_Fragment extends BaseFragment implements View.OnClickListene
 		listView.addFooterView(list_bottom_view);
 		// Cached JSON from the last parsed response fills the list before the network reply
 		// arrives.
-		newsRequest.onJasonParese(mApp.getLocalNewsInfosJson());
+		newsRequest.onJsonParse(mApp.getLocalNewsInfosJson());
 		
 		adapter = new NoticeList_Adapter(getActivity(), newsInfos,mImageLoader);
 		listView.setAdapter(adapter);

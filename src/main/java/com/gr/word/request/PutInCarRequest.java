@@ -23,7 +23,6 @@ public class PutInCarRequest extends BaseRequest {
 	private String NickName="";
 	public PutInCarRequest(ProductInfo productInfo) {
 		this.productInfo = productInfo;
-		this.howMany = howMany;
 	}
 	
 	@Override

@@ -66,8 +66,6 @@ public class Login_Fragment extends BaseFragment implements View.OnClickListener
 	private void CarryOnLogin() {
 		// This path shows no loading dialog, unlike the login button.
 		UserInfo user = mApp.getUserInfo();
-		user.setUserName(user.getUserName());
-		user.setPassword(user.getPassword());
 		request = new LoginRequest(user);
 		request.setOnResponseEventListener(this);
 		startRequest(request);

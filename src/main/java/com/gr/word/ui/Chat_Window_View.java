@@ -171,13 +171,13 @@ public class Chat_Window_View extends ChatBaseActivity implements
 				isAudio = false;
 				chat_window_edit.setVisibility(View.VISIBLE);
 				chat_window_iv.setVisibility(View.GONE);
-				chat_window_voice.setImageBitmap(new BitmapFactory()
+				chat_window_voice.setImageBitmap(BitmapFactory
 						.decodeResource(getResources(), R.drawable.add_voice));
 			} else {
 				isAudio = true;
 				chat_window_edit.setVisibility(View.GONE);
 				chat_window_iv.setVisibility(View.VISIBLE);
-				chat_window_voice.setImageBitmap(new BitmapFactory()
+				chat_window_voice.setImageBitmap(BitmapFactory
 						.decodeResource(getResources(), R.drawable.keyboard));
 			}
 			break;

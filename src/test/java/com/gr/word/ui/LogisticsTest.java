@@ -433,9 +433,8 @@ public class LogisticsTest extends TestSupport {
 				body.substring(ChatMessageInfo.EXPMESSAGE.length()))).getString("CName"));
 	}
 
-	@Test
-	public void theBuyerFollowsTheRouteFromTheCarriersLastPosition() throws Exception {
-		String buyer = newUser("2"), carrier = newPhone();
+	/** The buyer's one delivery, whose carrier last stood at 30.0, 120.0, tapped in the buyer's delivery list. */
+	private Ps_List trackedDelivery(String buyer, String carrier) throws Exception {
 		post("/write_expjob.php", "CName=tracked&UserName=" + carrier + "&BuyerUserName=" + buyer);
 		post("/update_expjoblc.php", "UserName=" + carrier + "&Latitude=30.0&Longitude=120.0");
 		MainActivity main = meMenu(buyer, R.id.personl1_ps);
@@ -443,6 +442,13 @@ public class LogisticsTest extends TestSupport {
 		ListView list = deliveries.findViewById(R.id.ps_list_list);
 		waitUntil("my delivery", () -> list.getCount() == 1);
 		tap(list, 0);
+		return deliveries;
+	}
+
+	@Test
+	public void theBuyerFollowsTheRouteFromTheCarriersLastPosition() throws Exception {
+		String buyer = newUser("2"), carrier = newPhone();
+		Ps_List deliveries = trackedDelivery(buyer, carrier);
 		tracking = started(deliveries, RealTime_Tracking.class);
 		waitUntil("the route", () -> text(tracking, R.id.realtime_tr_tv).equals("剩余路程0.0Km 大约需要0秒"));
 
@@ -451,7 +457,7 @@ public class LogisticsTest extends TestSupport {
 		map.getMap().getOnMapClickListener().onMapClick(new LatLng(30.1, 120.0));
 		waitUntil("the route to the end point", () -> text(tracking, R.id.realtime_tr_tv).equals("剩余路程11.119Km 大约需要16分钟"));
 		assertEquals(3, map.getMap().getOverlays().size());
-		String id = ((ExpJobInfo) list.getItemAtPosition(0)).getID();
+		String id = ((ExpJobInfo) ((ListView) deliveries.findViewById(R.id.ps_list_list)).getItemAtPosition(0)).getID();
 		assertEquals("30.1", new DB_Coordinate_Entity(tracking).getCoordinate(buyer, id).getLatitude());
 
 		post("/update_expjoblc.php", "UserName=" + carrier + "&Latitude=30.05&Longitude=120.0");
@@ -462,13 +468,7 @@ public class LogisticsTest extends TestSupport {
 	@Test
 	public void theRouteRefreshesEachMinuteInOneChainThatEndsWithTheScreen() throws Exception {
 		String buyer = newUser("2"), carrier = newPhone();
-		post("/write_expjob.php", "CName=tracked&UserName=" + carrier + "&BuyerUserName=" + buyer);
-		post("/update_expjoblc.php", "UserName=" + carrier + "&Latitude=30.0&Longitude=120.0");
-		MainActivity main = meMenu(buyer, R.id.personl1_ps);
-		Ps_List deliveries = started(main, Ps_List.class);
-		ListView list = deliveries.findViewById(R.id.ps_list_list);
-		waitUntil("my delivery", () -> list.getCount() == 1);
-		tap(list, 0);
+		Ps_List deliveries = trackedDelivery(buyer, carrier);
 		ActivityController<RealTime_Tracking> screen = Robolectric.buildActivity(RealTime_Tracking.class,
 				shadowOf(deliveries).getNextStartedActivity()).setup();
 		tracking = screen.get();
